@@ -1,0 +1,17 @@
+package com.telriza.filmytoday;
+
+import u.d_2;
+
+/**
+ * Delegating to DefaultImpls.onShowFullscreenAd has no effect beyond its receiver check.
+ */
+public interface OwnAdListener {
+    void onShowFullscreenAd();
+
+    // Kotlin default implementation; only checks the receiver for null.
+    final class DefaultImpls {
+        public static void onShowFullscreenAd(OwnAdListener listener) {
+            d_2.f(listener, "this");
+        }
+    }
+}

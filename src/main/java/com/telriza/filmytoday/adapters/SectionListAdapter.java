@@ -1,0 +1,211 @@
+package com.telriza.filmytoday.adapters;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c3.k_2;
+import c3.s_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.telriza.filmytoday.R;
+import com.telriza.filmytoday.models.SectionItem;
+import com.telriza.filmytoday.tools.Constants;
+import com.telriza.filmytoday.tools.NativeAds;
+import com.telriza.filmytoday.viewholders.AdViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * List for one section. Each item's section number is also its view type. The AD constant gives an
+ * ad row, LOADER a load-more row and TITLE a title row. Any other value gives a section_item card.
+ * Only AD and 0 rows are bound, so loader and title rows show their layouts as inflated.
+ */
+public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Activity context;
+    private final ArrayList<SectionItem> items;
+    private final NativeAds nativeAds;
+    private final Listener listener;
+    private final String section;
+
+    public interface Listener {
+        void onClickItem(SectionItem item, int position);
+        void onLongClickItem(SectionItem item, int position);
+    }
+
+    public SectionListAdapter(String section, ArrayList<SectionItem> items, Activity context, Listener listener) {
+        this.section = section;
+        this.items = items;
+        this.context = context;
+        this.listener = listener;
+        this.nativeAds = NativeAds.Companion.getInstance(context);
+    }
+
+    public final Activity getContext() {
+        return this.context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return this.items.get(position).getSection();
+    }
+
+    public final ArrayList<SectionItem> getItems() {
+        return this.items;
+    }
+
+    public final Listener getListener() {
+        return this.listener;
+    }
+
+    public final NativeAds getNativeAds() {
+        return this.nativeAds;
+    }
+
+    public final String getSection() {
+        return this.section;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SectionItem item = this.items.get(position);
+        // This works like the search list's ads. The shared ad view is taken from its previous
+        // parent and put in this row, so only one row shows it at a time.
+        if (item.getSection() == Constants.Companion.getAD()) {
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
+            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            adViewHolder.getLayout().removeAllViews();
+            ViewParent parent = adView == null ? null : adView.getParent();
+            // The shared ad view can only have one parent at a time
+            if (parent != null) {
+                ((ViewGroup) parent).removeAllViews();
+            }
+            if (adView != null) {
+                adViewHolder.getLayout().addView(adView);
+            }
+        }
+        if (item.getSection() == 0) {
+            // The cast holds because onCreateViewHolder gives DefaultViewHolder to every type
+            // other than LOADER, TITLE and AD.
+            DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
+            String image = item.getImage();
+            // Only "/original/" is rewritten here, so "/a/original/b.jpg" becomes
+            // "/a/320x210_b.jpg".
+            u3.b_2 requestBuilder = u3.b_2.b(Uri.parse("https://www.cinemanews.example/"
+                    + (image != null ? image.replace("/original/", "/320x210_") : null)));
+            requestBuilder.g = true;
+            u3.a_2 imageRequest = requestBuilder.a();
+            z2.c_2 controllerBuilder = u2.b_2.a();
+            controllerBuilder.e = imageRequest;
+            // The view's current controller is handed to the builder before the new controller
+            // replaces it at the end of the bind.
+            controllerBuilder.f = defaultViewHolder.getImage().getController();
+            z2.b_2 controller = controllerBuilder.a();
+
+            d3.a_2 hierarchy = defaultViewHolder.getImage().getHierarchy();
+            k_2 drawable = new k_2();
+            int scaleTypeField = s_2.b_2.a;
+            hierarchy.s(drawable, s_2.e_2.b);
+
+            defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            defaultViewHolder.getImage().setAspectRatio(item.getImage_aspect());
+            defaultViewHolder.getImage().setController(controller);
+            defaultViewHolder.getTitle().setText(item.getTitle());
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (viewType == Constants.Companion.getLOADER()) {
+            View v = inflater.inflate(R.layout.load_more_loader, parent, false);
+            return new LoadMoreViewHolder(v);
+        }
+        if (viewType == Constants.Companion.getTITLE()) {
+            View v2 = inflater.inflate(R.layout.photos_list_title, parent, false);
+            return new TitleViewHolder(v2);
+        }
+        if (viewType == Constants.Companion.getAD()) {
+            View v3 = inflater.inflate(R.layout.ads_layout, parent, false);
+            return new AdViewHolder(v3);
+        }
+        // Fallback for every view type not matched above, including 0.
+        View v4 = inflater.inflate(R.layout.section_item, parent, false);
+        return new DefaultViewHolder(v4);
+    }
+
+    public final class DefaultViewHolder extends RecyclerView.ViewHolder {
+        private final SimpleDraweeView image;
+        private final FrameLayout main_layout;
+        private final TextView title;
+
+        public DefaultViewHolder(View _view) {
+            super(_view);
+            this.title = (TextView) _view.findViewById(com.google.firebase.R.id.title);
+            this.image = (SimpleDraweeView) _view.findViewById(R.id.image);
+            this.main_layout = (FrameLayout) _view.findViewById(R.id.main_layout);
+            // Both listeners read the adapter position when the event fires, not when the row was
+            // bound.
+            _view.setOnLongClickListener(v -> handleLongClick(this, SectionListAdapter.this, v));
+            _view.setOnClickListener(v -> handleClick(this, SectionListAdapter.this, v));
+        }
+
+        private static final boolean handleLongClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
+            int position = this$0.getAdapterPosition();
+            SectionItem item = this$1.getItems().get(position);
+            this$1.getListener().onLongClickItem(item, position);
+            // Returning true consumes the long press, so Android does not also deliver a click for
+            // it.
+            return true;
+        }
+
+        private static final void handleClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
+            int position = this$0.getAdapterPosition();
+            SectionItem item = this$1.getItems().get(position);
+            this$1.getListener().onClickItem(item, position);
+        }
+
+        public final SimpleDraweeView getImage() {
+            return this.image;
+        }
+
+        public final FrameLayout getMain_layout() {
+            return this.main_layout;
+        }
+
+        public final TextView getTitle() {
+            return this.title;
+        }
+    }
+
+    public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        public LoadMoreViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public final class TitleViewHolder extends RecyclerView.ViewHolder {
+        private final TextView title;
+
+        public TitleViewHolder(View _view) {
+            super(_view);
+            this.title = (TextView) _view.findViewById(R.id.title_text);
+        }
+
+        public final TextView getTitle() {
+            return this.title;
+        }
+    }
+}

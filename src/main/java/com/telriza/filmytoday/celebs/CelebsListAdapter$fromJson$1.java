@@ -1,0 +1,10 @@
+package com.telriza.filmytoday.celebs;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * It has no type argument, so it holds no element type for Gson.
+ */
+public final class CelebsListAdapter$fromJson$1
+extends TypeToken {
+}

@@ -1,0 +1,296 @@
+package com.telriza.filmytoday.celebs;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c3.k_2;
+import c3.s_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.telriza.filmytoday.R;
+import com.telriza.filmytoday.models.PhotoItem;
+import com.telriza.filmytoday.tools.Constants;
+import com.telriza.filmytoday.tools.NativeAds;
+import com.telriza.filmytoday.viewholders.AdViewHolder;
+import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
+import com.telriza.filmytoday.viewholders.TitleViewHolder;
+
+import e8.h_2;
+
+import java.util.ArrayList;
+
+import u.d_2;
+
+import u3.b_2;
+
+import z2.c_2;
+
+/**
+ * Rows come from one mixed list, where each item's section picks its layout. The same list backs
+ * binding and click lookups, so it must not change without notifying the adapter.
+ */
+public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Activity context;
+    private final ArrayList<PhotoItem> items;
+    private final Listener listener;
+    private final NativeAds nativeAds;
+
+    public interface Listener {
+        void onAlbumItem(PhotoItem item, String type);
+
+        void onClickItem(PhotoItem item, int position);
+
+        void onLongClickItem(PhotoItem item, int position);
+    }
+
+    public CelebsPhotosListAdapter(ArrayList<PhotoItem> arrayList, Activity activity, Listener listener) {
+        d_2.f(arrayList, "items");
+        d_2.f(activity, "context");
+        d_2.f(listener, "listener");
+        this.items = arrayList;
+        this.context = activity;
+        this.listener = listener;
+        this.nativeAds = NativeAds.Companion.getInstance(activity);
+    }
+
+    public final Activity getContext() {
+        return this.context;
+    }
+
+    public final ArrayList<PhotoItem> getItems() {
+        return this.items;
+    }
+
+    public final Listener getListener() {
+        return this.listener;
+    }
+
+    public final NativeAds getNativeAds() {
+        return this.nativeAds;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The view type is the item's section value. onCreateViewHolder turns it back into a
+        // holder class, so both must agree on the same constants.
+        return this.items.get(i).getSection();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        d_2.f(holder, "holder");
+        Object obj = this.items.get(i);
+        d_2.e(obj, "items[position]");
+        PhotoItem photoItem = (PhotoItem) obj;
+        Constants.Companion companion = Constants.Companion;
+        // Loader and submenu rows need no binding. Each cast below relies on onCreateViewHolder
+        // having built the holder type that matches this section.
+        if (photoItem.getSection() == companion.getTITLE()) {
+            ((TitleViewHolder) holder).getTitle().setText(photoItem.getTitle());
+        }
+        if (photoItem.getSection() == companion.getAD()) {
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
+            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            // Clearing first means a recycled holder never shows an ad it held for an earlier row.
+            adViewHolder.getLayout().removeAllViews();
+            // The shared ad view has to be detached from its previous parent first
+            ViewParent viewParent = null;
+            if (adView != null) {
+                viewParent = adView.getParent();
+            }
+            if (viewParent != null) {
+                ((ViewGroup) viewParent).removeAllViews();
+            }
+            // A view can have only one parent, and addView throws IllegalStateException if the
+            // view is still attached elsewhere. That is why the old parent is emptied above.
+            if (adView != null) {
+                adViewHolder.getLayout().addView(adView);
+            }
+        }
+        // Only section 0 is bound as a photo row. onCreateViewHolder also builds this holder type
+        // for any other unmatched section.
+        if (photoItem.getSection() == 0) {
+            DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
+            // The click listener made the image clickable, but this resets it per item. Short taps
+            // reach onClickItem only for selected items. Long presses follow the long-clickable
+            // flag, so they work either way.
+            defaultViewHolder.getImage().setClickable(photoItem.getSelected());
+            String image = photoItem.getImage();
+            // Load the "680_" variant of the image instead of the "profile_" one
+            b_2 requestBuilder = b_2.b(Uri.parse(image == null ? null : h_2.s(image, "profile_", "680_", false, 4)));
+            requestBuilder.g = true;
+            u3.a_2 request = requestBuilder.a();
+            c_2 controllerBuilder = u2.b_2.a();
+            controllerBuilder.e = request;
+            controllerBuilder.f = defaultViewHolder.getImage().getController();
+            z2.b_2 controller = controllerBuilder.a();
+            d3.a_2 hierarchy = defaultViewHolder.getImage().getHierarchy();
+            hierarchy.s(new k_2(), s_2.e_2.b);
+            defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            // The row's height is reserved from the item's aspect ratio before the image arrives.
+            // The double value is narrowed to float.
+            defaultViewHolder.getImage().setAspectRatio((float) photoItem.getAspect());
+            defaultViewHolder.getImage().setController(controller);
+            // The foreground is cleared in the else branch because holders are recycled. Without
+            // it, an unselected item could keep an earlier item's highlight.
+            if (photoItem.getSelected()) {
+                defaultViewHolder.getMain_layout().setForeground(new ColorDrawable(z.a_2.b(this.context, R.color.selected_image_highlight)));
+            } else {
+                defaultViewHolder.getMain_layout().setForeground(null);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        d_2.f(viewGroup, "parent");
+        LayoutInflater from = LayoutInflater.from(this.context);
+        Constants.Companion companion = Constants.Companion;
+        // Any type other than these four constants, including 0, falls through to the photo row
+        // layout.
+        if (i == companion.getTITLE()) {
+            View titleView = from.inflate(R.layout.photos_list_title, viewGroup, false);
+            d_2.e(titleView, "v");
+            return new TitleViewHolder(titleView);
+        } else if (i == companion.getLOADER()) {
+            View loaderView = from.inflate(R.layout.load_more_loader, viewGroup, false);
+            d_2.e(loaderView, "v");
+            return new LoadMoreViewHolder(loaderView);
+        } else if (i == companion.getSUBMENU()) {
+            View subMenuView = from.inflate(R.layout.celeb_sub_menu, viewGroup, false);
+            d_2.e(subMenuView, "v");
+            return new SubMenuViewHolder(subMenuView);
+        } else if (i == companion.getAD()) {
+            View adView = from.inflate(R.layout.ads_layout, viewGroup, false);
+            d_2.e(adView, "v");
+            return new AdViewHolder(adView);
+        } else {
+            View itemView = from.inflate(R.layout.photos_list_item, viewGroup, false);
+            d_2.e(itemView, "v");
+            return new DefaultViewHolder(itemView);
+        }
+    }
+
+    public final class DefaultViewHolder extends RecyclerView.ViewHolder {
+        private final SimpleDraweeView image;
+        private final FrameLayout main_layout;
+        private final TextView title;
+
+        public DefaultViewHolder(View view) {
+            super(view);
+            d_2.f(view, "view");
+            this.title = (TextView) view.findViewById(R.id.title);
+            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
+            this.main_layout = (FrameLayout) view.findViewById(R.id.main_layout);
+            this.image.setOnLongClickListener(v -> onImageLongClick(v));
+            this.image.setOnClickListener(v -> onImageClick(v));
+        }
+
+        public final SimpleDraweeView getImage() {
+            return this.image;
+        }
+
+        public final FrameLayout getMain_layout() {
+            return this.main_layout;
+        }
+
+        public final TextView getTitle() {
+            return this.title;
+        }
+
+        /**
+         * Returning true consumes the long press, so no ordinary click follows it.
+         */
+        private boolean onImageLongClick(View view) {
+            int adapterPosition = getAdapterPosition();
+            Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
+            d_2.e(obj, "items[_pos]");
+            PhotoItem photoItem = (PhotoItem) obj;
+            CelebsPhotosListAdapter.this.getListener().onLongClickItem(photoItem, adapterPosition);
+            return true;
+        }
+
+        private void onImageClick(View view) {
+            // The item is looked up by its current adapter position, not the position at bind
+            // time, so rows inserted after binding are accounted for.
+            int adapterPosition = getAdapterPosition();
+            Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
+            d_2.e(obj, "items[_pos]");
+            PhotoItem photoItem = (PhotoItem) obj;
+            CelebsPhotosListAdapter.this.getListener().onClickItem(photoItem, adapterPosition);
+        }
+    }
+
+    /**
+     * Holder for the submenu row. All three buttons report the same row item and differ only in
+     * the type string.
+     */
+    public final class SubMenuViewHolder extends RecyclerView.ViewHolder {
+        private final TextView biography;
+        private final TextView filmography;
+        private final TextView photos;
+
+        public SubMenuViewHolder(View view) {
+            super(view);
+            d_2.f(view, "view");
+            this.photos = (TextView) view.findViewById(R.id.photos);
+            this.filmography = (TextView) view.findViewById(R.id.filmography);
+            this.biography = (TextView) view.findViewById(R.id.biography);
+            this.photos.setOnClickListener(v -> onPhotosClick(v));
+            this.filmography.setOnClickListener(v -> onFilmographyClick(v));
+            this.biography.setOnClickListener(v -> onBiographyClick(v));
+        }
+
+        public final TextView getBiography() {
+            return this.biography;
+        }
+
+        public final TextView getFilmography() {
+            return this.filmography;
+        }
+
+        public final TextView getPhotos() {
+            return this.photos;
+        }
+
+        /**
+         * The listener receives "photos", "filmography" or "biography" as the type, so these
+         * strings must match what the listener checks.
+         */
+        private void onPhotosClick(View view) {
+            Listener listener = CelebsPhotosListAdapter.this.getListener();
+            Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
+            d_2.e(obj, "items[adapterPosition]");
+            listener.onAlbumItem((PhotoItem) obj, "photos");
+        }
+
+        private void onFilmographyClick(View view) {
+            Listener listener = CelebsPhotosListAdapter.this.getListener();
+            Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
+            d_2.e(obj, "items[adapterPosition]");
+            listener.onAlbumItem((PhotoItem) obj, "filmography");
+        }
+
+        private void onBiographyClick(View view) {
+            Listener listener = CelebsPhotosListAdapter.this.getListener();
+            Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
+            d_2.e(obj, "items[adapterPosition]");
+            listener.onAlbumItem((PhotoItem) obj, "biography");
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.telriza.filmytoday.customs;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+@SuppressLint("AppCompatCustomView")
+public class NobileFontView extends TextView {
+    /**
+     * Static, so the asset is read once on first construction and the same Typeface is shared by
+     * every instance.
+     */
+    private static Typeface mTypeface;
+    public NobileFontView(Context context){
+        super(context);
+
+        if (mTypeface == null) {
+            mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Nobile-Regular.ttf");
+        }
+
+        setTypeface(mTypeface);
+    }
+
+    /**
+     * Used when the view is inflated from XML.
+     */
+    public NobileFontView(Context context, AttributeSet attrs){
+        super(context, attrs);
+
+        if (mTypeface == null) {
+            mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Nobile-Regular.ttf");
+        }
+
+        setTypeface(mTypeface);
+    }
+}

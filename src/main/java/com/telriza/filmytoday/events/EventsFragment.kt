@@ -1,0 +1,267 @@
+package com.telriza.filmytoday.events
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
+import com.telriza.filmytoday.OwnAdListener
+import com.telriza.filmytoday.R
+import com.telriza.filmytoday.activities.MainActivity
+import com.telriza.filmytoday.models.SectionItem
+import com.telriza.filmytoday.models.ServerResponse
+import com.telriza.filmytoday.network.CreateService
+import com.telriza.filmytoday.network.DefaultObject
+import com.telriza.filmytoday.network.ServiceGenerator
+import com.telriza.filmytoday.tools.Constants
+import com.telriza.filmytoday.tools.Utils
+import u8.f_2
+import w8.a_2
+
+class EventsFragment : Fragment() {
+    lateinit var defaultObject: DefaultObject
+    lateinit var utils: Utils
+    lateinit var layoutManager: GridLayoutManager
+    val items: ArrayList<SectionItem> = ArrayList()
+    var load_more_loader_pos: Int = 0
+    var page: Int = 1
+    var loading: Boolean = false
+    var createService = ServiceGenerator.getClient().create(CreateService::class.java)
+    lateinit var adapter: EventsListAdapter
+    var retrySnack: Snackbar? = null
+    var listener: Listener? = null
+
+    companion object {
+        fun newInstance(_listener: Listener): EventsFragment {
+            val fragment = EventsFragment()
+            // The listener is kept in a field, not in the arguments, so a fragment the system
+            // recreates has none; every call to it is null-guarded.
+            fragment.listener = _listener
+            val args = Bundle()
+            fragment.setArguments(args)
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        defaultObject = DefaultObject(lifecycleActivity!!)
+        initialItems()
+        utils = Utils(lifecycleActivity!!)
+        super.onCreate(savedInstanceState)
+    }
+
+    override
+    fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // This is required for onPrepareOptionsMenu to be called, which hides search while this
+        // screen shows.
+        setHasOptionsMenu(true)
+        var rootView: View? =
+            inflater.inflate(R.layout.recyclerview_toolbar, container, false)
+        return rootView
+    }
+
+    fun initialItems() {
+        val loader = SectionItem()
+        loader.setSection(Constants.LOADER)
+        // The list starts with one loader at index 0, which the first response removes.
+        load_more_loader_pos = items.size
+        items.add(load_more_loader_pos, loader)
+    }
+
+    override fun onDestroyView() {
+        retrySnack?.b(3)
+        listener?.onClosed()
+        super.onDestroyView()
+    }
+
+    private fun initScroll() {
+        val recyclerView: RecyclerView? = view?.findViewById(R.id.recyclerview)
+        recyclerView?.h(object : RecyclerView.OnScrollListener() {
+            override
+            fun onScrolled(
+                recyclerView: RecyclerView,
+                dx: Int,
+                dy: Int) {
+                if (!loading) {
+                    // The first page comes from onViewCreated, not from scrolling.
+                    if (page > 1 && page != -1) {
+                        var visibleItemCount: Int = layoutManager.x()
+                        var totalItemCount: Int = layoutManager.H()
+                        var pastVisibleItems: Int = layoutManager.T0()
+                        // Near the end of the list: show a loader and fetch the next page
+                        if (visibleItemCount + pastVisibleItems >= totalItemCount) {
+                            val loader = SectionItem()
+                            loader.setSection(Constants.LOADER)
+                            load_more_loader_pos = items.size
+                            // This appends a full-width loader at the end and records its index so
+                            // onNext can remove exactly that row.
+                            items.add(load_more_loader_pos, loader)
+                            adapter.notifyItemInserted(load_more_loader_pos)
+                            makeServerCall()
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    private fun makeServerCall() {
+        // This stays true after an error, since only onNext clears it, so scrolling starts no
+        // second request while the retry snackbar is up. The loader also stays in the list until a
+        // retry succeeds.
+        loading = true
+        defaultObject.setPage(page)
+        createService.getEventsList(defaultObject).d(g9.a_2.a())
+            .a(a_2.a())
+            .b(object : f_2<ServerResponse>() {
+                override
+                fun onCompleted() {
+                }
+
+                override
+                fun onError(e: Throwable) {
+                    retry()
+                }
+
+                override
+                fun onNext(response: ServerResponse) {
+                    loading = false
+                    // The loader must still sit at load_more_loader_pos. Nothing else is appended
+                    // while loading is true, so the index recorded when the loader was added stays
+                    // valid.
+                    items.removeAt(load_more_loader_pos)
+                    adapter.notifyItemRemoved(load_more_loader_pos)
+                    // Paging continues only while the server reports a page above 1; any other
+                    // value stops further scroll loads.
+                    page = response.getPage()
+                    val sectionList: ArrayList<SectionItem> = response.getSection_list()
+                    if (sectionList.size > 0) {
+                        var i: Int = 0
+                        for (sectionItem in sectionList) {
+                            // Insert an ad slot at regular intervals
+                            if (i % MainActivity.ad_repeat_count == 2) {
+                                val ad = SectionItem()
+                                ad.setSection(Constants.AD)
+                                items.add(ad)
+                            }
+                            items.add(sectionItem)
+                            i++
+                        }
+                        // When a page is empty, only the loader removal is notified.
+                        adapter.notifyDataSetChanged()
+                    }
+                }
+            })
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        val itemSearch: MenuItem? = menu.findItem(R.id.search)
+        itemSearch?.setVisible(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listener?.onViewCreated()
+        setToolbar()
+        adapter = EventsListAdapter(items, lifecycleActivity!!, object : EventsListAdapter.Listener {
+            override fun onClickItem(item: SectionItem, position: Int) {
+                listener?.onClickItem(item)
+            }
+
+            override fun onLongClickItem(item: SectionItem, position: Int) {}
+        })
+        layoutManager = GridLayoutManager(lifecycleActivity, 2)
+        layoutManager.K = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // The grid has two columns. Loader, submenu, slides and ad rows span both, and
+                // other items take one.
+                val type: Int = adapter.getItemViewType(position)
+                if (type == Constants.LOADER) {
+                    return 2
+                } else if (type == Constants.SUBMENU) {
+                    return 2
+                } else if (type == Constants.SLIDES || type == Constants.AD) {
+                    return 2
+                } else {
+                    return 1
+                }
+            }
+        }
+        initScroll()
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(layoutManager)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).setItemAnimator(null)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
+        // This runs after the adapter exists, because onNext updates it.
+        makeServerCall()
+        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+    }
+
+    fun retry() {
+        if (lifecycleActivity != null) {
+            val view: View = requireView().findViewById(R.id.parent)
+            // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed or RETRY is
+            // pressed.
+            val duration: Int = -2
+            retrySnack = Snackbar.make(view, "Connection error!", duration)
+            retrySnack?.setAction("RETRY", View.OnClickListener { makeServerCall() })
+        }
+        retrySnack?.l()
+    }
+
+    fun setToolbar() {
+        requireView().findViewById<Toolbar>(R.id.toolbar).setTitle("Events")
+        (lifecycleActivity as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        (lifecycleActivity as AppCompatActivity).supportActionBar?.m(true)
+        (lifecycleActivity as AppCompatActivity).supportActionBar?.n(true)
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(View.OnClickListener {
+            val manager: FragmentManager? = fragmentManager
+            if (manager != null) {
+                manager.W()
+            }
+        })
+        // The title must be set first, because the title view is found by matching its text; only
+        // the first match gets the font.
+        changeToolbarFont(requireView().findViewById<Toolbar>(R.id.toolbar))
+    }
+
+    fun changeToolbarFont(toolbar: Toolbar) {
+        val childCount: Int = toolbar.childCount
+        if (childCount > 0) {
+            var i: Int = 0
+            while (i < childCount) {
+                val c: View = toolbar.getChildAt(i)
+                if (c is TextView) {
+                    val tv: TextView = c
+                    if (tv.text == toolbar.title) {
+                        tv.typeface =
+                            Typeface.createFromAsset(tv.context.assets, "fonts/StencilStd.otf")
+                        break
+                    }
+                }
+                i++
+
+            }
+        }
+    }
+
+    interface Listener {
+        fun onViewCreated()
+        fun onClosed()
+        fun onClickItem(item: SectionItem)
+    }
+}

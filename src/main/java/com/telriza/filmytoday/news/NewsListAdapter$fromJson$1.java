@@ -1,0 +1,9 @@
+package com.telriza.filmytoday.news;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * A type token with no type argument, so it names no target type.
+ */
+public final class NewsListAdapter$fromJson$1 extends TypeToken {
+}

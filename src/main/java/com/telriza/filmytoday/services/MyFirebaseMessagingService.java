@@ -1,0 +1,37 @@
+package com.telriza.filmytoday.services;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.telriza.filmytoday.network.CreateService;
+import com.telriza.filmytoday.network.DefaultObject;
+import com.telriza.filmytoday.network.ServiceGenerator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import w8.a_2;
+
+public final class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String token) {
+        Intrinsics.checkNotNullParameter(token, "p0");
+        super.onNewToken(token);
+        save(token);
+    }
+
+    public final void save(String token) {
+        Intrinsics.checkNotNullParameter(token, "token");
+
+        // A new service proxy is created for every call.
+        CreateService createService = ServiceGenerator.getClient().create(CreateService.class);
+
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        DefaultObject obj = new DefaultObject(applicationContext);
+        obj.setRegid(token);
+        // The request is subscribed on g9.a_2.a() and observed on a_2.a(). The observer discards
+        // both the response and any error.
+        createService.saveToken(obj).d(g9.a_2.a()).a(a_2.a()).b(new MyFirebaseMessagingService$save$1());
+    }
+}
