@@ -34,7 +34,7 @@ public class ServiceGenerator {
             // The base URL must end with "/". CreateService paths append to it, e.g. "v1/home/"
             // gives ".../api/app/v1/home/".
             retrofit = new Retrofit.Builder().addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("https://api.sampleapp.example/api/app/")
+                    .baseUrl(System.getProperty("app.baseUrl", "https://api.sampleapp.example/api/app/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();

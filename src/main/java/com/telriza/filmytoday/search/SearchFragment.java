@@ -272,7 +272,7 @@ public final class SearchFragment extends Fragment {
         // 0 is View.VISIBLE; 8, used below, is View.GONE.
         relativeLayout.setVisibility(0);
         // The query is URI-encoded before being appended, e.g. "a b" becomes "a%20b".
-        this.subscription = this.createService.getSearch("https://www.googleapis.com/customsearch/v1?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&q=" + Uri.encode(q)).d(g9.a_2.a()).a(a_2.a()).b(new f_2<SearchResponse>() {
+        this.subscription = this.createService.getSearch(System.getProperty("app.searchUrl", "https://www.googleapis.com/customsearch/v1") + "?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&q=" + Uri.encode(q)).d(g9.a_2.a()).a(a_2.a()).b(new f_2<SearchResponse>() {
             @Override
             public void onCompleted() {
             }
