@@ -45,7 +45,8 @@ public final class ContentServer {
     public static final String SITE = "https://www.cinema.example";
     private static final List<String> LANGS = Arrays.asList("hindi", "tamil", "telugu", "malayalam", "kannada");
 
-    private final HttpServer http;
+    private HttpServer http;
+    private int port;
     private final JsonObject data;
     private final byte[] png;
     private final List<String> tokens = new CopyOnWriteArrayList<>();
@@ -79,9 +80,20 @@ public final class ContentServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bytes);
         png = bytes.toByteArray();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        http = serve(0);
+        port = http.getAddress().getPort();
+    }
+
+    private HttpServer serve(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server;
+    }
+
+    /** Serves again on the same port after stop(). */
+    public void restart() throws IOException {
+        http = serve(port);
     }
 
     public static ContentServer start() throws IOException {
@@ -114,7 +126,7 @@ public final class ContentServer {
     }
 
     private String root() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
     }
 
     private void handle(HttpExchange ex) throws IOException {

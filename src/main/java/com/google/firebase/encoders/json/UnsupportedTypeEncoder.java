@@ -13,7 +13,6 @@ public final class UnsupportedTypeEncoder implements ObjectEncoder {
     @Override
     public final void encode(Object value, Object encoderContext) {
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) encoderContext;
-        JsonDataEncoderBuilder.TimestampEncoder timestampEncoder = JsonDataEncoderBuilder.e;
         // A null value throws NullPointerException here; anonymous classes give a null canonical
         // name in the message.
         throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Receives one value.
+ */
+public interface ValueCallback {
+    void onValue(Object value);
+}

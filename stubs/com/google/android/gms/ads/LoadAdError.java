@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK's LoadAdError: no network.
+package com.google.android.gms.ads;
+
+/**
+ * The error a failed load reports.
+ */
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

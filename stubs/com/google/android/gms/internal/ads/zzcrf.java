@@ -1,0 +1,8 @@
+// Stand-in for Play services' internal ads type zzcrf (the owner of a wrapped runnable): called members only, no network.
+package com.google.android.gms.internal.ads;
+
+/**
+ * Only its type is used.
+ */
+public class zzcrf {
+}
