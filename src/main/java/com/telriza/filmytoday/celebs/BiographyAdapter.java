@@ -20,9 +20,9 @@ import com.telriza.filmytoday.viewholders.AdViewHolder;
 import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
-import e8.h_2;
-
 import java.util.ArrayList;
+
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -193,9 +193,9 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item.getSection() == 0) {
             @NotNull DefaultViewHolder ch = (DefaultViewHolder)holder;
             @Nullable String title2 = item.getTitle();
-            // The title view is hidden (8 is View.GONE) when the title is null or h_2.q returns
-            // true for it. Otherwise it is shown (0 is View.VISIBLE).
-            boolean titleBlank = title2 == null || h_2.q(title2);
+            // The title view is hidden (8 is View.GONE) when the title is null or blank
+            // (StringsKt.isBlank). Otherwise it is shown (0 is View.VISIBLE).
+            boolean titleBlank = title2 == null || StringsKt.isBlank(title2);
             if (titleBlank) {
                 ch.getTitle().setVisibility(8);
             } else {
@@ -203,7 +203,7 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             @Nullable String content = item.getContent();
             // The content view follows the same rule as the title.
-            boolean contentBlank = content == null || h_2.q(content);
+            boolean contentBlank = content == null || StringsKt.isBlank(content);
             if (contentBlank) {
                 ch.getContent().setVisibility(8);
             } else {

@@ -2,6 +2,7 @@ package com.telriza.filmytoday.celebs;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.BulletSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,15 +26,14 @@ import com.telriza.filmytoday.viewholders.AdViewHolder;
 import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
-import d7.i_2;
-
-import e8.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import n6.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for a celebrity's biography cards. The view type of each row is its item's section
@@ -110,7 +110,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
         if (item.getSection() == 0) {
             DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
             String title = item.getTitle();
-            if (title == null || h_2.q(title)) {
+            if (title == null || StringsKt.isBlank(title)) {
                 titleBlank = 1;
             }
             // 8 is View.GONE and 0 is View.VISIBLE. A null title hides the view, so it takes up no
@@ -190,7 +190,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 linearLayout.addView(simpleDraweeView2);
                             }
                             if ("album".equals(data2.getType())) {
-                                new i_2().f(data2.getAlbum());
+                                new Gson().toJson(data2.getAlbum());
                                 TextView textView5 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                                 AlbumItem album5 = data2.getAlbum();
                                 // Album entries in a table show only the name. In default cards
@@ -208,7 +208,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             // entry becomes its own TextView.
             if (("ul".equals(item.getType()) || "ol".equals(item.getType())) && item.getData_default().size() > 0) {
                 for (BiographyCardItem.Data data3 : item.getData_default()) {
-                    CharSequence bulletedList = toBulletedList(f_2.h(String.valueOf(data3.getContent())));
+                    CharSequence bulletedList = toBulletedList(Collections.singletonList(String.valueOf(data3.getContent())));
                     bulletedList.toString();
                     TextView textView6 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                     textView6.setText(bulletedList);
@@ -240,7 +240,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final CharSequence toBulletedList(List<String> list) {
         // The offsets below assume this text is exactly the lines separated by one character each.
         // Example: "ab" and "cde" give "ab\ncde" (length 6), with spans 0–3 and 3–6.
-        SpannableString spannableString = new SpannableString(r7.i_2.s(list, "\n", null, null, 0, null, null, 62));
+        SpannableString spannableString = new SpannableString(TextUtils.join("\n", list));
         int index = 0;
         int start = 0;
         for (String line : list) {

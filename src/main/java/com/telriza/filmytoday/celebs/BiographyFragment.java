@@ -26,9 +26,11 @@ import com.telriza.filmytoday.tools.Constants;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import u8.f_2;
+import com.google.gson.Gson;
 
-import w8.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Biography tab. It first shows a single loader row, then replaces it with a bio cards row and a
@@ -53,7 +55,7 @@ public final class BiographyFragment extends Fragment {
     private final ArrayList<BiographyItem> items = new ArrayList<>();
 
     private final void makeServerCall() {
-        this.createService.getBiography(getDefaultObject()).d(g9.a_2.a()).a(a_2.a()).b(new f_2<ServerResponse>() {
+        this.createService.getBiography(getDefaultObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ServerResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -73,7 +75,7 @@ public final class BiographyFragment extends Fragment {
                 ServerResponse result1 = serverResponse.getResult();
 
                 ArrayList<BiographyCardItem> bioCards = result1 == null ? null : result1.getBioCards();
-                new d7.i_2().f(bioCards);
+                new Gson().toJson(bioCards);
 
                 // Relies on the loader row from initialItems being first. Throws
                 // IndexOutOfBoundsException if the list is empty.
@@ -171,7 +173,7 @@ public final class BiographyFragment extends Fragment {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         this.item = arguments == null ? null : (AlbumItem) arguments.getParcelable("item");
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // Throws if the fragment is not attached to an activity when onCreate runs.
         Objects.requireNonNull(activity);
         setDefaultObject(new DefaultObject(activity));
@@ -197,14 +199,14 @@ public final class BiographyFragment extends Fragment {
         if (listener != null) {
             listener.onViewCreated();
         }
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         this.layoutManager = new LinearLayoutManager(activity);
         View view2 = getView();
         ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerview))).setLayoutManager(this.layoutManager);
         View view3 = getView();
         ((RecyclerView) (view3 == null ? null : view3.findViewById(R.id.recyclerview))).setItemAnimator(null);
         ArrayList<BiographyItem> arrayList = this.items;
-        FragmentActivity activity2 = getLifecycleActivity();
+        FragmentActivity activity2 = getActivity();
         Objects.requireNonNull(activity2);
         setAdapter(new BiographyAdapter(arrayList, activity2, new BiographyAdapter.Listener() {
 
@@ -238,7 +240,7 @@ public final class BiographyFragment extends Fragment {
     public final void retry() {
         // A new Snackbar is built only while the fragment is attached. When detached, the last one
         // built, if any, is shown again.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             View view = getView();
             // -2 is LENGTH_INDEFINITE, so the message stays until the user acts or it is
             // dismissed.
@@ -248,7 +250,7 @@ public final class BiographyFragment extends Fragment {
         }
         Snackbar snackbar = this.retrySnack;
         if (snackbar != null) {
-            snackbar.l();
+            snackbar.show();
         }
     }
 

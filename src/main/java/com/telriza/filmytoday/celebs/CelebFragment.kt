@@ -5,9 +5,13 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c_2
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.telriza.filmytoday.MainListener
 import com.telriza.filmytoday.OwnAdListener
 import com.telriza.filmytoday.R
@@ -19,9 +23,7 @@ import com.telriza.filmytoday.models.TabItem
 import com.telriza.filmytoday.network.CreateService
 import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
-import d.g_2
-import kotlinx.android.synthetic.main.celeb_layout.*
-import u8.f_2
+import rx.Subscriber
 
 /**
  * Tab order below fixes the mapping: biography 0, photos 1, filmography 2.
@@ -34,18 +36,22 @@ class CelebFragment : Fragment() {
     var mainListener: MainListener? = null
     var item: AlbumItem? = null
     var type: String? = null
-    var createService = ServiceGenerator.client.create(CreateService::class.java)
+    var createService = ServiceGenerator.getClient().create(CreateService::class.java)
 
     lateinit var defaultObject: DefaultObject
 
     val tabs = arrayListOf<TabItem>()
+
+    private val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+    private val viewPager: ViewPager get() = requireView().findViewById(R.id.viewPager)
+    private val tabLayout: TabLayout get() = requireView().findViewById(R.id.tabLayout)
 
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Throws if the fragment is not attached to an activity.
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         item = arguments?.getParcelable("item")
         type = arguments?.getString("type")
 
@@ -101,19 +107,19 @@ class CelebFragment : Fragment() {
             "photos" -> selectedTab = 1
             "filmography" -> selectedTab = 2
         }
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
         addTabs()
     }
 
-    private inline fun <reified T> d7.i_2.fromJson(json: String): T? =
-        b(json, object : i7.a_2<T>() {}.type)
+    private inline fun <reified T> Gson.fromJson(json: String): T? =
+        fromJson(json, object : TypeToken<T>() {}.type)
 
     fun OpenCelebsPhotosList(_item: SectionItem) {
 
-        val trans = fragmentManager?.let { c_2(it) }
+        val trans = fragmentManager?.beginTransaction()
 
-        val gson = d7.i_2()
-        val json = d7.i_2().f(_item)
+        val gson = Gson()
+        val json = Gson().toJson(_item)
         // The !! throws if the conversion returns null.
         val photoItem = gson.fromJson<PhotoItem>(json)!!
 
@@ -131,11 +137,11 @@ class CelebFragment : Fragment() {
                 override fun onClosed() {
                 }
             })
-        trans?.b(R.id.frame_holder, fragment)
+        trans?.add(R.id.frame_holder, fragment)
 
 
-        trans?.d(null)
-        trans?.e()
+        trans?.addToBackStack(null)
+        trans?.commit()
 
 
     }
@@ -144,11 +150,11 @@ class CelebFragment : Fragment() {
     fun setToolbar() {
         // The placeholder stays until the album request supplies a name.
         toolbar.title = item?.name ?: "Loading..."
-        (lifecycleActivity as g_2).setSupportActionBar(toolbar)
-        (lifecycleActivity as g_2).supportActionBar?.m(true)
-        (lifecycleActivity as g_2).supportActionBar?.n(true)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
         toolbar.setNavigationOnClickListener {
-            lifecycleActivity?.supportFragmentManager?.W()
+            activity?.supportFragmentManager?.popBackStack()
         }
         if (item?.name == null) {
             makeServerCall()
@@ -158,9 +164,9 @@ class CelebFragment : Fragment() {
     private fun makeServerCall() {
         createService
             .getAlbum(defaultObject)
-            .d(g9.a_2.a())
-            .a(w8.a_2.a())
-            .b(object : f_2<ServerResponse>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<ServerResponse>() {
                 override fun onCompleted() {
 
                 }
@@ -171,7 +177,7 @@ class CelebFragment : Fragment() {
 
                 override fun onNext(response: ServerResponse) {
                     val data = response.album_info
-                    toolbar?.apply {
+                    view?.findViewById<Toolbar>(R.id.toolbar)?.apply {
                         title = data?.name
                     }
                 }
@@ -212,29 +218,27 @@ class CelebFragment : Fragment() {
         viewPager.adapter = adapter
         tabLayout.setupWithViewPager(viewPager)
 
-        val tabListener = object : TabLayout.d_2 {
-            override fun onTabSelected(tab: TabLayout.g_2) {
+        val tabListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // This stores the tab's id rather than its position; the two are equal only
                 // because the ids are added as 0, 1, 2.
-                selectedTab = tabs[tab.d].id
+                selectedTab = tabs[tab.position].id
                 switchFragment(true)
             }
 
-            override fun onTabUnselected(tab: TabLayout.g_2) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-            override fun onTabReselected(tab: TabLayout.g_2) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         }
         // register the listener only once
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener)
-        }
+        tabLayout.addOnTabSelectedListener(tabListener)
 
         // With three tabs, a limit of 3 keeps every page alive once built.
         viewPager.offscreenPageLimit = 3
     }
 
     fun switchFragment(notify: Boolean) {
-        viewPager.v(selectedTab, true)
+        viewPager.setCurrentItem(selectedTab, true)
         if (notify) {
             val fragment = adapter.currentFragment(selectedTab)
             // Only these three fragment types are initialized; any other page is left as is.

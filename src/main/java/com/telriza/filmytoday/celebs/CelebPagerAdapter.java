@@ -2,7 +2,7 @@ package com.telriza.filmytoday.celebs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telriza.filmytoday.models.AlbumItem;
 import com.telriza.filmytoday.models.SectionItem;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Builds one fragment per tab, choosing the fragment class from the tab's id.
  */
-public final class CelebPagerAdapter extends e0_2 {
+public final class CelebPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<TabItem> tabs;
     private final AlbumItem item;
     private final Listener listener;

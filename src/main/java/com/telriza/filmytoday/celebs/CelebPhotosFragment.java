@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import u8.f_2;
-
-import w8.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Grid of photos for one album, fetched page by page. The items list is shared with the adapter,
@@ -169,7 +169,7 @@ public final class CelebPhotosFragment extends Fragment {
         this.item = arguments == null ? null : (AlbumItem) arguments.getParcelable("item");
         this.tab = arguments == null ? null : (TabItem) arguments.getParcelable("tab");
         setHasOptionsMenu(true);
-        FragmentActivity fragmentActivity = getLifecycleActivity();
+        FragmentActivity fragmentActivity = getActivity();
         // Throws if the fragment is not attached to an activity at this point.
         Intrinsics.checkNotNull(fragmentActivity);
         setDefaultObject(new DefaultObject(fragmentActivity));
@@ -192,7 +192,7 @@ public final class CelebPhotosFragment extends Fragment {
     public void onDestroyView() {
         Snackbar snackbar = this.retrySnack;
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
         super.onDestroyView();
     }
@@ -261,7 +261,7 @@ public final class CelebPhotosFragment extends Fragment {
      * is shown again. RETRY repeats the request with the unchanged page.
      */
     public final void retry() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             View view = getView();
             Snackbar it = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", -2).setAction("RETRY", clicked -> makeServerCall());
             this.retrySnack = it;
@@ -277,7 +277,7 @@ public final class CelebPhotosFragment extends Fragment {
         // Set before the request so scrolling cannot start another one meanwhile.
         this.loading = true;
         getDefaultObject().setPage(this.page);
-        this.createService.getCelebPhotosList(getDefaultObject()).d(g9.a_2.a()).a(a_2.a()).b(new f_2<ServerResponse>() { 
+        this.createService.getCelebPhotosList(getDefaultObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ServerResponse>() { 
            
             @Override 
             public void onCompleted() {
@@ -427,9 +427,9 @@ public final class CelebPhotosFragment extends Fragment {
                     if (getPage() > 1 && getPage() != -1) {
                         // Example: with 20 rows, 6 visible and the first visible at 14, 14 + 6 >=
                         // 20, so the next page is requested.
-                        int visibleItemCount = getLayoutManager().x();
-                        int totalItemCount = getLayoutManager().H();
-                        int pastVisibleItems = getLayoutManager().T0();
+                        int visibleItemCount = getLayoutManager().getChildCount();
+                        int totalItemCount = getLayoutManager().getItemCount();
+                        int pastVisibleItems = getLayoutManager().findFirstVisibleItemPosition();
                         // Near the end of the list: append a loader row and fetch the next page
                         if (pastVisibleItems + visibleItemCount >= totalItemCount) {
                             SectionItem loader = new SectionItem();

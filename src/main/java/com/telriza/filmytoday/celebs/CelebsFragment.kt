@@ -23,7 +23,7 @@ import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
-import u8.f_2
+import rx.Subscriber
 
 class CelebsFragment : Fragment() {
     var createService: CreateService = ServiceGenerator.getClient().create(CreateService::class.java)
@@ -53,11 +53,11 @@ class CelebsFragment : Fragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         // Puts a loader at index 0 before the adapter exists, so the first screen shows it until
         // the first response removes it.
         initialItems()
-        utils = Utils(lifecycleActivity!!)
+        utils = Utils(activity!!)
         super.onCreate(savedInstanceState)
     }
 
@@ -70,7 +70,7 @@ class CelebsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        retrySnack?.b(3)
+        retrySnack?.dismiss()
 
         mainListener?.onClosed()
         super.onDestroyView()
@@ -89,7 +89,7 @@ class CelebsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setToolbar()
 
-        adapter = CelebsListAdapter(items,lifecycleActivity!!, object : CelebsListAdapter.Listener {
+        adapter = CelebsListAdapter(items,activity!!, object : CelebsListAdapter.Listener {
             override fun onClickItem(item: SectionItem, position: Int) {
                 listener?.onClickItem(item)
             }
@@ -98,21 +98,21 @@ class CelebsFragment : Fragment() {
 
             }
         })
-        layoutManager = androidx.recyclerview.widget.GridLayoutManager(lifecycleActivity, 2)
+        layoutManager = androidx.recyclerview.widget.GridLayoutManager(activity, 2)
         layoutManager.spanSizeLookup = object : androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
             // The grid has 2 columns. Loader, submenu, slides, title and ad rows span both; normal
             // items take one cell.
             override fun getSpanSize(position: Int): Int {
                 val item = adapter.getItemViewType(position)
-                if (item == Constants.LOADER)
+                if (item == Constants.Companion!!.getLOADER())
                     return 2
-                else if (item == Constants.SUBMENU)
+                else if (item == Constants.Companion!!.getSUBMENU())
                     return 2
-                else if (item == Constants.SLIDES)
+                else if (item == Constants.Companion!!.getSLIDES())
                     return 2
-                else if (item == Constants.TITLE)
+                else if (item == Constants.Companion!!.getTITLE())
                     return 2
-                else if (item == Constants.AD)
+                else if (item == Constants.Companion!!.getAD())
                     return 2
                 else
                     return 1
@@ -133,7 +133,7 @@ class CelebsFragment : Fragment() {
     fun retry(){
         // A new Snackbar is built only while attached; otherwise the previously stored one is
         // shown again.
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             val snackbar = Snackbar.make(view?.findViewById<View>(R.id.parent)!!, "Connection error!", Snackbar.LENGTH_INDEFINITE)
 
             snackbar.setAction("RETRY", {
@@ -142,7 +142,7 @@ class CelebsFragment : Fragment() {
             })
             retrySnack = snackbar
         }
-        retrySnack?.l()
+        retrySnack?.show()
     }
 
     private fun makeServerCall() {
@@ -154,9 +154,9 @@ class CelebsFragment : Fragment() {
 
         defaultObject.page = page
         createService.getCelebsHome(defaultObject)
-                .d(g9.a_2.a())
-                .a(w8.a_2.a())
-                .b(object : f_2<ServerResponse> () {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : Subscriber<ServerResponse> () {
                     override fun onCompleted() {
 
                     }
@@ -186,9 +186,9 @@ class CelebsFragment : Fragment() {
                                 // The counter restarts on every page. With ad_repeat_count 5, an
                                 // ad row goes before the items at indices 2, 7 and 12 of each
                                 // page's section_list.
-                                if (i % MainActivity.ad_repeat_count == 2){ //repeat per ad_repeat_count
+                                if (i % MainActivity.Companion!!.getAd_repeat_count() == 2){ //repeat per ad_repeat_count
                                     val item_ad = SectionItem()
-                                    item_ad.section = Constants.AD
+                                    item_ad.section = Constants.Companion!!.getAD()
                                     items.add(item_ad)
                                 }
 
@@ -204,12 +204,12 @@ class CelebsFragment : Fragment() {
     }
 
     private fun initScroll() {
-        view?.findViewById<RecyclerView>(R.id.recyclerview)?.h(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
                 if (!loading && page > 1 && page != -1) {
-                    val visibleItemCount = layoutManager.x()
-                    val totalItemCount = layoutManager.H()
-                    val firstVisibleItem = layoutManager.T0()
+                    val visibleItemCount = layoutManager.childCount
+                    val totalItemCount = layoutManager.itemCount
+                    val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                     // Fires when the last visible row reaches the end. For example, first visible
                     // 10 plus 6 visible is 16, which equals a total of 16, so the next page is
@@ -217,7 +217,7 @@ class CelebsFragment : Fragment() {
                     if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                         //code for fetch
                         val item = SectionItem()
-                        item.section = Constants.LOADER
+                        item.section = Constants.Companion!!.getLOADER()
                         // The loader is appended at the end, and its index is stored so onNext can
                         // remove exactly this row.
                         load_more_loader_pos = items.size
@@ -234,14 +234,14 @@ class CelebsFragment : Fragment() {
     fun setToolbar() {
         view?.findViewById<Toolbar>(R.id.toolbar)!!.title = "Celebs"
 
-        val activity = lifecycleActivity as AppCompatActivity
+        val activity = this.activity as AppCompatActivity
         activity.setSupportActionBar(view?.findViewById(R.id.toolbar))
 
-        activity.getSupportActionBar()?.m(true)
-        activity.getSupportActionBar()?.n(true)
+        activity.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        activity.getSupportActionBar()?.setHomeButtonEnabled(true)
 
         view?.findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
-            fragmentManager?.W()
+            fragmentManager?.popBackStack()
         }
 
         changeToolbarFont(view?.findViewById(R.id.toolbar)!!)
@@ -251,7 +251,7 @@ class CelebsFragment : Fragment() {
         SectionItem()
         val item = SectionItem()
 
-        item.section = Constants.LOADER
+        item.section = Constants.Companion!!.getLOADER()
         load_more_loader_pos = items.size
         items.add(load_more_loader_pos, item)
     }

@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.k_2;
-import c3.s_2;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telriza.filmytoday.R;
 import com.telriza.filmytoday.adapters.SwipePagerAdapter;
 import com.telriza.filmytoday.models.HomeSubItem;
@@ -31,10 +35,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import u3.b_2;
-
-import z2.c_2;
 
 /**
  * Adapter over the list owned by CelebPhotosFragment. Each row's view type is its section value,
@@ -108,7 +108,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             view.setOnClickListener(clicked -> onItemClick(this, adapter, clicked));
         }
 
-        private static final boolean onItemLongClick(DefaultViewHolder holder, CelebsListAdapter adapter, View view) {
+        public static boolean onItemLongClick(DefaultViewHolder holder, CelebsListAdapter adapter, View view) {
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             int pos = holder.getAdapterPosition();
@@ -118,7 +118,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return true;
         }
 
-        private static final void onItemClick(DefaultViewHolder holder, CelebsListAdapter adapter, View view) {
+        public static void onItemClick(DefaultViewHolder holder, CelebsListAdapter adapter, View view) {
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             int pos = holder.getAdapterPosition();
@@ -240,15 +240,15 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Only section 0 rows are bound as photo cells with an image.
         if (item.getSection() == 0) {
             DefaultViewHolder viewHolder2 = (DefaultViewHolder) holder;
-            b_2 build = b_2.b(Uri.parse(item.getImage()));
-            build.g = true;
-            u3.a_2 request = build.a();
-            c_2 builder = u2.b_2.a();
-            builder.e = request;
-            builder.f = viewHolder2.getImage().getController();
-            z2.b_2 controller = builder.a();
-            viewHolder2.getImage().getHierarchy().s(new k_2(), s_2.e_2.b);
-            viewHolder2.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            ImageRequestBuilder build = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getImage()));
+            build.setProgressiveRenderingEnabled(true);
+            ImageRequest request = build.build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setImageRequest(request);
+            builder.setOldController(viewHolder2.getImage().getController());
+            DraweeController controller = builder.build();
+            viewHolder2.getImage().getHierarchy().setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
+            viewHolder2.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // Sets the cell's aspect ratio from the item, so its height follows the grid column
             // width.
             viewHolder2.getImage().setAspectRatio(item.getImage_aspect());

@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
@@ -27,8 +26,8 @@ import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
-import u8.f_2
-import w8.a_2
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 
 class CelebsPhotosList : Fragment() {
 
@@ -66,7 +65,7 @@ class CelebsPhotosList : Fragment() {
 
     private fun initScroll() {
         val rt = view?.findViewById<RecyclerView>(R.id.recyclerview)
-        rt?.h(object : RecyclerView.OnScrollListener() {
+        rt?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
@@ -75,11 +74,11 @@ class CelebsPhotosList : Fragment() {
                         // Paging starts only after a response has set page above 1. The loader row
                         // is appended at the end and its index is kept so onNext can remove that
                         // exact row.
-                        val x = layoutManager.x()
-                        val y = layoutManager.H()
-                        if (x + layoutManager.T0() >= y) {
+                        val x = layoutManager.childCount
+                        val y = layoutManager.itemCount
+                        if (x + layoutManager.findFirstVisibleItemPosition() >= y) {
                             val item = PhotoItem()
-                            item.section = Constants.LOADER
+                            item.section = Constants.Companion!!.getLOADER()
                             load_more_loader_pos = items.size
                             items.add(load_more_loader_pos, item)
                             adapterCelebs.notifyItemInserted(load_more_loader_pos)
@@ -101,8 +100,8 @@ class CelebsPhotosList : Fragment() {
         loading = true
         defaultObject.page = page
         createService.getFeaturedPhotos(defaultObject)
-            .d(g9.a_2.a()).a(a_2.a())
-            .b(object : f_2<ServerResponse>() {
+            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<ServerResponse>() {
 
                 override fun onNext(response: ServerResponse) {
                     loading = false
@@ -121,9 +120,9 @@ class CelebsPhotosList : Fragment() {
                             // ad_repeat_count-th one. For example, with a count of 5 and 12
                             // photos, ads go before photos 0, 5 and 10, so 15 rows are added. A
                             // count of zero makes the % throw.
-                            if (i % MainActivity.ad_repeat_count == 0) {
+                            if (i % MainActivity.Companion!!.getAd_repeat_count() == 0) {
                                 val item = PhotoItem()
-                                item.section = Constants.AD
+                                item.section = Constants.Companion!!.getAD()
                                 items.add(item)
                             }
                             items.add(photos)
@@ -132,7 +131,7 @@ class CelebsPhotosList : Fragment() {
                         adapterCelebs.notifyDataSetChanged()
                     }
                     if (null!=action_mode){
-                        action_mode?.title = "2"
+                        action_mode?.title = selected_photo_count.size.toString()
                     }
                 }
 
@@ -152,11 +151,11 @@ class CelebsPhotosList : Fragment() {
     fun retry() {
         // With no activity attached, no new snackbar is built, and only an earlier one, if any, is
         // shown again.
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             retrySnack = Snackbar.make(view?.findViewById<View>(R.id.parent)!!, "Connection error!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY") { makeServerCall() }
         }
-        retrySnack?.l()
+        retrySnack?.show()
     }
 
 
@@ -191,7 +190,7 @@ class CelebsPhotosList : Fragment() {
 
     fun showActionBarMenu() {
 
-        action_mode = lifecycleActivity?.startActionMode(actionmode_callback)
+        action_mode = activity?.startActionMode(actionmode_callback)
 
         action_mode?.menu?.getItem(0)?.icon?.setColorFilter(
             resources.getColor(R.color.black),
@@ -213,17 +212,17 @@ class CelebsPhotosList : Fragment() {
         val item = PhotoItem()
         if (showSubmenu) {
             item.title = null
-            item.section = Constants.SUBMENU
+            item.section = Constants.Companion!!.getSUBMENU()
             items.add(item)
         }
         var item1 = PhotoItem()
         item1.title = this.item?.title
-        item1.section = Constants.TITLE
+        item1.section = Constants.Companion!!.getTITLE()
         items.add(item1)
 
         val item2 = PhotoItem()
         item2.title = null
-        item2.section = Constants.LOADER
+        item2.section = Constants.Companion!!.getLOADER()
         // The loader is always the last row at this point, so its index equals the list size
         // before the add.
         load_more_loader_pos = items.size
@@ -267,18 +266,18 @@ class CelebsPhotosList : Fragment() {
         adapterCelebs = CelebsPhotosListAdapter(items, requireActivity(), object : CelebsPhotosListAdapter.
         Listener{
             override fun onAlbumItem(_item: PhotoItem, type : String) {
-                val fragmentTransaction = fragmentManager?.let { c_2(it) }
+                val fragmentTransaction = fragmentManager?.beginTransaction()
                 var albumItem : AlbumItem = AlbumItem()
                 albumItem.aid = item?.aid
                 albumItem.name = item?.name
                 albumItem.url = item?.url
-                 fragmentTransaction?.b(
+                 fragmentTransaction?.add(
                     R.id.frame_holder,
                     CelebFragment.newInstance(albumItem, type, null)
                 )
 
-                fragmentTransaction?.d(null)
-                fragmentTransaction?.e()
+                fragmentTransaction?.addToBackStack(null)
+                fragmentTransaction?.commit()
             }
 
             override fun onClickItem(_item: PhotoItem, i: Int) {
@@ -319,7 +318,7 @@ class CelebsPhotosList : Fragment() {
 
         })
         // Assigned before initScroll because the scroll listener reads this lateinit field.
-        layoutManager = LinearLayoutManager(lifecycleActivity)
+        layoutManager = LinearLayoutManager(activity)
         initScroll()
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setItemAnimator(null)
@@ -346,7 +345,7 @@ class CelebsPhotosList : Fragment() {
                     // The download list must be built before finish(), because onDestroyActionMode
                     // empties selected_photo_count.
                     utils.downloadManager(createDownloadList("d"))
-                    (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+                    (activity as OwnAdListener).onShowFullscreenAd()
 
                 } else if (id == R.id.action_send) {
                     utils.sharePhotos(createDownloadList("share"))
@@ -367,6 +366,6 @@ class CelebsPhotosList : Fragment() {
             }
         }
         listener?.onViewCreated()
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 }

@@ -10,12 +10,18 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.k_2;
-import c3.s_2;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telriza.filmytoday.R;
 import com.telriza.filmytoday.models.PhotoItem;
 import com.telriza.filmytoday.tools.Constants;
@@ -24,15 +30,9 @@ import com.telriza.filmytoday.viewholders.AdViewHolder;
 import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
-import e8.h_2;
-
 import java.util.ArrayList;
 
-import u.d_2;
-
-import u3.b_2;
-
-import z2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows come from one mixed list, where each item's section picks its layout. The same list backs
@@ -53,9 +53,9 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public CelebsPhotosListAdapter(ArrayList<PhotoItem> arrayList, Activity activity, Listener listener) {
-        d_2.f(arrayList, "items");
-        d_2.f(activity, "context");
-        d_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(arrayList, "items");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.items = arrayList;
         this.context = activity;
         this.listener = listener;
@@ -92,9 +92,9 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        d_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = this.items.get(i);
-        d_2.e(obj, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
         PhotoItem photoItem = (PhotoItem) obj;
         Constants.Companion companion = Constants.Companion;
         // Loader and submenu rows need no binding. Each cast below relies on onCreateViewHolder
@@ -131,16 +131,16 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
             defaultViewHolder.getImage().setClickable(photoItem.getSelected());
             String image = photoItem.getImage();
             // Load the "680_" variant of the image instead of the "profile_" one
-            b_2 requestBuilder = b_2.b(Uri.parse(image == null ? null : h_2.s(image, "profile_", "680_", false, 4)));
-            requestBuilder.g = true;
-            u3.a_2 request = requestBuilder.a();
-            c_2 controllerBuilder = u2.b_2.a();
-            controllerBuilder.e = request;
-            controllerBuilder.f = defaultViewHolder.getImage().getController();
-            z2.b_2 controller = controllerBuilder.a();
-            d3.a_2 hierarchy = defaultViewHolder.getImage().getHierarchy();
-            hierarchy.s(new k_2(), s_2.e_2.b);
-            defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image == null ? null : image.replace("profile_", "680_")));
+            requestBuilder.setProgressiveRenderingEnabled(true);
+            ImageRequest request = requestBuilder.build();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(request);
+            controllerBuilder.setOldController(defaultViewHolder.getImage().getController());
+            DraweeController controller = controllerBuilder.build();
+            GenericDraweeHierarchy hierarchy = defaultViewHolder.getImage().getHierarchy();
+            hierarchy.setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
+            defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The row's height is reserved from the item's aspect ratio before the image arrives.
             // The double value is narrowed to float.
             defaultViewHolder.getImage().setAspectRatio((float) photoItem.getAspect());
@@ -148,7 +148,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // The foreground is cleared in the else branch because holders are recycled. Without
             // it, an unselected item could keep an earlier item's highlight.
             if (photoItem.getSelected()) {
-                defaultViewHolder.getMain_layout().setForeground(new ColorDrawable(z.a_2.b(this.context, R.color.selected_image_highlight)));
+                defaultViewHolder.getMain_layout().setForeground(new ColorDrawable(ContextCompat.getColor(this.context, R.color.selected_image_highlight)));
             } else {
                 defaultViewHolder.getMain_layout().setForeground(null);
             }
@@ -157,30 +157,30 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        d_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(this.context);
         Constants.Companion companion = Constants.Companion;
         // Any type other than these four constants, including 0, falls through to the photo row
         // layout.
         if (i == companion.getTITLE()) {
             View titleView = from.inflate(R.layout.photos_list_title, viewGroup, false);
-            d_2.e(titleView, "v");
+            Intrinsics.checkNotNullExpressionValue(titleView, "v");
             return new TitleViewHolder(titleView);
         } else if (i == companion.getLOADER()) {
             View loaderView = from.inflate(R.layout.load_more_loader, viewGroup, false);
-            d_2.e(loaderView, "v");
+            Intrinsics.checkNotNullExpressionValue(loaderView, "v");
             return new LoadMoreViewHolder(loaderView);
         } else if (i == companion.getSUBMENU()) {
             View subMenuView = from.inflate(R.layout.celeb_sub_menu, viewGroup, false);
-            d_2.e(subMenuView, "v");
+            Intrinsics.checkNotNullExpressionValue(subMenuView, "v");
             return new SubMenuViewHolder(subMenuView);
         } else if (i == companion.getAD()) {
             View adView = from.inflate(R.layout.ads_layout, viewGroup, false);
-            d_2.e(adView, "v");
+            Intrinsics.checkNotNullExpressionValue(adView, "v");
             return new AdViewHolder(adView);
         } else {
             View itemView = from.inflate(R.layout.photos_list_item, viewGroup, false);
-            d_2.e(itemView, "v");
+            Intrinsics.checkNotNullExpressionValue(itemView, "v");
             return new DefaultViewHolder(itemView);
         }
     }
@@ -192,7 +192,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         public DefaultViewHolder(View view) {
             super(view);
-            d_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.title = (TextView) view.findViewById(R.id.title);
             this.image = (SimpleDraweeView) view.findViewById(R.id.image);
             this.main_layout = (FrameLayout) view.findViewById(R.id.main_layout);
@@ -218,18 +218,18 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
         private boolean onImageLongClick(View view) {
             int adapterPosition = getAdapterPosition();
             Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
-            d_2.e(obj, "items[_pos]");
+            Intrinsics.checkNotNullExpressionValue(obj, "items[_pos]");
             PhotoItem photoItem = (PhotoItem) obj;
             CelebsPhotosListAdapter.this.getListener().onLongClickItem(photoItem, adapterPosition);
             return true;
         }
 
-        private void onImageClick(View view) {
+        public void onImageClick(View view) {
             // The item is looked up by its current adapter position, not the position at bind
             // time, so rows inserted after binding are accounted for.
             int adapterPosition = getAdapterPosition();
             Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
-            d_2.e(obj, "items[_pos]");
+            Intrinsics.checkNotNullExpressionValue(obj, "items[_pos]");
             PhotoItem photoItem = (PhotoItem) obj;
             CelebsPhotosListAdapter.this.getListener().onClickItem(photoItem, adapterPosition);
         }
@@ -246,7 +246,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         public SubMenuViewHolder(View view) {
             super(view);
-            d_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.photos = (TextView) view.findViewById(R.id.photos);
             this.filmography = (TextView) view.findViewById(R.id.filmography);
             this.biography = (TextView) view.findViewById(R.id.biography);
@@ -271,24 +271,24 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
          * The listener receives "photos", "filmography" or "biography" as the type, so these
          * strings must match what the listener checks.
          */
-        private void onPhotosClick(View view) {
+        public void onPhotosClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
             Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
-            d_2.e(obj, "items[adapterPosition]");
+            Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
             listener.onAlbumItem((PhotoItem) obj, "photos");
         }
 
-        private void onFilmographyClick(View view) {
+        public void onFilmographyClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
             Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
-            d_2.e(obj, "items[adapterPosition]");
+            Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
             listener.onAlbumItem((PhotoItem) obj, "filmography");
         }
 
-        private void onBiographyClick(View view) {
+        public void onBiographyClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
             Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
-            d_2.e(obj, "items[adapterPosition]");
+            Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
             listener.onAlbumItem((PhotoItem) obj, "biography");
         }
     }

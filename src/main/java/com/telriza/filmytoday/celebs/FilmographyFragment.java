@@ -11,7 +11,7 @@ import com.telriza.filmytoday.R;
 import com.telriza.filmytoday.models.AlbumItem;
 import com.telriza.filmytoday.models.TabItem;
 
-import u.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The item and tab arrive through arguments set by newInstance. The initiated flag records whether
@@ -79,7 +79,7 @@ public final class FilmographyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        d_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         setHasOptionsMenu(true);
         return layoutInflater.inflate(R.layout.recyclerview, viewGroup, false);
@@ -87,7 +87,7 @@ public final class FilmographyFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        d_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The listener may be unset, and it is notified before the tab's load flag is checked.
         Listener listener = this.listener;
@@ -135,8 +135,8 @@ public final class FilmographyFragment extends Fragment {
          * survive the fragment being recreated and are read back in onCreate.
          */
         public final FilmographyFragment newInstance(TabItem tabItem, AlbumItem albumItem) {
-            d_2.f(tabItem, "_tab");
-            d_2.f(albumItem, "_item");
+            Intrinsics.checkNotNullParameter(tabItem, "_tab");
+            Intrinsics.checkNotNullParameter(albumItem, "_item");
             FilmographyFragment filmographyFragment = new FilmographyFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("item", albumItem);
