@@ -25,8 +25,9 @@ import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
-import u8.f_2
-import w8.a_2
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class EventsFragment : Fragment() {
     lateinit var defaultObject: DefaultObject
@@ -54,9 +55,9 @@ class EventsFragment : Fragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         initialItems()
-        utils = Utils(lifecycleActivity!!)
+        utils = Utils(activity!!)
         super.onCreate(savedInstanceState)
     }
 
@@ -76,21 +77,21 @@ class EventsFragment : Fragment() {
 
     fun initialItems() {
         val loader = SectionItem()
-        loader.setSection(Constants.LOADER)
+        loader.setSection(Constants.Companion.getLOADER())
         // The list starts with one loader at index 0, which the first response removes.
         load_more_loader_pos = items.size
         items.add(load_more_loader_pos, loader)
     }
 
     override fun onDestroyView() {
-        retrySnack?.b(3)
+        retrySnack?.dismiss()
         listener?.onClosed()
         super.onDestroyView()
     }
 
     private fun initScroll() {
         val recyclerView: RecyclerView? = view?.findViewById(R.id.recyclerview)
-        recyclerView?.h(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override
             fun onScrolled(
                 recyclerView: RecyclerView,
@@ -99,13 +100,13 @@ class EventsFragment : Fragment() {
                 if (!loading) {
                     // The first page comes from onViewCreated, not from scrolling.
                     if (page > 1 && page != -1) {
-                        var visibleItemCount: Int = layoutManager.x()
-                        var totalItemCount: Int = layoutManager.H()
-                        var pastVisibleItems: Int = layoutManager.T0()
+                        var visibleItemCount: Int = layoutManager.childCount
+                        var totalItemCount: Int = layoutManager.itemCount
+                        var pastVisibleItems: Int = layoutManager.findFirstVisibleItemPosition()
                         // Near the end of the list: show a loader and fetch the next page
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             val loader = SectionItem()
-                            loader.setSection(Constants.LOADER)
+                            loader.setSection(Constants.Companion.getLOADER())
                             load_more_loader_pos = items.size
                             // This appends a full-width loader at the end and records its index so
                             // onNext can remove exactly that row.
@@ -125,9 +126,9 @@ class EventsFragment : Fragment() {
         // retry succeeds.
         loading = true
         defaultObject.setPage(page)
-        createService.getEventsList(defaultObject).d(g9.a_2.a())
-            .a(a_2.a())
-            .b(object : f_2<ServerResponse>() {
+        createService.getEventsList(defaultObject).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<ServerResponse>() {
                 override
                 fun onCompleted() {
                 }
@@ -153,9 +154,9 @@ class EventsFragment : Fragment() {
                         var i: Int = 0
                         for (sectionItem in sectionList) {
                             // Insert an ad slot at regular intervals
-                            if (i % MainActivity.ad_repeat_count == 2) {
+                            if (i % MainActivity.Companion.ad_repeat_count == 2) {
                                 val ad = SectionItem()
-                                ad.setSection(Constants.AD)
+                                ad.setSection(Constants.Companion.getAD())
                                 items.add(ad)
                             }
                             items.add(sectionItem)
@@ -178,24 +179,24 @@ class EventsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         listener?.onViewCreated()
         setToolbar()
-        adapter = EventsListAdapter(items, lifecycleActivity!!, object : EventsListAdapter.Listener {
+        adapter = EventsListAdapter(items, activity!!, object : EventsListAdapter.Listener {
             override fun onClickItem(item: SectionItem, position: Int) {
                 listener?.onClickItem(item)
             }
 
             override fun onLongClickItem(item: SectionItem, position: Int) {}
         })
-        layoutManager = GridLayoutManager(lifecycleActivity, 2)
-        layoutManager.K = object : GridLayoutManager.SpanSizeLookup() {
+        layoutManager = GridLayoutManager(activity, 2)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // The grid has two columns. Loader, submenu, slides and ad rows span both, and
                 // other items take one.
                 val type: Int = adapter.getItemViewType(position)
-                if (type == Constants.LOADER) {
+                if (type == Constants.Companion.getLOADER()) {
                     return 2
-                } else if (type == Constants.SUBMENU) {
+                } else if (type == Constants.Companion.getSUBMENU()) {
                     return 2
-                } else if (type == Constants.SLIDES || type == Constants.AD) {
+                } else if (type == Constants.Companion.getSLIDES() || type == Constants.Companion.getAD()) {
                     return 2
                 } else {
                     return 1
@@ -208,11 +209,11 @@ class EventsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
         // This runs after the adapter exists, because onNext updates it.
         makeServerCall()
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 
     fun retry() {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             val view: View = requireView().findViewById(R.id.parent)
             // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed or RETRY is
             // pressed.
@@ -220,18 +221,18 @@ class EventsFragment : Fragment() {
             retrySnack = Snackbar.make(view, "Connection error!", duration)
             retrySnack?.setAction("RETRY", View.OnClickListener { makeServerCall() })
         }
-        retrySnack?.l()
+        retrySnack?.show()
     }
 
     fun setToolbar() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setTitle("Events")
-        (lifecycleActivity as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
-        (lifecycleActivity as AppCompatActivity).supportActionBar?.m(true)
-        (lifecycleActivity as AppCompatActivity).supportActionBar?.n(true)
+        (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(View.OnClickListener {
             val manager: FragmentManager? = fragmentManager
             if (manager != null) {
-                manager.W()
+                manager.popBackStack()
             }
         })
         // The title must be set first, because the title view is found by matching its text; only

@@ -11,10 +11,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.k_2;
-import c3.s_2;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telriza.filmytoday.R;
 import com.telriza.filmytoday.adapters.SwipePagerAdapter;
 import com.telriza.filmytoday.models.HomeSubItem;
@@ -26,15 +33,7 @@ import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
 import com.telriza.filmytoday.viewholders.SwipePagerViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
-import d7.i_2;
-
-import i7.a_2;
-
 import java.util.ArrayList;
-
-import u3.b_2;
-
-import z2.c_2;
 
 /**
  * Renders a list of SectionItem rows whose view type is the item's section value. It holds the
@@ -138,8 +137,8 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     /** Json Convertor (Gson Lib): converts the slide item into a Section Item **/
                     listener.onClickItem(
-                            (SectionItem) new i_2().b(
-                                    new i_2().f(_item), new a_2<SectionItem>() {}.getType()
+                            (SectionItem) new Gson().fromJson(
+                                    new Gson().toJson(_item), new TypeToken<SectionItem>() {}.getType()
                             ), 0);
 
                 }
@@ -184,19 +183,19 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (item.getSection() == 0) {
 
             DefaultViewHolder viewHolder = ((DefaultViewHolder) holder);
-            b_2 recypes = b_2.b(Uri.parse(item.getImage()));
-            recypes.g = true;
-            u3.a_2 request = recypes.a();
+            ImageRequestBuilder recypes = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getImage()));
+            recypes.setProgressiveRenderingEnabled(true);
+            ImageRequest request = recypes.build();
 
-            c_2 controller = u2.b_2.a();
-            controller.e = request;
-            controller.f = viewHolder.getImage().getController();
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
+            controller.setImageRequest(request);
+            controller.setOldController(viewHolder.getImage().getController());
 
-            z2.b_2 adapterController =  controller.a();
+            DraweeController adapterController =  controller.build();
 
-            d3.a_2 hierarchy = viewHolder.getImage().getHierarchy();
-            hierarchy.s(new k_2(), s_2.e_2.b);
-            hierarchy.q(R.drawable.no_image_320x210);
+            GenericDraweeHierarchy hierarchy = viewHolder.getImage().getHierarchy();
+            hierarchy.setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
+            hierarchy.setPlaceholderImage(R.drawable.no_image_320x210);
 
             // Height follows width divided by this ratio, e.g. 1.5 on a 300 px wide view gives 200
             // px.
@@ -244,12 +243,14 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
 
             /** Normal Click Listener **/
-            view.setOnClickListener(clicked -> {
-                int _pos = getAdapterPosition();
-                SectionItem item = items.get(_pos);
+            view.setOnClickListener(clicked -> dispatchClick(clicked));
+        }
 
-                listener.onClickItem(item, _pos);
-            });
+        public void dispatchClick(View clicked) {
+            int _pos = getAdapterPosition();
+            SectionItem item = items.get(_pos);
+
+            listener.onClickItem(item, _pos);
         }
 
         public final SimpleDraweeView getImage() {

@@ -6,8 +6,10 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -22,16 +24,16 @@ import com.telriza.filmytoday.models.TabItem
 import com.telriza.filmytoday.network.CreateService
 import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
-import kotlinx.android.synthetic.main.celeb_layout.*
-import u8.f_2
-import w8.a_2
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class MovieFragment : Fragment() {
 
     lateinit var defaultObject: DefaultObject
     var item: AlbumItem? = null
     var type: String? = null
-    var createService = ServiceGenerator.client.create(
+    var createService = ServiceGenerator.getClient().create(
             CreateService::class.java)
     var selectedTab: Int = 0
     val tabs = ArrayList<TabItem>()
@@ -41,7 +43,7 @@ class MovieFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         val bundle = arguments
         item = bundle?.getParcelable<AlbumItem>("item")
         type = bundle?.getString("type")
@@ -71,7 +73,7 @@ class MovieFragment : Fragment() {
         }
 
         addTabs()
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 
     override fun onDestroyView() {
@@ -95,14 +97,15 @@ class MovieFragment : Fragment() {
 
     fun setToolbar() {
         val name = if (item?.name !=  null) item?.name else "Loading..."
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = name
 
-        val activity = lifecycleActivity as AppCompatActivity
+        val activity = this.activity as AppCompatActivity
         activity.setSupportActionBar(toolbar)
-        activity.supportActionBar?.m(true)
-        activity.supportActionBar?.n(true)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity.supportActionBar?.setHomeButtonEnabled(true)
         toolbar.setNavigationOnClickListener {
-            fragmentManager?.W()
+            fragmentManager?.popBackStack()
         }
 
         // The title reads "Loading..." until the album name arrives from the server.
@@ -113,15 +116,15 @@ class MovieFragment : Fragment() {
 
     private fun makeServerCall() {
         createService.getAlbum(defaultObject)
-                .d(g9.a_2.a())
-                .a(a_2.a())
-                .b(object: f_2<ServerResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: Subscriber<ServerResponse>() {
                     override fun onCompleted() { }
                     // On error the title keeps its current text.
                     override fun onError(e: Throwable) { e.localizedMessage }
                     override fun onNext(response: ServerResponse) {
                         val album_info = response.album_info
-                        toolbar?.title = album_info?.name
+                        view?.findViewById<Toolbar>(R.id.toolbar)?.title = album_info?.name
                     }
                 })
 
@@ -144,15 +147,17 @@ class MovieFragment : Fragment() {
         adapter = MoviePagerAdapter(fragmentManager, tabs, item!!, listener)
 
         // connect pager to adapter, tab to pager
+        val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
         viewPager.adapter = adapter
         tabLayout.setupWithViewPager(viewPager)
 
         // Initiate tab selection listener
-        tabLayout.addOnTabSelectedListener(object : TabLayout.d_2 {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab positions index the tabs list, so the selected tab is stored as its TabItem
                 // id (0 overview, 1 photos), not as a raw position.
-                selectedTab = tabs.get(tab.d).id
+                selectedTab = tabs.get(tab.position).id
                 switchFragment(true)
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) { }
@@ -164,7 +169,7 @@ class MovieFragment : Fragment() {
     }
 
     fun  switchFragment(updateUI: Boolean) {
-        viewPager.v(selectedTab, true)
+        requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(selectedTab, true)
 
         if (updateUI) {
             // update the current fragment UI every time when tab changes
@@ -183,7 +188,7 @@ class MovieFragment : Fragment() {
 
     fun OpenCelebsPhotosList(_item: SectionItem) {
         val manager = fragmentManager
-        val transaction:c_2? = manager?.let { c_2(it) }
+        val transaction: FragmentTransaction? = manager?.beginTransaction()
 
         val gson = Gson()
         // SectionItem becomes a PhotoItem by a JSON round trip, so only fields with matching names
@@ -199,9 +204,9 @@ class MovieFragment : Fragment() {
 
         val fragment = MoviesPhotosList.newInstance(photoItem, false, listener)
 
-        transaction?.b(R.id.frame_holder, fragment)
-        transaction?.d(null)
-        transaction?.e()
+        transaction?.add(R.id.frame_holder, fragment)
+        transaction?.addToBackStack(null)
+        transaction?.commit()
     }
 
 

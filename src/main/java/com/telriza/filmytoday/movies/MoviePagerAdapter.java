@@ -2,7 +2,7 @@ package com.telriza.filmytoday.movies;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telriza.filmytoday.models.AlbumItem;
 import com.telriza.filmytoday.models.SectionItem;
@@ -11,7 +11,7 @@ import com.telriza.filmytoday.models.TabItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class MoviePagerAdapter extends e0_2 {
+public final class MoviePagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<TabItem> tabs;
     private final AlbumItem item;

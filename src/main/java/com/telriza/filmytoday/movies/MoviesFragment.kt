@@ -22,7 +22,6 @@ import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
-import kotlinx.android.synthetic.main.recyclerview_toolbar.*
 import rx.Subscriber
 
 class MoviesFragment : Fragment() {
@@ -124,15 +123,15 @@ class MoviesFragment : Fragment() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = adapter.getItemViewType(position)
 
-                if (viewType == Constants.LOADER)
+                if (viewType == Constants.Companion.getLOADER())
                     return 2
-                else if (viewType == Constants.SUBMENU)
+                else if (viewType == Constants.Companion.getSUBMENU())
                     return 2
-                else if (viewType == Constants.SLIDES)
+                else if (viewType == Constants.Companion.getSLIDES())
                     return 2
-                else if (viewType == Constants.TITLE)
+                else if (viewType == Constants.Companion.getTITLE())
                     return 2
-                else if (viewType == Constants.AD)
+                else if (viewType == Constants.Companion.getAD())
                     return 2
                 else
                     return 1
@@ -141,15 +140,15 @@ class MoviesFragment : Fragment() {
 
         initScroll()
 
-        recyclerview.layoutManager = layoutManager
-        recyclerview.itemAnimator = null
-        recyclerview.adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = layoutManager
+        view.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = null
+        view.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
 
         makeServerCall()
     }
 
     private fun initScroll() {
-        recyclerview?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Load the next page once the end of the list is reached
                 if (!loading && 1 < page && page != -1) {
@@ -164,7 +163,7 @@ class MoviesFragment : Fragment() {
                     // all, 6 + 14 >= 20, so the next page is requested.
                     if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
                         val item = SectionItem()
-                        item.section = Constants.LOADER
+                        item.section = Constants.Companion.getLOADER()
                         // The loader is appended at the end, and its index is kept so onNext can
                         // remove that same row.
                         load_more_loader_pos = items.size
@@ -219,9 +218,9 @@ class MoviesFragment : Fragment() {
                         for (item in section_list) {
 
                             // Insert an ad slot at regular intervals
-                            if (count % MainActivity.ad_repeat_count == 2) {
+                            if (count % MainActivity.Companion.ad_repeat_count == 2) {
                                 val item = SectionItem()
-                                item.section = Constants.AD
+                                item.section = Constants.Companion.getAD()
                                 items.add(item)
                             }
 
@@ -259,7 +258,7 @@ class MoviesFragment : Fragment() {
     fun retry() {
         if (activity != null) {
             retrySnack = Snackbar.make(
-                parent,
+                requireView().findViewById<View>(R.id.parent),
                 "Connection error!",
                 Snackbar.LENGTH_INDEFINITE
             ).setAction("RETRY") {
@@ -273,12 +272,13 @@ class MoviesFragment : Fragment() {
         SectionItem()
 
         val item = SectionItem()
-        item.section = Constants.LOADER
+        item.section = Constants.Companion.getLOADER()
         load_more_loader_pos = items.size
         items.add(load_more_loader_pos, item)
     }
 
     fun setToolbar() {
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = "Movies"
 
         (activity as AppCompatActivity).setSupportActionBar(toolbar)

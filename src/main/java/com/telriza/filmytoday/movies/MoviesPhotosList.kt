@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,9 +29,9 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 
-import u8.f_2
-
-import w8.a_2
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class MoviesPhotosList : Fragment() {
 
@@ -43,7 +42,7 @@ class MoviesPhotosList : Fragment() {
     lateinit var adapterCelebs: MoviesPhotosListAdapter
     var item: PhotoItem? = null
     lateinit var layoutManager: LinearLayoutManager
-    var createService: CreateService = ServiceGenerator.client.create(CreateService::class.java)
+    var createService: CreateService = ServiceGenerator.getClient().create(CreateService::class.java)
     var load_more_loader_pos: Int = 0
     var loading: Boolean = false
     var retrySnack: Snackbar? = null
@@ -70,7 +69,7 @@ class MoviesPhotosList : Fragment() {
     }
 
     private fun initScroll() {
-        view?.findViewById<RecyclerView>(R.id.recyclerview)?.h(object : RecyclerView.OnScrollListener()
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.addOnScrollListener(object : RecyclerView.OnScrollListener()
         {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // loading is cleared only in onNext. After an error no second loader row or
@@ -79,13 +78,13 @@ class MoviesPhotosList : Fragment() {
                 // Loading on scroll stays off until a response sets page above 1. The first page
                 // is requested from onViewCreated.
                 if(page<=1 || page==-1) return
-                val visibleItemCount = layoutManager.x()
-                val totalItemCount = layoutManager.H()
-                val pastVisibleItems = layoutManager.T0()
+                val visibleItemCount = layoutManager.childCount
+                val totalItemCount = layoutManager.itemCount
+                val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
                 if (visibleItemCount + pastVisibleItems >= totalItemCount)
                 {
                     val photoItem= PhotoItem()
-                    photoItem.section=Constants.LOADER
+                    photoItem.section=Constants.Companion.getLOADER()
                     // The loader goes at the current end, and its index is kept so onNext can
                     // remove it.
                     load_more_loader_pos=items.size
@@ -102,9 +101,9 @@ class MoviesPhotosList : Fragment() {
         loading=true
         defaultObject.page=page
         createService.getFeaturedPhotos(defaultObject)
-            .d(g9.a_2.a())
-            .a(a_2.a())
-            .b(object : f_2<ServerResponse>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<ServerResponse>() {
                 override fun onCompleted() {
 
                 }
@@ -130,9 +129,9 @@ class MoviesPhotosList : Fragment() {
                             // An ad row goes before the 1st photo and then before every
                             // ad_repeat_count-th one. With ad_repeat_count 4 and 10 photos, ads go
                             // before photos 0, 4 and 8, so 13 rows are appended.
-                            if(item_count % MainActivity.ad_repeat_count==0){
+                            if(item_count % MainActivity.Companion.ad_repeat_count==0){
                                 val photoItem=PhotoItem()
-                                photoItem.section=Constants.AD
+                                photoItem.section=Constants.Companion.getAD()
                                 items.add(photoItem)
                             }
                             items.add(item)
@@ -179,16 +178,16 @@ class MoviesPhotosList : Fragment() {
         if (showSubmenu) {
             val submenuItem = PhotoItem()
             submenuItem.title = null
-            submenuItem.section = Constants.SUBMENU
+            submenuItem.section = Constants.Companion.getSUBMENU()
             items.add(submenuItem)
         }
         val titleItem = PhotoItem()
         titleItem.title = item?.title
-        titleItem.section = Constants.TITLE
+        titleItem.section = Constants.Companion.getTITLE()
         items.add(titleItem)
         val loaderItem = PhotoItem()
         loaderItem.title = null
-        loaderItem.section = Constants.LOADER
+        loaderItem.section = Constants.Companion.getLOADER()
         // The loader row sits after the title, at index 1, or at index 2 when the submenu row is
         // present.
         load_more_loader_pos = items.size
@@ -197,7 +196,7 @@ class MoviesPhotosList : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         item = arguments?.getParcelable("item")
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         defaultObject.aid = item?.aid
         defaultObject.titleid = item?.titleid
         defaultObject.type=item?.type
@@ -206,7 +205,7 @@ class MoviesPhotosList : Fragment() {
         // This must run after showSubmenu and item are read from the arguments, since both shape
         // the initial rows.
         initialItems()
-        utils= Utils(lifecycleActivity!!)
+        utils= Utils(activity!!)
         super.onCreate(savedInstanceState)
     }
 
@@ -225,7 +224,7 @@ class MoviesPhotosList : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listener?.onViewCreated()
-        adapterCelebs= MoviesPhotosListAdapter(items, lifecycleActivity!!, object : MoviesPhotosListAdapter.Listener {
+        adapterCelebs= MoviesPhotosListAdapter(items, activity!!, object : MoviesPhotosListAdapter.Listener {
             override fun onClickItem(item: PhotoItem, position: Int) {
                 if(action_mode!=null){
                     if(item.selected){
@@ -265,16 +264,16 @@ class MoviesPhotosList : Fragment() {
                     albumItem.aid=this@MoviesPhotosList.item?.aid
                     albumItem.name=this@MoviesPhotosList.item?.name
                     albumItem.url=this@MoviesPhotosList.item?.url
-                    c_2(it).apply {
-                        b(R.id.frame_holder, MovieFragment.newInstance(albumItem, fragmentName,null))
-                        d(null)
-                        e()
+                    it.beginTransaction().apply {
+                        add(R.id.frame_holder, MovieFragment.newInstance(albumItem, fragmentName,null))
+                        addToBackStack(null)
+                        commit()
                     }
                 }
             }
 
         })
-        layoutManager= LinearLayoutManager(lifecycleActivity)
+        layoutManager= LinearLayoutManager(activity)
         initScroll()
         view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager= layoutManager
         view.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = null
@@ -312,7 +311,7 @@ class MoviesPhotosList : Fragment() {
             }
 
         }
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 
     fun progressRemove(){
@@ -321,18 +320,18 @@ class MoviesPhotosList : Fragment() {
     }
 
     fun retry() {
-        lifecycleActivity?.let {
+        activity?.let {
             retrySnack = Snackbar
                 .make(view!!.findViewById(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY") { makeServerCall() }
         }
-        retrySnack?.l()
+        retrySnack?.show()
     }
 
     fun showActionBarMenu(){
         // The first two menu icons are tinted black. This relies on the contextual menu having at
         // least two items.
-        action_mode = lifecycleActivity?.startActionMode(actionmode_callback)
+        action_mode = activity?.startActionMode(actionmode_callback)
         action_mode?.menu?.
             getItem(0)?.icon?.
             setColorFilter(

@@ -13,10 +13,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.k_2;
-import c3.s_2;
-
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -119,8 +118,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // becomes ".../680_abc.jpg". Passing the old controller lets Fresco reuse it when the
             // row is recycled.
             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(section.getImage() == null ? null : section.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
-            defaultViewHolder.getImage().getHierarchy().s(new k_2(), s_2.e_2.b);
-            defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            defaultViewHolder.getImage().getHierarchy().setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
+            defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The view sizes itself from width and aspect before the image arrives, e.g. width 320
             // with aspect 1.6 gives height 200.
             defaultViewHolder.getImage().setAspectRatio((float) section.getAspect());

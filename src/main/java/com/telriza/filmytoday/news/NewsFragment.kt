@@ -88,7 +88,7 @@ class NewsFragment : Fragment() {
                     // Near the end of the list: append a loader row and fetch the next page
                     if (layoutManager.findFirstVisibleItemPosition() + visibleItemCount >= totalItemCount) {
                         val item = SectionItem()
-                        item.setSection(Constants.LOADER)
+                        item.setSection(Constants.Companion.getLOADER())
                         // The loader is appended at the end, and its position is saved so onNext
                         // can remove exactly that row.
                         load_more_loader_pos = items.size
@@ -133,9 +133,9 @@ class NewsFragment : Fragment() {
                         var i = 0
                         for (item in section_list) {
                             // Insert an ad row at regular intervals
-                            if (i % MainActivity.ad_repeat_count == 2) {
+                            if (i % MainActivity.Companion.ad_repeat_count == 2) {
                                 val section_object = SectionItem()
-                                section_object.setSection(Constants.AD)
+                                section_object.setSection(Constants.Companion.getAD())
                                 items.add(section_object)
                             }
                             items.add(item)
@@ -203,19 +203,19 @@ class NewsFragment : Fragment() {
 
             override fun onLongClickItem(item: SectionItem, i: Int) {}
         })
-        layoutManager = GridLayoutManager(getLifecycleActivity(), 2)
+        layoutManager = GridLayoutManager(activity, 2)
         // The grid has two columns. Loader, submenu, slides, title and ad rows take the full
         // width, and news items take one column each.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = adapter.getItemViewType(position)
-                if (viewType == Constants.LOADER) {
+                if (viewType == Constants.Companion.getLOADER()) {
                     return 2
-                } else if (viewType == Constants.SUBMENU) {
+                } else if (viewType == Constants.Companion.getSUBMENU()) {
                     return 2
-                } else if (viewType == Constants.SLIDES) {
+                } else if (viewType == Constants.Companion.getSLIDES()) {
                     return 2
-                } else if (viewType == Constants.TITLE || viewType == Constants.AD) {
+                } else if (viewType == Constants.Companion.getTITLE() || viewType == Constants.Companion.getAD()) {
                     return 2
                 }
                 return 1
@@ -230,13 +230,13 @@ class NewsFragment : Fragment() {
         // The first fetch uses page 1 and removes the loader row added in initialItems.
         makeServerCall()
 
-        (getLifecycleActivity() as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 
     var retrySnack: Snackbar? = null
 
     fun retry() {
-        if (getLifecycleActivity() != null) {
+        if (activity != null) {
             // The snackbar stays up until it is dismissed, and onDestroyView dismisses it.
             retrySnack = Snackbar.make(requireView().findViewById<View>(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY") {
                 makeServerCall()
@@ -247,9 +247,9 @@ class NewsFragment : Fragment() {
 
     fun setToolbar() {
         requireView().findViewById<Toolbar>(R.id.toolbar).title = title
-        (getLifecycleActivity() as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
+        (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { parentFragmentManager.popBackStack() }
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         changeToolbarFont(toolbar)
@@ -274,7 +274,7 @@ class NewsFragment : Fragment() {
      */
     fun initialItems() {
         val item = SectionItem()
-        item.setSection(Constants.LOADER)
+        item.setSection(Constants.Companion.getLOADER())
         load_more_loader_pos = items.size
         items.add(load_more_loader_pos, item)
     }

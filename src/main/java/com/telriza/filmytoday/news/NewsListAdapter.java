@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.k_2;
-import c3.s_2;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.Gson;
 import com.telriza.filmytoday.R;
 import com.telriza.filmytoday.adapters.SwipePagerAdapter;
@@ -28,10 +33,6 @@ import com.telriza.filmytoday.viewholders.SwipePagerViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
 import java.util.ArrayList;
-
-import u3.b_2;
-
-import z2.c_2;
 
 /**
  * Each row's layout is chosen by its SectionItem's section value. The holder created for a view
@@ -164,18 +165,17 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Image values are paths and are appended to the media host.
-            b_2 request = b_2.b(Uri.parse("https://www.media.example" + image));
-            request.g = true;
-            u3.a_2 imageRequest = request.a();
-            c_2 builder = u2.b_2.a();
-            builder.e = imageRequest;
-            builder.f = defaultViewHolder.getImage().getController();
-            z2.b_2 controller = builder.a();
-            d3.a_2 hierarchy = defaultViewHolder.getImage().getHierarchy();
-            k_2 scaleState = new k_2();
-            int scale = s_2.b_2.a;
-            hierarchy.s(scaleState, s_2.e_2.b);
-            defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("https://www.media.example" + image));
+            request.setProgressiveRenderingEnabled(true);
+            ImageRequest imageRequest = request.build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setImageRequest(imageRequest);
+            builder.setOldController(defaultViewHolder.getImage().getController());
+            DraweeController controller = builder.build();
+            GenericDraweeHierarchy hierarchy = defaultViewHolder.getImage().getHierarchy();
+            ProgressBarDrawable scaleState = new ProgressBarDrawable();
+            hierarchy.setProgressBarImage(scaleState, ScalingUtils.ScaleType.CENTER_INSIDE);
+            defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The item's ratio sets the image height from its width, so rows keep their shape
             // before the image loads.
             defaultViewHolder.getImage().setAspectRatio(item.getImage_aspect());
@@ -204,20 +204,24 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.title = (TextView) view.findViewById(com.google.firebase.R.id.title);
             this.image = (SimpleDraweeView) view.findViewById(R.id.image);
             this.main_layout = (FrameLayout) view.findViewById(R.id.main_layout);
-            view.setOnLongClickListener(v -> {
-                // The position is read at click time, so the handler follows inserts and removals
-                // made after binding.
-                int absoluteAdapterPosition = getAbsoluteAdapterPosition();
-                SectionItem sectionItem = NewsListAdapter.this.getItems().get(absoluteAdapterPosition);
-                NewsListAdapter.this.getListener().onLongClickItem(sectionItem, absoluteAdapterPosition);
-                // Returning true consumes the long press, so no ordinary click follows it.
-                return true;
-            });
-            view.setOnClickListener(v -> {
-                int absoluteAdapterPosition = getAbsoluteAdapterPosition();
-                SectionItem sectionItem = NewsListAdapter.this.getItems().get(absoluteAdapterPosition);
-                NewsListAdapter.this.getListener().onClickItem(sectionItem, absoluteAdapterPosition);
-            });
+            view.setOnLongClickListener(v -> dispatchLongClick(v));
+            view.setOnClickListener(v -> dispatchClick(v));
+        }
+
+        public boolean dispatchLongClick(View v) {
+            // The position is read at click time, so the handler follows inserts and removals
+            // made after binding.
+            int absoluteAdapterPosition = getAbsoluteAdapterPosition();
+            SectionItem sectionItem = NewsListAdapter.this.getItems().get(absoluteAdapterPosition);
+            NewsListAdapter.this.getListener().onLongClickItem(sectionItem, absoluteAdapterPosition);
+            // Returning true consumes the long press, so no ordinary click follows it.
+            return true;
+        }
+
+        public void dispatchClick(View v) {
+            int absoluteAdapterPosition = getAbsoluteAdapterPosition();
+            SectionItem sectionItem = NewsListAdapter.this.getItems().get(absoluteAdapterPosition);
+            NewsListAdapter.this.getListener().onClickItem(sectionItem, absoluteAdapterPosition);
         }
 
         public final TextView getTitle() {

@@ -99,7 +99,7 @@ class ReadNewsFragment : Fragment() {
                         requireView().findViewById<SimpleDraweeView>(R.id.image).setImageURI(domain+newsItem?.current_news?.image?.replace("/80x70/", "/384x250/"))
 
                         // quote
-                        val quoteTv = TextView(lifecycleActivity)
+                        val quoteTv = TextView(activity)
                         quoteTv.text = sp?.quote + "\n"
                         // justificationMode only exists from API 26, so older devices keep the
                         // default alignment. The trailing "\n" spaces each paragraph from the
@@ -107,7 +107,7 @@ class ReadNewsFragment : Fragment() {
                         if (Build.VERSION.SDK_INT >= 26) {
                             quoteTv.justificationMode = JUSTIFICATION_MODE_INTER_WORD
                         }
-                        quoteTv.setTextAppearance(lifecycleActivity, R.style.NewsContentText)
+                        quoteTv.setTextAppearance(activity, R.style.NewsContentText)
                         requireView().findViewById<LinearLayout>(R.id.content_layout).addView(quoteTv)
 
                         // the rest
@@ -128,11 +128,11 @@ class ReadNewsFragment : Fragment() {
 
                                     // text
                                     else -> {
-                                        val it = TextView(lifecycleActivity)
+                                        val it = TextView(activity)
                                         it.text = ii + "\n"
                                         if(Build.VERSION.SDK_INT>=26)
                                             it.justificationMode= JUSTIFICATION_MODE_INTER_WORD
-                                        it.setTextAppearance(lifecycleActivity, R.style.NewsContentText)
+                                        it.setTextAppearance(activity, R.style.NewsContentText)
 
                                         requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
                                     }
@@ -148,11 +148,11 @@ class ReadNewsFragment : Fragment() {
                                 if (ii.contains("inline_image")) {
                                     addInlineImage(ii)
                                 } else {
-                                    val it = TextView(lifecycleActivity).apply {
+                                    val it = TextView(activity).apply {
                                         this.text = ii + "\n"
                                         if(Build.VERSION.SDK_INT>=26)
                                        this.justificationMode= JUSTIFICATION_MODE_INTER_WORD
-                                        setTextAppearance(lifecycleActivity, R.style.NewsContentText)
+                                        setTextAppearance(activity, R.style.NewsContentText)
                                     }
                                     requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
                                 }
@@ -166,7 +166,7 @@ class ReadNewsFragment : Fragment() {
      * Empty line used as a spacer after inline media.
      */
     fun addBreak() {
-        val tv = TextView(lifecycleActivity)
+        val tv = TextView(activity)
         tv.text = "\n"
         requireView().findViewById<LinearLayout>(R.id.content_layout).addView(tv)
     }
@@ -175,7 +175,7 @@ class ReadNewsFragment : Fragment() {
     fun addInlineImage(url: String) {
         val split = url.split("|")
 
-        val view = SimpleDraweeView(lifecycleActivity).also {
+        val view = SimpleDraweeView(activity).also {
             requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
         }
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(
@@ -212,7 +212,7 @@ class ReadNewsFragment : Fragment() {
         val videoId = extractYoutubeVideoId(split[1])
         val iid = "https://img.youtube.com/vi/$videoId/sddefault.jpg"
 
-        val view = lifecycleActivity?.layoutInflater?.inflate(R.layout.youtube_preview, null).also {
+        val view = activity?.layoutInflater?.inflate(R.layout.youtube_preview, null).also {
             requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
         }
         val youtubeImage = view?.findViewById<SimpleDraweeView>(R.id.image)
@@ -233,17 +233,19 @@ class ReadNewsFragment : Fragment() {
         addBreak()
 
         // YOUTUBE INTENT
-        youtubeImage?.setOnClickListener {
-            // Tries the YouTube app scheme first. If no activity handles it, startActivity throws
-            // ActivityNotFoundException and the web watch URL is opened instead.
-            try {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$videoId"))
-                lifecycleActivity?.startActivity(intent)
-            } catch (ex: ActivityNotFoundException) {
-                val intent = Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://www.youtube.com/watch?v=$videoId"))
-                lifecycleActivity?.startActivity(intent)
-            }
+        youtubeImage?.setOnClickListener { onInlineYoutubeClick(videoId, it) }
+    }
+
+    fun onInlineYoutubeClick(videoId: String?, view: View?) {
+        // Tries the YouTube app scheme first. If no activity handles it, startActivity throws
+        // ActivityNotFoundException and the web watch URL is opened instead.
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$videoId"))
+            activity?.startActivity(intent)
+        } catch (ex: ActivityNotFoundException) {
+            val intent = Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://www.youtube.com/watch?v=$videoId"))
+            activity?.startActivity(intent)
         }
     }
 
@@ -260,9 +262,9 @@ class ReadNewsFragment : Fragment() {
         // The item, defaultObject and domain are set here because onViewCreated uses them before
         // making the server call.
         item = arguments?.getParcelable("item")
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         defaultObject.id = item?.id
-        utils = Utils(lifecycleActivity!!)
+        utils = Utils(activity!!)
         domain = getString(R.string.domain)
         super.onCreate(savedInstanceState)
         youApiKey = getString(R.string.youtube_api)
@@ -297,11 +299,11 @@ class ReadNewsFragment : Fragment() {
         requireView().findViewById<SimpleDraweeView>(R.id.image).setImageURI(domain+item?.image?.replace("/80x70/", "/384x250/"))
 
         makeServerCall()
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 
     fun retry() {
-        lifecycleActivity?.let {
+        activity?.let {
             // Does nothing once the fragment is detached. The action re-issues the same request.
             retrySnack = Snackbar.make(requireView().findViewById(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE).apply {
                 setAction("RETRY") { makeServerCall() }
