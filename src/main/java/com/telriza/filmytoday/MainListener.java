@@ -1,6 +1,6 @@
 package com.telriza.filmytoday;
 
-import u.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All callbacks are void and take no arguments. The DefaultImpls versions take the listener
@@ -8,36 +8,46 @@ import u.d_2;
  */
 public interface MainListener {
 
-    void onShowFullscreenAd();
+    default void onShowFullscreenAd() {
+        DefaultImpls.onShowFullscreenAd(this);
+    }
 
-    void onClosed();
+    default void onClosed() {
+        DefaultImpls.onClosed(this);
+    }
 
-    void onChooseCategory();
+    default void onChooseCategory() {
+        DefaultImpls.onChooseCategory(this);
+    }
 
-    void updateHomeLoadTime();
+    default void updateHomeLoadTime() {
+        DefaultImpls.updateHomeLoadTime(this);
+    }
 
-    void onViewCreated();
+    default void onViewCreated() {
+        DefaultImpls.onViewCreated(this);
+    }
 
     // Kotlin default implementations; each only checks the receiver for null.
     final class DefaultImpls {
         public static void onShowFullscreenAd(MainListener listener) {
-            d_2.f(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onClosed(MainListener listener) {
-            d_2.f(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onChooseCategory(MainListener listener) {
-            d_2.f(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void updateHomeLoadTime(MainListener listener) {
-            d_2.f(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onViewCreated(MainListener listener) {
-            d_2.f(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
     }
 }

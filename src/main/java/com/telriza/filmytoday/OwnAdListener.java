@@ -1,6 +1,6 @@
 package com.telriza.filmytoday;
 
-import u.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delegating to DefaultImpls.onShowFullscreenAd has no effect beyond its receiver check.
@@ -11,7 +11,7 @@ public interface OwnAdListener {
     // Kotlin default implementation; only checks the receiver for null.
     final class DefaultImpls {
         public static void onShowFullscreenAd(OwnAdListener listener) {
-            d_2.f(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
     }
 }

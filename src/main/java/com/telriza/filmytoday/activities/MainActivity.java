@@ -14,10 +14,13 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -35,19 +38,13 @@ import com.telriza.filmytoday.network.ServiceGenerator;
 import com.telriza.filmytoday.tools.MySharedPreferences;
 import com.telriza.filmytoday.tools.NativeAds;
 
-import d.g_2;
-
 import dmax.dialog.SpotsDialog;
-
-import java.util.ArrayList;
-
-import n3.m_2;
 
 /**
  * Hosts either MainFragment or ChooseCategory in frame_holder. The static fields hold settings
  * shared by every instance for the life of the process, read and written through Companion.
  */
-public final class MainActivity extends g_2 implements OwnAdListener {
+public final class MainActivity extends AppCompatActivity implements OwnAdListener {
 
     /**
      * When true, the next back press on an empty back stack exits at once. Deep links and the
@@ -162,7 +159,7 @@ public final class MainActivity extends g_2 implements OwnAdListener {
     public final void loadFragment() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            c_2 fragmentTransaction = new c_2(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             mainFragment = MainFragment.Companion.newInstance(new MainListener() {
                 @Override
                 public void updateHomeLoadTime() {
@@ -197,10 +194,10 @@ public final class MainActivity extends g_2 implements OwnAdListener {
                 }
             });
 
-            fragmentTransaction.b(R.id.frame_holder, mainFragment);
+            fragmentTransaction.add(R.id.frame_holder, mainFragment);
 
 
-            fragmentTransaction.e();
+            fragmentTransaction.commit();
         } catch (Exception ignored) {
             Toast.makeText(this, "Something went wrong. Click again", Toast.LENGTH_SHORT).show();
         }
@@ -213,9 +210,7 @@ public final class MainActivity extends g_2 implements OwnAdListener {
     @Override
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ArrayList<c_2> backStackEntries = fragmentManager.d;
-        // A null list counts as an empty back stack.
-        int size = backStackEntries != null ? backStackEntries.size() : 0;
+        int size = fragmentManager.getBackStackEntryCount();
 
         if (mainFragment != null) {
             try {
@@ -223,14 +218,13 @@ public final class MainActivity extends g_2 implements OwnAdListener {
                 boolean isDrawerOpen = false;
                 if (drawerLayout != null) {
                     // 8388611 is Gravity.START
-                    View drawerView = drawerLayout.e(8388611);
-                    isDrawerOpen = drawerView != null && drawerLayout.m(drawerView);
+                    isDrawerOpen = drawerLayout.isDrawerOpen(8388611);
                 }
                 if (isDrawerOpen) {
                     if (mainFragment != null) {
                         DrawerLayout drawerLayout1 = mainFragment.getDrawer_layout();
                         if (drawerLayout1 != null) {
-                            drawerLayout1.b(8388611);
+                            drawerLayout1.closeDrawer(8388611);
                         }
                     }
                     return;
@@ -263,8 +257,7 @@ public final class MainActivity extends g_2 implements OwnAdListener {
             }
         } else {
             try {
-                FragmentManager.l_2 backStackEntry = fragmentManager.new l_2(null, -1, 0);
-                fragmentManager.A(backStackEntry, false);
+                fragmentManager.popBackStack();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -322,6 +315,7 @@ public final class MainActivity extends g_2 implements OwnAdListener {
         // Falls back to "n" when nothing is stored.
         preview_quality = preview_quality_var != null ? preview_quality_var : "n";
         initBannerAd();
+        initInterstitialAd();
 
         String categories_var = mySharedPreferences.getString("selected_categories");
         regional = mySharedPreferences.getString("selected_categories_regional");
@@ -342,22 +336,22 @@ public final class MainActivity extends g_2 implements OwnAdListener {
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
     private void checkPermissions() {
-        int writePermission = z.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePermission != 0) {
-            y.a_2.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
 
     /**
-     * force is true only when opened from MainFragment. Only then is d(null) called on the
+     * force is true only when opened from MainFragment. Only then is addToBackStack(null) called on the
      * transaction; the first-run path skips it.
      */
     private void choose_category(boolean force) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        c_2 fragmentTransaction = new c_2(fragmentManager);
-        fragmentTransaction.b(R.id.frame_holder,ChooseCategory.Companion.newInstance(new ChooseCategory.Listener() {
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frame_holder,ChooseCategory.Companion.newInstance(new ChooseCategory.Listener() {
             @Override
             public void finish() {
                 checkPermissions();
@@ -370,9 +364,9 @@ public final class MainActivity extends g_2 implements OwnAdListener {
             }
         }));
         if (force) {
-            fragmentTransaction.d(null);
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 
 
@@ -484,15 +478,7 @@ public final class MainActivity extends g_2 implements OwnAdListener {
             toast.cancel();
         }
         // Evict entries from the image pipeline's memory caches
-        m_2 mImagePipelineFactory = m_2.t;
-        f_2.d(mImagePipelineFactory, "ImagePipelineFactory was not initialized!");
-        if (mImagePipelineFactory.k == null) {
-            mImagePipelineFactory.k = mImagePipelineFactory.a();
-        }
-        n3.h_2 imagePipeline = mImagePipelineFactory.k;
-        n3.g_2 evictByMatchingCacheKeyPredicate = new n3.g_2(imagePipeline);
-        imagePipeline.e.d(evictByMatchingCacheKeyPredicate);
-        imagePipeline.f.d(evictByMatchingCacheKeyPredicate);
+        Fresco.getImagePipeline().clearMemoryCaches();
         getNativeAds().onDestroy();
         clearRunnable();
         super.onDestroy();
@@ -546,9 +532,9 @@ public final class MainActivity extends g_2 implements OwnAdListener {
     /**
      * Accessors for the static settings. Changes apply to every instance.
      */
-    public static final Companion Companion = new Companion();
+    public static final CompanionObject Companion = new CompanionObject();
 
-    public static final class Companion {
+    public static final class CompanionObject {
         public final boolean isBackPressed() {
             return MainActivity.isBackPressed;
         }
@@ -629,7 +615,7 @@ public final class MainActivity extends g_2 implements OwnAdListener {
             MainActivity.image_preview_quality = quality;
         }
 
-        private Companion() {
+        private CompanionObject() {
         }
 
     }

@@ -65,12 +65,10 @@ public final class GridClickListener implements View.OnClickListener {
                         (HomeGridViewAdapter) target, (HomeGridViewAdapter.DefaultViewHolder) argument, v);
                 return;
             case 1:
-                CelebsPhotosListAdapter.DefaultViewHolder.handleClick(
-                        (CelebsPhotosListAdapter.DefaultViewHolder) target, (CelebsPhotosListAdapter) argument, v);
+                ((CelebsPhotosListAdapter.DefaultViewHolder) target).onImageClick(v);
                 return;
             case 2:
-                CelebsPhotosListAdapter.SubMenuViewHolder.handleBiographyClick(
-                        (CelebsPhotosListAdapter) target, (CelebsPhotosListAdapter.SubMenuViewHolder) argument, v);
+                ((CelebsPhotosListAdapter.SubMenuViewHolder) argument).onBiographyClick(v);
                 return;
             case 3:
                 MoviesPhotosListAdapter.DefaultViewHolder.handleClick(

@@ -63,7 +63,7 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
                 + (image == null ? null
                 : image.replace("/89x79_/", "/384x250_").replace("/80x70/", "/384x250/").replace("/original/", "/320x210_"));
         defaultViewHolder.getImage().setImageURI(url.replace("//", "/"));
-        defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+        defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
         // Height follows width by the item's own ratio, so cells in the grid can differ in height.
         defaultViewHolder.getImage().setAspectRatio(item.getImage_aspect());
     }
@@ -82,10 +82,10 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
             super(view);
             this.title = (TextView) view.findViewById(com.google.firebase.R.id.title);
             this.image = (SimpleDraweeView) view.findViewById(R.id.image);
-            view.setOnClickListener(v -> handleItemClick(HomeGridViewAdapter.this, this, v));
+            view.setOnClickListener(v -> onItemClick(HomeGridViewAdapter.this, this, v));
         }
 
-        private static final void handleItemClick(HomeGridViewAdapter this$0, DefaultViewHolder holder, View view) {
+        public static void onItemClick(HomeGridViewAdapter this$0, DefaultViewHolder holder, View view) {
             Listener listener = this$0.getListener();
             // The position is read at click time rather than bind time, so inserts or removals
             // since binding still resolve to the item shown.

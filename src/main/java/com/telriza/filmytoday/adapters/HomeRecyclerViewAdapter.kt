@@ -20,12 +20,12 @@ import com.telriza.filmytoday.viewholders.SwipePagerViewHolder
 
 class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Activity, val listener: Listener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val nativeAds = NativeAds.getInstance(context)
+    val nativeAds = NativeAds.Companion.getInstance(context)
     val inflater: LayoutInflater = LayoutInflater.from(context)
 
     interface Listener{
-        fun onItemMoreClick(title: String?=null, section: String, category: String)
-        fun onClickItem(item: HomeSubItem, section: String)
+        fun onItemMoreClick(title: String?=null, section: String?, category: String?)
+        fun onClickItem(item: HomeSubItem, section: String?)
     }
 
 
@@ -35,12 +35,14 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
         val more_content = view.findViewById<TextView>(R.id.more_content)
 
         init {
-            more_content.setOnClickListener {
-                // The position is read at click time, so a row that has moved since binding
-                // reports its current item.
-                val item = items[adapterPosition]
-                listener.onItemMoreClick(item.title, item.section, item.category)
-            }
+            more_content.setOnClickListener { onMoreClick(it) }
+        }
+
+        fun onMoreClick(v: View?) {
+            // The position is read at click time, so a row that has moved since binding
+            // reports its current item.
+            val item = items[adapterPosition]
+            listener.onItemMoreClick(item.title, item.section, item.category)
         }
     }
 
@@ -52,11 +54,11 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
         super.getItemViewType(position)
         val item = items[position]
         return when {
-            item.type == "slides" -> Constants.SLIDES
-            item.type == "ad" -> Constants.AD
+            item.type == "slides" -> Constants.Companion.getSLIDES()
+            item.type == "ad" -> Constants.Companion.getAD()
             // Grid and list rows share one view type and holder; only the layout manager chosen in
             // onBindViewHolder differs.
-            item.type == "grid" || item.type == "list"-> Constants.LIST
+            item.type == "grid" || item.type == "list"-> Constants.Companion.getLIST()
             else -> 0
         }
     }
@@ -81,7 +83,7 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
             // The ad view comes from a shared NativeAds instance, so the same View may still sit
             // in another row. A View can have only one parent, and addView would throw if it were
             // not detached first.
-            val adView = nativeAds.getAdView()
+            val adView = nativeAds.`getAdView$app_release`()
             holder.layout.removeAllViews()
             if (adView?.parent != null) {
                 val parent = adView.parent as ViewGroup
@@ -151,17 +153,17 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when{
-            viewType == Constants.SLIDES -> {
+            viewType == Constants.Companion.getSLIDES() -> {
                 val view: View = inflater.inflate(R.layout.swipe_pager, parent, false)
                 SwipePagerViewHolder(view)
             }
 
-            viewType == Constants.LIST -> {
+            viewType == Constants.Companion.getLIST() -> {
                 val view: View = inflater.inflate(R.layout.recyclerview, parent, false)
                 RecyclerViewViewHolder(view)
             }
 
-            viewType == Constants.AD -> {
+            viewType == Constants.Companion.getAD() -> {
                 val view: View = inflater.inflate(R.layout.ads_layout, parent, false)
                 AdViewHolder(view)
             }

@@ -71,7 +71,7 @@ public final class MixedClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (kind) {
             case 0:
-                SearchAdapter.MyViewHolder.onItemClick2(
+                SearchAdapter.MyViewHolder.handleItemClick(
                         (SearchAdapter) target, (SearchAdapter.MyViewHolder) argument, v);
                 return;
             case 1:
@@ -79,12 +79,10 @@ public final class MixedClickListener implements View.OnClickListener {
                         (SwipePagerAdapter) target, (HomeSubItem) argument, v);
                 return;
             case 2:
-                CelebsPhotosListAdapter.SubMenuViewHolder.handleFilmographyClick(
-                        (CelebsPhotosListAdapter) target, (CelebsPhotosListAdapter.SubMenuViewHolder) argument, v);
+                ((CelebsPhotosListAdapter.SubMenuViewHolder) argument).onFilmographyClick(v);
                 return;
             case 3:
-                EventsListAdapter.DefaultViewHolder.dispatchClick(
-                        (EventsListAdapter.DefaultViewHolder) target, (EventsListAdapter) argument, v);
+                ((EventsListAdapter.DefaultViewHolder) target).dispatchClick(v);
                 return;
             case 4:
                 MoviesPhotosListAdapter.SubMenuViewHolder.handleOverviewClick(
@@ -92,7 +90,7 @@ public final class MixedClickListener implements View.OnClickListener {
                 return;
             // Reached only by kind 5; the casts depend on the String first, fragment second order.
             default:
-                ReadNewsFragment.onInlineYoutubeClick((String) target, (ReadNewsFragment) argument, v);
+                ((ReadNewsFragment) argument).onInlineYoutubeClick((String) target, v);
         }
     }
 }

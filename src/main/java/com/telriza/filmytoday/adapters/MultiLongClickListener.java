@@ -52,15 +52,14 @@ public final class MultiLongClickListener implements View.OnLongClickListener {
                 return SectionListAdapter.DefaultViewHolder.onLongClick(
                         (SectionListAdapter.DefaultViewHolder) target, (SectionListAdapter) argument, v);
             case 1:
-                return CelebsListAdapter.DefaultViewHolder.handleLongClick(
+                return CelebsListAdapter.DefaultViewHolder.onItemLongClick(
                         (CelebsListAdapter.DefaultViewHolder) target, (CelebsListAdapter) argument, v);
             case 2:
                 return MoviesListAdapter.DefaultViewHolder.handleItemLongClick(
                         (MoviesListAdapter.DefaultViewHolder) target, (MoviesListAdapter) argument, v);
             // Reached only by kind 3, built by the news holder constructor.
             default:
-                return NewsListAdapter.DefaultViewHolder.dispatchLongClick(
-                        (NewsListAdapter.DefaultViewHolder) target, (NewsListAdapter) argument, v);
+                return ((NewsListAdapter.DefaultViewHolder) target).dispatchLongClick(v);
         }
     }
 }

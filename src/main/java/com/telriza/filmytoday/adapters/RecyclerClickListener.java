@@ -80,20 +80,18 @@ public final class RecyclerClickListener implements View.OnClickListener {
         // Each case returns, so exactly one handler runs per click.
         switch (kind) {
             case 0:
-                HomeRecyclerViewAdapter.RecyclerViewViewHolder.onMoreClick(
-                        (HomeRecyclerViewAdapter) target, (HomeRecyclerViewAdapter.RecyclerViewViewHolder) argument, v);
+                ((HomeRecyclerViewAdapter.RecyclerViewViewHolder) argument).onMoreClick(v);
                 return;
             case 1:
                 SectionListAdapter.DefaultViewHolder.onClick(
                         (SectionListAdapter.DefaultViewHolder) target, (SectionListAdapter) argument, v);
                 return;
             case 2:
-                CelebsListAdapter.DefaultViewHolder.handleClick(
+                CelebsListAdapter.DefaultViewHolder.onItemClick(
                         (CelebsListAdapter.DefaultViewHolder) target, (CelebsListAdapter) argument, v);
                 return;
             case 3:
-                CelebsPhotosListAdapter.SubMenuViewHolder.handlePhotosClick(
-                        (CelebsPhotosListAdapter) target, (CelebsPhotosListAdapter.SubMenuViewHolder) argument, v);
+                ((CelebsPhotosListAdapter.SubMenuViewHolder) argument).onPhotosClick(v);
                 return;
             case 4:
                 MoviesListAdapter.DefaultViewHolder.handleItemClick(
@@ -105,8 +103,7 @@ public final class RecyclerClickListener implements View.OnClickListener {
                 return;
             // Reached only by kind 6, built by the news holder constructor.
             default:
-                NewsListAdapter.DefaultViewHolder.dispatchClick(
-                        (NewsListAdapter.DefaultViewHolder) target, (NewsListAdapter) argument, v);
+                ((NewsListAdapter.DefaultViewHolder) target).dispatchClick(v);
         }
     }
 }

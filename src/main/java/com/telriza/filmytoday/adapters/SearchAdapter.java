@@ -170,7 +170,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(v -> handleItemClick(SearchAdapter.this, this, v));
         }
 
-        private static final void handleItemClick(SearchAdapter this$0, SearchAdapter.MyViewHolder this$1, View view) {
+        public static void handleItemClick(SearchAdapter this$0, SearchAdapter.MyViewHolder this$1, View view) {
             try {
                 SearchAdapter.Listener listener = this$0.getListener();
                 SearchItem item = this$0.galleryList.get(this$1.getAdapterPosition());

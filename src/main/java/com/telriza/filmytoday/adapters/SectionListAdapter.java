@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.k_2;
-import c3.s_2;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telriza.filmytoday.R;
 import com.telriza.filmytoday.models.SectionItem;
 import com.telriza.filmytoday.tools.Constants;
@@ -103,23 +108,22 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
             String image = item.getImage();
             // Only "/original/" is rewritten here, so "/a/original/b.jpg" becomes
             // "/a/320x210_b.jpg".
-            u3.b_2 requestBuilder = u3.b_2.b(Uri.parse("https://www.cinemanews.example/"
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("https://www.cinemanews.example/"
                     + (image != null ? image.replace("/original/", "/320x210_") : null)));
-            requestBuilder.g = true;
-            u3.a_2 imageRequest = requestBuilder.a();
-            z2.c_2 controllerBuilder = u2.b_2.a();
-            controllerBuilder.e = imageRequest;
+            requestBuilder.setProgressiveRenderingEnabled(true);
+            ImageRequest imageRequest = requestBuilder.build();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(imageRequest);
             // The view's current controller is handed to the builder before the new controller
             // replaces it at the end of the bind.
-            controllerBuilder.f = defaultViewHolder.getImage().getController();
-            z2.b_2 controller = controllerBuilder.a();
+            controllerBuilder.setOldController(defaultViewHolder.getImage().getController());
+            DraweeController controller = controllerBuilder.build();
 
-            d3.a_2 hierarchy = defaultViewHolder.getImage().getHierarchy();
-            k_2 drawable = new k_2();
-            int scaleTypeField = s_2.b_2.a;
-            hierarchy.s(drawable, s_2.e_2.b);
+            GenericDraweeHierarchy hierarchy = defaultViewHolder.getImage().getHierarchy();
+            ProgressBarDrawable drawable = new ProgressBarDrawable();
+            hierarchy.setProgressBarImage(drawable, ScalingUtils.ScaleType.CENTER_INSIDE);
 
-            defaultViewHolder.getImage().getHierarchy().q(R.drawable.no_image_320x210);
+            defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             defaultViewHolder.getImage().setAspectRatio(item.getImage_aspect());
             defaultViewHolder.getImage().setController(controller);
             defaultViewHolder.getTitle().setText(item.getTitle());
@@ -158,11 +162,11 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.main_layout = (FrameLayout) _view.findViewById(R.id.main_layout);
             // Both listeners read the adapter position when the event fires, not when the row was
             // bound.
-            _view.setOnLongClickListener(v -> handleLongClick(this, SectionListAdapter.this, v));
-            _view.setOnClickListener(v -> handleClick(this, SectionListAdapter.this, v));
+            _view.setOnLongClickListener(v -> onLongClick(this, SectionListAdapter.this, v));
+            _view.setOnClickListener(v -> onClick(this, SectionListAdapter.this, v));
         }
 
-        private static final boolean handleLongClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
+        public static boolean onLongClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
             int position = this$0.getAdapterPosition();
             SectionItem item = this$1.getItems().get(position);
             this$1.getListener().onLongClickItem(item, position);
@@ -171,7 +175,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
             return true;
         }
 
-        private static final void handleClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
+        public static void onClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
             int position = this$0.getAdapterPosition();
             SectionItem item = this$1.getItems().get(position);
             this$1.getListener().onClickItem(item, position);

@@ -39,7 +39,7 @@ public final class SwipePagerAdapter extends PagerAdapter {
      * The item is captured when the page is built, so a click reports that page's item even if the
      * list changes later.
      */
-    private static final void handlePageClick(SwipePagerAdapter this$0, HomeSubItem $item, View view) {
+    public static void onPageClick(SwipePagerAdapter this$0, HomeSubItem $item, View view) {
         this$0.getListener().onClick($item);
     }
 
@@ -80,7 +80,7 @@ public final class SwipePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup parent, int position) {
         View view = this.layoutInflater.inflate(R.layout.swipe_pager_item, parent, false);
         HomeSubItem item = this.items.get(position);
-        view.setOnClickListener(v -> handlePageClick(this, item, v));
+        view.setOnClickListener(v -> onPageClick(this, item, v));
         View findViewById = view.findViewById(com.google.firebase.R.id.title);
         TextView titleText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.image);
@@ -88,7 +88,7 @@ public final class SwipePagerAdapter extends PagerAdapter {
         String imagePath = item.getImage();
         image.setImageURI("https://www.cinemanews.example/"
                 + (imagePath == null ? null : imagePath.replace("/original/", "/320x210_")));
-        image.getHierarchy().q(R.drawable.no_image_320x210);
+        image.getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
         image.setAspectRatio(1.0f);
         titleText.setText(item.getTitle());
         // The pager expects instantiateItem to attach the page itself. Without this the position

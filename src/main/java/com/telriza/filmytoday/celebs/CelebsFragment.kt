@@ -104,15 +104,15 @@ class CelebsFragment : Fragment() {
             // items take one cell.
             override fun getSpanSize(position: Int): Int {
                 val item = adapter.getItemViewType(position)
-                if (item == Constants.Companion!!.getLOADER())
+                if (item == Constants.Companion.getLOADER())
                     return 2
-                else if (item == Constants.Companion!!.getSUBMENU())
+                else if (item == Constants.Companion.getSUBMENU())
                     return 2
-                else if (item == Constants.Companion!!.getSLIDES())
+                else if (item == Constants.Companion.getSLIDES())
                     return 2
-                else if (item == Constants.Companion!!.getTITLE())
+                else if (item == Constants.Companion.getTITLE())
                     return 2
-                else if (item == Constants.Companion!!.getAD())
+                else if (item == Constants.Companion.getAD())
                     return 2
                 else
                     return 1
@@ -186,9 +186,9 @@ class CelebsFragment : Fragment() {
                                 // The counter restarts on every page. With ad_repeat_count 5, an
                                 // ad row goes before the items at indices 2, 7 and 12 of each
                                 // page's section_list.
-                                if (i % MainActivity.Companion!!.getAd_repeat_count() == 2){ //repeat per ad_repeat_count
+                                if (i % MainActivity.Companion.ad_repeat_count == 2){ //repeat per ad_repeat_count
                                     val item_ad = SectionItem()
-                                    item_ad.section = Constants.Companion!!.getAD()
+                                    item_ad.section = Constants.Companion.getAD()
                                     items.add(item_ad)
                                 }
 
@@ -217,7 +217,7 @@ class CelebsFragment : Fragment() {
                     if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                         //code for fetch
                         val item = SectionItem()
-                        item.section = Constants.Companion!!.getLOADER()
+                        item.section = Constants.Companion.getLOADER()
                         // The loader is appended at the end, and its index is stored so onNext can
                         // remove exactly this row.
                         load_more_loader_pos = items.size
@@ -251,7 +251,7 @@ class CelebsFragment : Fragment() {
         SectionItem()
         val item = SectionItem()
 
-        item.section = Constants.Companion!!.getLOADER()
+        item.section = Constants.Companion.getLOADER()
         load_more_loader_pos = items.size
         items.add(load_more_loader_pos, item)
     }

@@ -78,7 +78,7 @@ class CelebsPhotosList : Fragment() {
                         val y = layoutManager.itemCount
                         if (x + layoutManager.findFirstVisibleItemPosition() >= y) {
                             val item = PhotoItem()
-                            item.section = Constants.Companion!!.getLOADER()
+                            item.section = Constants.Companion.getLOADER()
                             load_more_loader_pos = items.size
                             items.add(load_more_loader_pos, item)
                             adapterCelebs.notifyItemInserted(load_more_loader_pos)
@@ -120,9 +120,9 @@ class CelebsPhotosList : Fragment() {
                             // ad_repeat_count-th one. For example, with a count of 5 and 12
                             // photos, ads go before photos 0, 5 and 10, so 15 rows are added. A
                             // count of zero makes the % throw.
-                            if (i % MainActivity.Companion!!.getAd_repeat_count() == 0) {
+                            if (i % MainActivity.Companion.ad_repeat_count == 0) {
                                 val item = PhotoItem()
-                                item.section = Constants.Companion!!.getAD()
+                                item.section = Constants.Companion.getAD()
                                 items.add(item)
                             }
                             items.add(photos)
@@ -212,17 +212,17 @@ class CelebsPhotosList : Fragment() {
         val item = PhotoItem()
         if (showSubmenu) {
             item.title = null
-            item.section = Constants.Companion!!.getSUBMENU()
+            item.section = Constants.Companion.getSUBMENU()
             items.add(item)
         }
         var item1 = PhotoItem()
         item1.title = this.item?.title
-        item1.section = Constants.Companion!!.getTITLE()
+        item1.section = Constants.Companion.getTITLE()
         items.add(item1)
 
         val item2 = PhotoItem()
         item2.title = null
-        item2.section = Constants.Companion!!.getLOADER()
+        item2.section = Constants.Companion.getLOADER()
         // The loader is always the last row at this point, so its index equals the list size
         // before the add.
         load_more_loader_pos = items.size

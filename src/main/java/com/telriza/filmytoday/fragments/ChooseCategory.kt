@@ -51,7 +51,7 @@ class ChooseCategory : Fragment(), View.OnClickListener, Toolbar.OnMenuItemClick
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            sharedPreference = MySharedPreferences.getInstance(this@ChooseCategory.lifecycleActivity)
+            sharedPreference = MySharedPreferences.getInstance(this@ChooseCategory.activity)
             setHasOptionsMenu(true)
 
 
@@ -102,7 +102,7 @@ class ChooseCategory : Fragment(), View.OnClickListener, Toolbar.OnMenuItemClick
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            (lifecycleActivity as AppCompatActivity).setSupportActionBar(requireView().findViewById(R.id.tool_bar))
+            (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById(R.id.tool_bar))
             requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar).setOnMenuItemClickListener(this@ChooseCategory)
 
             requireView().findViewById<Switch>(R.id.hindi).setOnCheckedChangeListener {compoundButton: CompoundButton?, boolean: Boolean ->
@@ -264,8 +264,8 @@ class ChooseCategory : Fragment(), View.OnClickListener, Toolbar.OnMenuItemClick
             // ["hindi","tamil"]; with none picked, regional stores [].
             sharedPreference.add("selected_categories",stringCategories,"string")
             sharedPreference.add("selected_categories_regional",stringRegional,"string")
-            MainActivity.setCategories(stringCategories)
-            MainActivity.setRegional(stringRegional)
+            MainActivity.Companion.setCategories(stringCategories)
+            MainActivity.Companion.setRegional(stringRegional)
             // Leave this screen before notifying the listener
             fragmentManager?.popBackStack()
             fragmentManager?.beginTransaction()?.remove(this)?.commit()
@@ -279,7 +279,7 @@ class ChooseCategory : Fragment(), View.OnClickListener, Toolbar.OnMenuItemClick
             _continue_button?.isVisible = hashMap.size >= 1
             // Rebuilds the menu so onCreateOptionsMenu and onPrepareOptionsMenu apply the current
             // selection.
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
         }
 
         interface Listener{

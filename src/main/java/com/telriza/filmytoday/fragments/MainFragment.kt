@@ -58,8 +58,9 @@ import com.telriza.filmytoday.news.NewsFragment
 import com.telriza.filmytoday.news.ReadNewsFragment
 import com.telriza.filmytoday.search.SearchFragment
 import com.telriza.filmytoday.tools.MySharedPreferences
-import u8.f_2
-import w8.a_2
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * Use the [MainFragment.newInstance] factory method to
@@ -84,7 +85,7 @@ class MainFragment : Fragment(),
     private var isCategoryChanged = false
     private val hashMap = HashMap<String, String>()
     internal var createService = ServiceGenerator
-        .client
+        .getClient()
         .create(CreateService::class.java)
     lateinit var mySharedPreferences: MySharedPreferences
     var adapter: HomeRecyclerViewAdapter? = null
@@ -95,7 +96,7 @@ class MainFragment : Fragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onViewCreated, which reads the cached home data from these preferences.
-        mySharedPreferences = MySharedPreferences.getInstance(lifecycleActivity)
+        mySharedPreferences = MySharedPreferences.getInstance(activity)
         setHasOptionsMenu(true)
         TITLE =
             "Tamil Actress Photos, Kannada Actress Pics, Bollywood Actress Images, Telugu Actress Gallery, Malayalam Actress Photos"
@@ -137,7 +138,7 @@ class MainFragment : Fragment(),
         if (toolBar != null) {
             toolBar?.setNavigationIcon(R.drawable.menu)
         }
-        (lifecycleActivity as AppCompatActivity).setSupportActionBar(toolBar)
+        (activity as AppCompatActivity).setSupportActionBar(toolBar)
         if (toolBar != null) toolBar?.setOnMenuItemClickListener(this)
         val nav_view = view.findViewById<NavigationView>(R.id.nav_view)
         nav_view.setNavigationItemSelectedListener(this)
@@ -205,14 +206,14 @@ class MainFragment : Fragment(),
     fun changeToolbarTitleColor() {
         val f1 = SpannableString("Filmy ")
         f1.setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(lifecycleActivity!!, R.color.black)),
+            ForegroundColorSpan(ContextCompat.getColor(activity!!, R.color.black)),
             0,
             f1.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         val f2 = SpannableString("Today")
         f2.setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(lifecycleActivity!!, R.color.red)),
+            ForegroundColorSpan(ContextCompat.getColor(activity!!, R.color.red)),
             0,
             f2.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -234,12 +235,12 @@ class MainFragment : Fragment(),
         if (loading) return
         loading = true
         // Throws if the fragment is no longer attached when a request starts.
-        val defaultObject: DefaultObject = DefaultObject(lifecycleActivity!!)
+        val defaultObject: DefaultObject = DefaultObject(activity!!)
         defaultObject.setAction("main_tab_sections")
 
         createService.getHome(defaultObject)
-            .d(g9.a_2.a())
-            .a(a_2.a()).b(object : f_2<ServerResponse>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<ServerResponse>() {
                 override fun onCompleted() {
                 }
 
@@ -298,7 +299,7 @@ class MainFragment : Fragment(),
 
     var retrySnack: Snackbar? = null
     fun retry() {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             // The Snackbar is indefinite and stays until dismissed. onDestroyView dismisses it so
             // it does not outlive the view.
             retrySnack = Snackbar.make(view?.findViewById<View>(R.id.parent) as View, "Connection error!", Snackbar.LENGTH_INDEFINITE)
@@ -644,7 +645,7 @@ class MainFragment : Fragment(),
             Email.putExtra(
                 Intent.EXTRA_TEXT,
                 "\nLet me recommend you this application for high quality actress photos and wallpapers!\n\n" +
-                        "https://play.google.com/store/apps/details?id=${lifecycleActivity?.packageName} \n\n"
+                        "https://play.google.com/store/apps/details?id=${activity?.packageName} \n\n"
             )
             // Any failure to start the share chooser is swallowed.
             startActivity(Intent.createChooser(Email, "choose one"))
@@ -653,7 +654,7 @@ class MainFragment : Fragment(),
     }
 
     fun rateApp() {
-        val uri = Uri.parse("market://details?id=" + lifecycleActivity?.getPackageName())
+        val uri = Uri.parse("market://details?id=" + activity?.getPackageName())
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         goToMarket.addFlags(
             Intent.FLAG_ACTIVITY_NO_HISTORY or
@@ -669,7 +670,7 @@ class MainFragment : Fragment(),
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(
-                        "http://play.google.com/store/apps/details?id=" + lifecycleActivity?.packageName
+                        "http://play.google.com/store/apps/details?id=" + activity?.packageName
                     )
                 )
             )
@@ -699,7 +700,7 @@ class MainFragment : Fragment(),
                     val fragmentTransaction = fragmentManager.beginTransaction()
                     fragmentTransaction.add(
                         R.id.frame_holder,
-                        SearchFragment.newInstance(object : SearchFragment.Listener {
+                        SearchFragment.Companion.newInstance(object : SearchFragment.Listener {
                             override fun ItemClick(item: SearchItem) {
                                 // Stripping the site prefix leaves a path like "/movies/…", which
                                 // processUrl then trims and splits. A null link throws. That
@@ -710,7 +711,7 @@ class MainFragment : Fragment(),
 
                             override fun onFinish() {
                                 // Rebuilds the options menu once the search screen finishes.
-                                lifecycleActivity?.invalidateOptionsMenu()
+                                activity?.invalidateOptionsMenu()
                             }
                         })
                     )
@@ -744,7 +745,7 @@ class MainFragment : Fragment(),
             items,
             requireActivity(), object : HomeRecyclerViewAdapter.Listener {
                 override fun onClickItem(_item: HomeSubItem, type: String?) {
-                    MainActivity.setBackPressed(false)
+                    MainActivity.Companion.setBackPressed(false)
                     when (type) {
                         "slides" -> processUrls(_item)
                         "celebs" -> processUrls(_item)
@@ -765,7 +766,7 @@ class MainFragment : Fragment(),
                     section: String?,
                     category_link: String?
                 ) {
-                    MainActivity.setBackPressed(false)
+                    MainActivity.Companion.setBackPressed(false)
                     when (section) {
                         "celebs" -> openCelebsFragment(null)
                         "movies" -> OpenMoviesFragment(null)
@@ -780,7 +781,7 @@ class MainFragment : Fragment(),
             })
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
         mainListener?.onViewCreated()
     }

@@ -25,9 +25,9 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 
-import u8.f_2
-
-import w8.a_2
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class TrendingFragment : Fragment() {
     var listener: Listener? = null
@@ -60,28 +60,28 @@ class TrendingFragment : Fragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        defaultObject = DefaultObject(lifecycleActivity!!)
+        defaultObject = DefaultObject(activity!!)
         initialItems()
-        utils = Utils(lifecycleActivity!!)
+        utils = Utils(activity!!)
         super.onCreate(savedInstanceState)
     }
 
     private fun initScroll() {
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerview)?.h(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerview)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 // Scrolling only loads more once a response has set page above 1, so the first
                 // page is fetched only by the call in onViewCreated.
                 if (!loading && page > 1 && page != -1) {
-                    val visibleItemCount = layoutManager.x()
-                    val totalItemCount = layoutManager.H()
-                    val firstVisibleItemPosition = layoutManager.T0()
+                    val visibleItemCount = layoutManager.childCount
+                    val totalItemCount = layoutManager.itemCount
+                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                     // This fires when the last item is visible. Example: 6 visible from position
                     // 14 of 20 gives 20 >= 20.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                         val item = SectionItem()
-                        item.section = Constants.LOADER
+                        item.section = Constants.Companion.getLOADER()
                         // The loader goes at the end, and its index is kept so that onNext can
                         // remove exactly this row.
                         load_more_loader_pos = items.size
@@ -102,8 +102,8 @@ class TrendingFragment : Fragment() {
         // so the RETRY action is the only way to reload.
         loading = true
         defaultObject.page = page
-        createService.getTrendingList(defaultObject).d(g9.a_2.a()).a(a_2.a())
-                .b(object : f_2<ServerResponse>() {
+        createService.getTrendingList(defaultObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Subscriber<ServerResponse>() {
                     override fun onCompleted() {
 
                     }
@@ -127,9 +127,9 @@ class TrendingFragment : Fragment() {
                                 // ad_repeat_count-th result. With a count of 4 and 10 results,
                                 // that is 3 ads and 13 rows appended. A count of 0 makes the
                                 // modulo throw ArithmeticException.
-                                if (pos % MainActivity.ad_repeat_count == 0) {
+                                if (pos % MainActivity.Companion.ad_repeat_count == 0) {
                                     val item = SectionItem()
-                                    item.section = Constants.AD
+                                    item.section = Constants.Companion.getAD()
                                     items.add(item)
                                 }
                                 items.add(item)
@@ -147,7 +147,7 @@ class TrendingFragment : Fragment() {
     fun initialItems() {
 
         val item = SectionItem()
-        item.section = Constants.LOADER
+        item.section = Constants.Companion.getLOADER()
         load_more_loader_pos = items.size
         items.add(load_more_loader_pos, item)
 
@@ -163,7 +163,7 @@ class TrendingFragment : Fragment() {
     override fun onDestroyView() {
         if (retrySnack != null) {
             // dismiss with the manual dismiss event
-            retrySnack!!.b(3)
+            retrySnack!!.dismiss()
         }
         super.onDestroyView()
     }
@@ -177,7 +177,7 @@ class TrendingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         listener?.onViewCreated()
         setToolbar()
-        adapter = SectionListAdapter("trending", items, lifecycleActivity!!, object : SectionListAdapter.Listener {
+        adapter = SectionListAdapter("trending", items, activity!!, object : SectionListAdapter.Listener {
             override fun onLongClickItem(_item: SectionItem, pos: Int) {
 
             }
@@ -187,7 +187,7 @@ class TrendingFragment : Fragment() {
             }
         })
 
-        layoutManager = GridLayoutManager(lifecycleActivity, 2)
+        layoutManager = GridLayoutManager(activity, 2)
         layoutManager.spanSizeLookup = (object : GridLayoutManager.SpanSizeLookup() {
             // View types 1, 2 and 3 span both columns. Every other type takes one of the two.
             override fun getSpanSize(position: Int): Int {
@@ -206,25 +206,25 @@ class TrendingFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setItemAnimator(null)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
         makeServerCall()
-        (lifecycleActivity as OwnAdListener).onShowFullscreenAd()
+        (activity as OwnAdListener).onShowFullscreenAd()
     }
 
     fun retry() {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             // The same page is requested again. The loader row is still in the list because it is
             // removed only on success.
             retrySnack = Snackbar.make(requireView().findViewById<View>(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY") { v -> makeServerCall() }
         }
-        retrySnack?.l()
+        retrySnack?.show()
     }
 
     fun setToolbar() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setTitle("Trending")
-        (lifecycleActivity as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
-        (lifecycleActivity as AppCompatActivity).supportActionBar?.m(true)
-        (lifecycleActivity as AppCompatActivity).supportActionBar?.n(true)
+        (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
-            fragmentManager?.W()
+            fragmentManager?.popBackStack()
 
         }
     }

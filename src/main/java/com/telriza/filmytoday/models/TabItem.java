@@ -1,6 +1,6 @@
 package com.telriza.filmytoday.models;
 
-import app.collections.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -57,7 +57,7 @@ public final class TabItem implements Parcelable {
     /**
      * Android looks up this static field by the name CREATOR to rebuild instances from a Parcel.
      */
-    public static final TabItem.CREATOR CREATOR = new TabItem.CREATOR((DefaultArgsMarker) null);
+    public static final TabItem.CREATOR CREATOR = new TabItem.CREATOR((DefaultConstructorMarker) null);
 
 
     public TabItem(String name, int id, boolean load) {
@@ -68,7 +68,7 @@ public final class TabItem implements Parcelable {
     }
 
     // Default-argument bridge: bit 4 of the mask means "load" was omitted and defaults to false.
-    public TabItem(String name, int id, boolean load, int mask, DefaultArgsMarker marker) {
+    public TabItem(String name, int id, boolean load, int mask, DefaultConstructorMarker marker) {
         this(name, id, (mask & 4) != 0 ? false : load);
     }
 
@@ -90,7 +90,7 @@ public final class TabItem implements Parcelable {
             return new TabItem[size];
         }
 
-        public CREATOR(DefaultArgsMarker marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }

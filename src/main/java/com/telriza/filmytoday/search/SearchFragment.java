@@ -30,10 +30,10 @@ import com.telriza.filmytoday.network.ServiceGenerator;
 import java.util.ArrayList;
 import java.util.List;
 
-import u8.f_2;
-import u8.l_2;
-
-import w8.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Search screen. A request is sent only when a query is submitted, and its results are appended to
@@ -53,7 +53,7 @@ public final class SearchFragment extends Fragment {
     private Snackbar retrySnack;
     private SearchAdapter searchAdapter;
     private SearchView searchView;
-    private l_2 subscription;
+    private Subscription subscription;
     private ArrayList<SearchItem> list = new ArrayList<>();
     private CreateService createService = ServiceGenerator.getClient().create(CreateService.class);
     private final SearchAdapter.Listener adapterListener = new SearchAdapter.Listener() {
@@ -152,7 +152,7 @@ public final class SearchFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // DefaultObject is built from the hosting activity once per fragment instance.
         setDefaultObject(new DefaultObject(activity));
         setHasOptionsMenu(true);
@@ -173,12 +173,12 @@ public final class SearchFragment extends Fragment {
         this.searchView = (SearchView) inflate.findViewById(R.id.search_view);
         View listView = inflate.findViewById(R.id.listview);
         setRecyclerView((RecyclerView) listView);
-        FragmentActivity context = getLifecycleActivity();
+        FragmentActivity context = getActivity();
         setLayoutManager(new LinearLayoutManager(context));
-        FragmentActivity context2 = getLifecycleActivity();
+        FragmentActivity context2 = getActivity();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context2, 0);
         getRecyclerView().addItemDecoration(dividerItemDecoration);
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         this.searchAdapter = new SearchAdapter(activity, this.list, this.adapterListener);
         getRecyclerView().setNestedScrollingEnabled(false);
         getRecyclerView().setLayoutManager(getLayoutManager());
@@ -230,7 +230,7 @@ public final class SearchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Unsubscribing stops a pending response from touching views that are being destroyed.
-        l_2 subscription = this.subscription;
+        Subscription subscription = this.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -253,9 +253,13 @@ public final class SearchFragment extends Fragment {
     public final void retry(String q) {
         View view = getView();
         Snackbar snackbar = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("RETRY", v -> makeServerCall(q));
+        snackbar.setAction("RETRY", v -> dispatchRetryClick(this, q, v));
         this.retrySnack = snackbar;
         snackbar.show();
+    }
+
+    public static void dispatchRetryClick(SearchFragment fragment, String q, View v) {
+        fragment.makeServerCall(q);
     }
 
     /**
@@ -272,7 +276,7 @@ public final class SearchFragment extends Fragment {
         // 0 is View.VISIBLE; 8, used below, is View.GONE.
         relativeLayout.setVisibility(0);
         // The query is URI-encoded before being appended, e.g. "a b" becomes "a%20b".
-        this.subscription = this.createService.getSearch(System.getProperty("app.searchUrl", "https://www.googleapis.com/customsearch/v1") + "?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&q=" + Uri.encode(q)).d(g9.a_2.a()).a(a_2.a()).b(new f_2<SearchResponse>() {
+        this.subscription = this.createService.getSearch(System.getProperty("app.searchUrl", "https://www.googleapis.com/customsearch/v1") + "?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&q=" + Uri.encode(q)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -321,7 +325,7 @@ public final class SearchFragment extends Fragment {
         /**
          * The listener is set directly on the new instance, not passed through arguments.
          */
-        public final SearchFragment newInstance(Listener listener) {
+        public static final SearchFragment newInstance(Listener listener) {
             SearchFragment fragment = new SearchFragment();
             fragment.listener = listener;
             return fragment;

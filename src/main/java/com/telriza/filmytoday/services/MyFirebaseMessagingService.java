@@ -9,7 +9,8 @@ import com.telriza.filmytoday.network.ServiceGenerator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w8.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -30,8 +31,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         DefaultObject obj = new DefaultObject(applicationContext);
         obj.setRegid(token);
-        // The request is subscribed on g9.a_2.a() and observed on a_2.a(). The observer discards
+        // The request is subscribed on Schedulers.io() and observed on the main thread. The observer discards
         // both the response and any error.
-        createService.saveToken(obj).d(g9.a_2.a()).a(a_2.a()).b(new MyFirebaseMessagingService$save$1());
+        createService.saveToken(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyFirebaseMessagingService$save$1());
     }
 }

@@ -30,35 +30,35 @@ public final class Constants {
         private Companion() {
         }
 
-        public final int getAD() {
+        public static final int getAD() {
             return AD;
         }
 
-        public final int getBIO_CARDS() {
+        public static final int getBIO_CARDS() {
             return BIO_CARDS;
         }
 
-        public final int getGRID() {
+        public static final int getGRID() {
             return Constants.GRID;
         }
 
-        public final int getLIST() {
+        public static final int getLIST() {
             return Constants.LIST;
         }
 
-        public final int getLOADER() {
+        public static final int getLOADER() {
             return LOADER;
         }
 
-        public final int getSLIDES() {
+        public static final int getSLIDES() {
             return Constants.SLIDES;
         }
 
-        public final int getSUBMENU() {
+        public static final int getSUBMENU() {
             return SUBMENU;
         }
 
-        public final int getTITLE() {
+        public static final int getTITLE() {
             return TITLE;
         }
 

@@ -28,7 +28,7 @@ public final class NativeAds {
          * The activity is only null-checked and never kept. The first call creates the single
          * instance that all later calls return.
          */
-        public final NativeAds getInstance(Activity activity) {
+        public static final NativeAds getInstance(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             if (NativeAds.instance != null) {
                 NativeAds ads = NativeAds.instance;

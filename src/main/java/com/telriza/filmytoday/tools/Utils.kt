@@ -44,7 +44,7 @@ class Utils(val activity: Activity) {
             filename += "-FilmyToday.jpg"
             // The version is joined with "&", so it is added as a further query parameter after
             // those the url already carries.
-            val downloadUri = Uri.parse(it.url + "&av=" + MainActivity.android_version)
+            val downloadUri = Uri.parse(it.url + "&av=" + MainActivity.Companion.android_version)
             val request = DownloadManager.Request(downloadUri)
             request.setTitle(filename)
                     .setDescription(it.title)
