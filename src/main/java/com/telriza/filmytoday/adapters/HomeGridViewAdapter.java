@@ -62,7 +62,7 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
         String url = "https://www.cinemanews.example/"
                 + (image == null ? null
                 : image.replace("/89x79_/", "/384x250_").replace("/80x70/", "/384x250/").replace("/original/", "/320x210_"));
-        defaultViewHolder.getImage().setImageURI(url.replace("//", "/"));
+        defaultViewHolder.getImage().setImageURI(url.replaceAll("(?<!:)//", "/"));
         defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
         // Height follows width by the item's own ratio, so cells in the grid can differ in height.
         defaultViewHolder.getImage().setAspectRatio(item.getImage_aspect());
