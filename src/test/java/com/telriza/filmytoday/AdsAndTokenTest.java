@@ -53,16 +53,19 @@ public class AdsAndTokenTest extends AppTestBase {
     waitForText("Celebrities");
     openEventsList();
     assertSame("not shown before the 5 s readiness", loaded, activity.getInterstitialAdView());
-    idleFor(Duration.ofMillis(loadedAt + 4999 - SystemClock.uptimeMillis()));
+    // the clock also moves a few ms while screens open: margins of 100 ms
+    idleFor(Duration.ofMillis(loadedAt + 4900 - SystemClock.uptimeMillis()));
     openEventsList();
     assertSame(loaded, activity.getInterstitialAdView());
-    idleFor(Duration.ofMillis(1));
+    idleFor(Duration.ofMillis(Math.max(0, loadedAt + 5000 - SystemClock.uptimeMillis())));
     openEventsList();
     assertNull("shown, then dropped", activity.getInterstitialAdView());
-    idleFor(Duration.ofMillis(29_999));
+    long refetchIn = shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+    assertTrue("fetched again 30 s after dismissal, not " + refetchIn, refetchIn > 29_900 && refetchIn <= 30_000);
+    idleFor(Duration.ofMillis(refetchIn - 1));
     assertNull(activity.getInterstitialAdView());
     idleFor(Duration.ofMillis(1));
-    assertNotNull("fetched again 30 s after dismissal", activity.getInterstitialAdView());
+    assertNotNull(activity.getInterstitialAdView());
   }
 
   @Test
