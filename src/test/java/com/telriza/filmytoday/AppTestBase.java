@@ -7,9 +7,15 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.telriza.filmytoday.activities.MainActivity;
+import com.telriza.filmytoday.models.PhotoItem;
+import com.telriza.filmytoday.models.SectionItem;
 import com.telriza.filmytoday.tools.MySharedPreferences;
 import contentserver.ContentServer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +29,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
+  protected static final String CATEGORIES = "[\"hindi\",\"telugu\"]";
+  protected static final String SITE = "https://www.media-app.example";
   protected ContentServer server;
   protected ActivityController<MainActivity> controller;
   protected MainActivity activity;
@@ -51,7 +59,7 @@ public abstract class AppTestBase {
 
   /** The home feed with Hindi and Telugu chosen. */
   protected MainActivity startHome() throws InterruptedException {
-    start("[\"hindi\",\"telugu\"]", "[\"telugu\"]", null);
+    start(CATEGORIES, "[\"telugu\"]", null);
     waitForText("Celebrities");
     return activity;
   }
@@ -64,10 +72,24 @@ public abstract class AppTestBase {
     waitFor(() -> Host.texts(activity).contains(text));
   }
 
-  /** The shown view whose text is the given one. */
-  protected TextView viewWithText(String text) {
-    TextView found = find(activity.getWindow().getDecorView(), text);
-    assertTrue("no view shows " + text + "; screen: " + Host.texts(activity), found != null);
+  /** The screen on top of frame_holder. */
+  protected Fragment top() {
+    return activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+  }
+
+  /** Row types of SectionItem or PhotoItem rows: 0 an entry, 1 a title, 2 a loader, 3 an ad, 100 a sub menu. */
+  protected static String sections(List<?> items) {
+    List<Integer> out = new ArrayList<>();
+    for (Object item : items) {
+      out.add(item instanceof PhotoItem ? ((PhotoItem) item).getSection() : ((SectionItem) item).getSection());
+    }
+    return out.toString();
+  }
+
+  /** The shown view inside root whose text is the given one. */
+  protected static TextView viewWithText(View root, String text) {
+    TextView found = find(root, text);
+    assertTrue("no view shows " + text + " in " + Host.texts(root), found != null);
     return found;
   }
 
@@ -83,11 +105,29 @@ public abstract class AppTestBase {
     return null;
   }
 
-  /** A tap on the row or cell that shows the text: the first clickable view up from it. */
-  protected void tap(String text) throws InterruptedException {
-    View view = viewWithText(text);
+  /** A tap on the row or cell inside root that shows the text: the first clickable view up from it. */
+  protected static void tapIn(View root, String text) throws InterruptedException {
+    View view = viewWithText(root, text);
     while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
     assertTrue(view.performClick());
+    Host.waitFor(() -> false, 50);
+  }
+
+  /** A tap on what shows the text anywhere in the window. */
+  protected void tap(String text) throws InterruptedException {
+    tapIn(activity.getWindow().getDecorView(), text);
+  }
+
+  /** Scrolls to the end and lets the paging listener run. */
+  protected static void scrollToEnd(RecyclerView list) throws InterruptedException {
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    Host.waitFor(() -> false, 50);
+    list.scrollBy(0, 4000);
+    Host.waitFor(() -> false, 50);
+  }
+
+  protected static void scrollToTop(RecyclerView list) throws InterruptedException {
+    list.scrollToPosition(0);
     Host.waitFor(() -> false, 50);
   }
 }

@@ -3,10 +3,7 @@ package com.telriza.filmytoday;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,77 +14,12 @@ import com.telriza.filmytoday.celebs.CelebsFragment;
 import com.telriza.filmytoday.celebs.CelebsPhotosList;
 import com.telriza.filmytoday.models.BiographyItem;
 import com.telriza.filmytoday.models.PhotoItem;
-import com.telriza.filmytoday.models.SectionItem;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
 /** Jobs 5 (celebrities list) and 6 (a celebrity's profile with its tabs). */
 public class CelebsTest extends AppTestBase {
-  static final String CATEGORIES = "[\"hindi\",\"telugu\"]";
-  static final String SITE = "https://www.media-app.example";
-
-  private Fragment top() {
-    return activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
-  }
-
-  /** Row types: 0 an entry, 2 a loader, 3 an ad. */
-  private static String sections(List<SectionItem> items) {
-    List<Integer> out = new ArrayList<>();
-    for (SectionItem item : items) out.add(item.getSection());
-    return out.toString();
-  }
-
-  static String photoSections(List<PhotoItem> items) {
-    List<Integer> out = new ArrayList<>();
-    for (PhotoItem item : items) out.add(item.getSection());
-    return out.toString();
-  }
-
-  /** The texts shown inside one view, in layout order. */
-  static List<String> texts(View view) {
-    List<String> out = new ArrayList<>();
-    collect(view, out);
-    return out;
-  }
-
-  private static void collect(View view, List<String> out) {
-    if (!view.isShown()) return;
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-    }
-  }
-
-  /** A tap on the first clickable view up from the one inside root that shows the text. */
-  static void tapIn(View root, String text) throws InterruptedException {
-    View view = find(root, text);
-    assertNotNull("no " + text + " in " + texts(root), view);
-    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-    assertTrue(view.performClick());
-    Host.waitFor(() -> false, 50);
-  }
-
-  private static View find(View view, String text) {
-    if (!view.isShown()) return null;
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  /** Scrolls to the end and lets the paging listener run. */
-  static void scrollToEnd(RecyclerView list) throws InterruptedException {
-    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-    Host.waitFor(() -> false, 50);
-    list.scrollBy(0, 4000);
-    Host.waitFor(() -> false, 50);
-  }
-
   @Test
   public void celebsListShowsGridWithAdRowPagesToTheEndAndOpensAnAlbum() throws Exception {
     startHome();
@@ -96,7 +28,7 @@ public class CelebsTest extends AppTestBase {
     waitFor(() -> top() instanceof CelebsFragment);
     CelebsFragment celebs = (CelebsFragment) top();
     View screen = celebs.requireView();
-    waitFor(() -> texts(screen).contains("Anya Rao Saree Photos"));
+    waitFor(() -> Host.texts(screen).contains("Anya Rao Saree Photos"));
     assertEquals("Celebs", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
     // page 1: six albums, the loader gone, an ad row before the third (index 2 of each page's list);
     // the whole page fits the screen, so the layout's scroll callback asks for page 2 at once
@@ -115,16 +47,15 @@ public class CelebsTest extends AppTestBase {
     assertEquals("no page after -1", 8, celebs.getItems().size());
     assertFalse(celebs.getLoading());
 
-    grid.scrollToPosition(0);
-    Host.waitFor(() -> false, 50);
+    scrollToTop(grid);
     tapIn(grid, "Meera Kapoor Photoshoot");
     waitFor(() -> top() instanceof CelebsPhotosList);
     PhotoItem album = ((CelebsPhotosList) top()).getItem();
     assertEquals("12", album.getAid());
     assertEquals("103", album.getTitleid());
     // sub menu, title row, ad row, the album's four photos
-    waitFor(() -> photoSections(((CelebsPhotosList) top()).getItems()).equals("[100, 1, 3, 0, 0, 0, 0]"));
-    assertTrue(texts(top().requireView()).contains("Meera Kapoor Photoshoot"));
+    waitFor(() -> sections(((CelebsPhotosList) top()).getItems()).equals("[100, 1, 3, 0, 0, 0, 0]"));
+    assertTrue(Host.texts(top().requireView()).contains("Meera Kapoor Photoshoot"));
   }
 
   @Test
@@ -143,7 +74,7 @@ public class CelebsTest extends AppTestBase {
     List<String> rows = new ArrayList<>();
     for (BiographyItem item : biography.getItems()) rows.add(item.getSection() + " " + item.getTitle());
     assertEquals("[200 null, 0 Wiki, 0 Early life, 0 Career]", rows.toString());
-    List<String> cards = texts(pager);
+    List<String> cards = Host.texts(pager);
     for (String text : new String[] {"Profile", "Born", "12 March 1994", "Telugu", "Monsoon Nights",
         "Actress and dancer from Hyderabad.", "Monsoon Nights (2016)", "Awards"}) {
       assertTrue(text + " in " + cards, cards.contains(text));
@@ -151,7 +82,7 @@ public class CelebsTest extends AppTestBase {
     RecyclerView bioList = biography.requireView().findViewById(R.id.recyclerview);
     bioList.scrollToPosition(3);
     Host.waitFor(() -> false, 50);
-    assertTrue(texts(bioList).contains("Anya Rao grew up in Hyderabad and trained in classical dance."));
+    assertTrue(Host.texts(bioList).contains("Anya Rao grew up in Hyderabad and trained in classical dance."));
 
     tapIn(screen.findViewById(R.id.tabLayout), "PHOTOS");
     assertEquals(1, pager.getCurrentItem());
@@ -167,7 +98,7 @@ public class CelebsTest extends AppTestBase {
     CelebsPhotosList list = (CelebsPhotosList) top();
     assertEquals("celebs", list.getItem().getType());
     assertFalse("no sub menu from the profile", list.getShowSubmenu());
-    waitFor(() -> photoSections(list.getItems()).equals("[1, 3, 0, 0, 0]"));
+    waitFor(() -> sections(list.getItems()).equals("[1, 3, 0, 0, 0]"));
     assertEquals("Anya Rao at Film Launch", list.getItems().get(0).getTitle());
   }
 
@@ -182,8 +113,8 @@ public class CelebsTest extends AppTestBase {
       server.restart();
       tap("RETRY");
       View pager = top().requireView().findViewById(R.id.viewPager);
-      waitFor(() -> texts(pager).contains("Meera Kapoor is known for City of Stars."));
-      assertTrue(texts(pager).contains("2 June 1990"));
+      waitFor(() -> Host.texts(pager).contains("Meera Kapoor is known for City of Stars."));
+      assertTrue(Host.texts(pager).contains("2 June 1990"));
     } finally {
       server.stop();
       server.restart();

@@ -14,7 +14,6 @@ import android.widget.Switch;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -62,10 +61,6 @@ public class HomeFeedTest extends AppTestBase {
       root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
     ShadowLooper.idleMainLooper();
-  }
-
-  private Fragment top() {
-    return activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
   }
 
   @Test

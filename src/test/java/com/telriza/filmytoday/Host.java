@@ -56,13 +56,18 @@ public final class Host {
 
   /** The texts of the shown views, in layout order. */
   public static List<String> texts(Activity activity) {
+    return texts(activity.getWindow().getDecorView());
+  }
+
+  /** The texts of the shown views inside one view (none for no view), in layout order. */
+  public static List<String> texts(View view) {
     List<String> out = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), out);
+    collect(view, out);
     return out;
   }
 
   private static void collect(View view, List<String> out) {
-    if (!view.isShown()) return;
+    if (view == null || !view.isShown()) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       out.add(((TextView) view).getText().toString());
     }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telriza.filmytoday.celebs.CelebFragment;
@@ -22,15 +20,11 @@ import com.telriza.filmytoday.movies.MoviesPhotosList;
 import com.telriza.filmytoday.news.NewsFragment;
 import com.telriza.filmytoday.news.ReadNewsFragment;
 import com.telriza.filmytoday.tools.MySharedPreferences;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: links from outside, MainFragment.processUrl's routing, and the home reload after an hour. */
 public class LinksTest extends AppTestBase {
-  private static final String SITE = "https://www.media-app.example";
-
   /** Link path -> top screen, a text it shows, and the least rows its list has (photos loaded). */
   private static final Object[][] ROUTES = {
     // celebs: 3 / 103 / 105 segments pick a profile tab, anything else there the list
@@ -72,8 +66,8 @@ public class LinksTest extends AppTestBase {
       long old = now() - 3610;
       prefs().add("last_updated_home", String.valueOf(old), "long");
       activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + path)));
-      boolean shown = Host.waitFor(() -> screenTexts(top().getView()).stream().anyMatch(t -> t.startsWith((String) route[2])), 10_000);
-      assertTrue(path + " shows " + route[2] + "; top: " + top() + " " + screenTexts(top().getView()), shown);
+      boolean shown = Host.waitFor(() -> Host.texts(top().getView()).stream().anyMatch(t -> t.startsWith((String) route[2])), 10_000);
+      assertTrue(path + " shows " + route[2] + "; top: " + top() + " " + Host.texts(top().getView()), shown);
       assertEquals(path, route[1], top().getClass());
       int rows = (Integer) route[3];
       if (rows > 0) assertTrue(path + " shows its photos", Host.waitFor(() -> listRows(top().getView()) >= rows, 10_000));
@@ -105,21 +99,6 @@ public class LinksTest extends AppTestBase {
 
   private static MySharedPreferences prefs() {
     return MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
-  }
-
-  /** The screen on top of frame_holder. */
-  private Fragment top() {
-    List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-    return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
-  }
-
-  private static List<String> screenTexts(View view) {
-    List<String> out = new ArrayList<>();
-    if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(screenTexts(((ViewGroup) view).getChildAt(i)));
-    }
-    return out;
   }
 
   private static int listRows(View view) {

@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -26,23 +25,20 @@ import com.telriza.filmytoday.movies.MoviesPhotosList;
 import com.telriza.filmytoday.news.NewsFragment;
 import com.telriza.filmytoday.news.ReadNewsFragment;
 import com.telriza.filmytoday.tools.Constants;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 8 to 11: movies, events, news and trending lists and the screens they open. */
 public class ListsTest extends AppTestBase {
-  private static final String SITE = "https://www.media-app.example";
-
   @Test
   public void moviesGridPagesAndOpensAlbumPhotos() throws Exception {
     start("[\"hindi\",\"telugu\"]", "[\"telugu\"]", SITE + "/movies/");
     waitTop(MoviesFragment.class, "Monsoon Nights Stills");
     assertFalse(shown().contains("Silent Waves Song Stills"));
-    scrollToEnd();
+    scrollToEnd(list());
     waitFor(() -> shown().contains("Silent Waves Song Stills"));
-    scrollToTop();
+    scrollToTop(list());
     tapTop("Monsoon Nights Stills");
     waitTop(MoviesPhotosList.class, "Monsoon Nights Stills");
     waitFor(() -> rows() == 1 + 1 + 1 + 6); // sub menu, title, ad, first page of 7 photos
@@ -84,11 +80,11 @@ public class ListsTest extends AppTestBase {
     assertEquals(0, list.getAdapter().getItemViewType(1));
     assertEquals(Constants.Companion.getAD(), list.getAdapter().getItemViewType(2));
     assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
-    scrollToEnd();
+    scrollToEnd(list());
     waitFor(() -> ((EventsFragment) top()).getPage() == -1 && !((EventsFragment) top()).getLoading());
     assertEquals("6 events, an ad, then the 7th", 8, rows());
-    scrollToTop();
-    scrollToEnd();
+    scrollToTop(list());
+    scrollToEnd(list());
     Host.waitFor(() -> false, 300);
     assertEquals("no request after the last page", 8, rows());
     for (int i = 0; i < 8; i++) assertNotEquals(Constants.Companion.getLOADER(), list.getAdapter().getItemViewType(i));
@@ -158,15 +154,8 @@ public class ListsTest extends AppTestBase {
 
   // ---- helpers: fragments are added over the home feed, so look only inside the top one ----
 
-  private Fragment top() {
-    List<Fragment> all = activity.getSupportFragmentManager().getFragments();
-    return all.get(all.size() - 1);
-  }
-
   private List<String> shown() {
-    List<String> out = new ArrayList<>();
-    if (top().getView() != null) collect(top().getView(), out);
-    return out;
+    return Host.texts(top().getView());
   }
 
   private void waitTop(Class<? extends Fragment> type, String text) throws InterruptedException {
@@ -181,24 +170,9 @@ public class ListsTest extends AppTestBase {
     return list().getAdapter().getItemCount();
   }
 
-  private void scrollToEnd() throws InterruptedException {
-    list().scrollToPosition(rows() - 1);
-    list().scrollBy(0, 100_000);
-    Host.waitFor(() -> false, 50);
-  }
-
-  private void scrollToTop() throws InterruptedException {
-    list().scrollToPosition(0);
-    Host.waitFor(() -> false, 50);
-  }
-
   /** Taps the clickable view (or its first clickable ancestor) showing the text in the top fragment. */
   private void tapTop(String text) throws InterruptedException {
-    View view = find(top().requireView(), text);
-    assertNotNull("no " + text + " in " + shown(), view);
-    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-    assertTrue(view.performClick());
-    Host.waitFor(() -> false, 50);
+    tapIn(top().requireView(), text);
   }
 
   /** "more" on the home section with this title. */
@@ -223,25 +197,5 @@ public class ListsTest extends AppTestBase {
     if (view instanceof SimpleDraweeView) return String.format("image %.2f", ((SimpleDraweeView) view).getAspectRatio());
     if (view instanceof TextView) return ((TextView) view).getText().toString();
     return view.findViewById(R.id.image) != null ? "video" : view.toString();
-  }
-
-  private static View find(View view, String text) {
-    if (!view.isShown()) return null;
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  private static void collect(View view, List<String> out) {
-    if (!view.isShown()) return;
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-    }
   }
 }

@@ -1,9 +1,5 @@
 package com.telriza.filmytoday;
 
-import static com.telriza.filmytoday.CelebsTest.photoSections;
-import static com.telriza.filmytoday.CelebsTest.scrollToEnd;
-import static com.telriza.filmytoday.CelebsTest.tapIn;
-import static com.telriza.filmytoday.CelebsTest.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +12,6 @@ import android.os.Environment;
 import android.view.ActionMode;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.telriza.filmytoday.celebs.CelebFragment;
@@ -43,10 +38,6 @@ public class PhotosTest extends AppTestBase {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
 
-  private Fragment top() {
-    return activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
-  }
-
   /** The photo row's image at the adapter position (long press and tap go to it). */
   private static View image(RecyclerView list, int position) throws InterruptedException {
     list.scrollToPosition(position);
@@ -67,13 +58,13 @@ public class PhotosTest extends AppTestBase {
     waitFor(() -> top() instanceof CelebsPhotosList);
     CelebsPhotosList photos = (CelebsPhotosList) top();
     // sub menu, title row, an ad row opening the page, six photos
-    waitFor(() -> photoSections(photos.getItems()).equals("[100, 1, 3, 0, 0, 0, 0, 0, 0]"));
+    waitFor(() -> sections(photos.getItems()).equals("[100, 1, 3, 0, 0, 0, 0, 0, 0]"));
     assertEquals(2, photos.getPage());
     RecyclerView list = photos.requireView().findViewById(R.id.recyclerview);
-    assertTrue(texts(list).containsAll(List.of("BIOGRAPHY", "PHOTOS", "FILMOGRAPHY", "Anya Rao Saree Photos")));
+    assertTrue(Host.texts(list).containsAll(List.of("BIOGRAPHY", "PHOTOS", "FILMOGRAPHY", "Anya Rao Saree Photos")));
     scrollToEnd(list);
     waitFor(() -> photos.getPage() == -1);
-    assertEquals("[100, 1, 3, 0, 0, 0, 0, 0, 0, 3, 0, 0]", photoSections(photos.getItems()));
+    assertEquals("[100, 1, 3, 0, 0, 0, 0, 0, 0, 3, 0, 0]", sections(photos.getItems()));
     scrollToEnd(list);
     Host.waitFor(() -> false, 300);
     assertEquals("no page after -1", 12, photos.getItems().size());
@@ -107,8 +98,7 @@ public class PhotosTest extends AppTestBase {
     assertFalse(photos.getItems().get(3).getSelected());
 
     // the sub menu opens the profile under the album's celebrity name, without waiting for an answer
-    list.scrollToPosition(0);
-    Host.waitFor(() -> false, 50);
+    scrollToTop(list);
     tapIn(list, "PHOTOS");
     assertTrue(top() instanceof CelebFragment);
     Toolbar toolbar = top().requireView().findViewById(R.id.toolbar);
@@ -119,12 +109,12 @@ public class PhotosTest extends AppTestBase {
   @Test
   public void movieAlbumSharesTheSelectedPhoto() throws Exception {
     Host.frescoOnJavaMemory(RuntimeEnvironment.getApplication());
-    start(CelebsTest.CATEGORIES, "[]", CelebsTest.SITE + "/movies/21/monsoon-nights/201/monsoon-nights-stills/");
+    start(CATEGORIES, "[]", SITE + "/movies/21/monsoon-nights/201/monsoon-nights-stills/");
     waitFor(() -> top() instanceof MoviesPhotosList);
     MoviesPhotosList photos = (MoviesPhotosList) top();
-    waitFor(() -> photoSections(photos.getItems()).equals("[100, 1, 3, 0, 0, 0, 0, 0, 0]"));
+    waitFor(() -> sections(photos.getItems()).equals("[100, 1, 3, 0, 0, 0, 0, 0, 0]"));
     RecyclerView list = photos.requireView().findViewById(R.id.recyclerview);
-    assertTrue(texts(list).containsAll(List.of("OVERVIEW", "PHOTOS", "monsoon nights stills")));
+    assertTrue(Host.texts(list).containsAll(List.of("OVERVIEW", "PHOTOS", "monsoon nights stills")));
 
     image(list, 3).performLongClick();
     ActionMode mode = photos.getAction_mode();

@@ -48,8 +48,7 @@ public class SearchTest extends AppTestBase {
     waitForResults(Arrays.asList("Anya Rao", "Anya Rao Saree Photos", "Anya Rao at Film Launch"));
     tap("Anya Rao");
     waitForText("12 March 1994");
-    List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-    assertTrue(fragments.get(fragments.size() - 1) instanceof CelebFragment);
+    assertTrue(top() instanceof CelebFragment);
 
     activity.onBackPressed();
     Host.waitFor(() -> false, 200);
