@@ -29,11 +29,12 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 
+import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class MoviesPhotosList : Fragment() {
+open class MoviesPhotosList : Fragment() {
 
     var page: Int = 1
     val items = ArrayList<PhotoItem>()
@@ -96,11 +97,16 @@ class MoviesPhotosList : Fragment() {
         })
     }
 
-    private fun makeServerCall(){
+    /** The page request; an event's list (EventPhotosList) asks its own endpoint. */
+    protected open fun photosRequest(): Observable<ServerResponse> {
         defaultObject.action= "featured_photos"
+        return createService.getFeaturedPhotos(defaultObject)
+    }
+
+    private fun makeServerCall(){
         loading=true
         defaultObject.page=page
-        createService.getFeaturedPhotos(defaultObject)
+        photosRequest()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ServerResponse>() {
