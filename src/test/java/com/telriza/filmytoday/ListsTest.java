@@ -152,6 +152,18 @@ public class ListsTest extends AppTestBase {
     waitFor(() -> rows() == 1 + 1 + 1 + 6);
   }
 
+  @Test
+  public void listEntryOpensOnATapRightAfterTheFirstPageShows() throws Exception {
+    start("[\"hindi\"]", "[]", null);
+    waitForText("Celebrities");
+    more("Movies");
+    waitTop(MoviesFragment.class, "City of Stars Premiere");
+    MoviesFragment movies = (MoviesFragment) top();
+    waitFor(() -> movies.getPage() != 2 && !movies.getLoading()); // the second page, asked for by the layout
+    tapTop("City of Stars Premiere");
+    waitTop(MoviesPhotosList.class, "City of Stars Premiere");
+  }
+
   // ---- helpers: fragments are added over the home feed, so look only inside the top one ----
 
   private List<String> shown() {

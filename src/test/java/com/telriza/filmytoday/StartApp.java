@@ -1,5 +1,12 @@
 package com.telriza.filmytoday;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import java.time.Duration;
 import android.content.Intent;
 import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +44,15 @@ public class StartApp {
     String link = System.getProperty("link");
     if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    Host.waitFor(() -> false, Long.getLong("settle", 4000));
+    // Fresco fades loaded images in on the looper's clock, a step at each draw: let the clock move
+    // in short steps, with the window drawn between them, until the settle time has passed.
+    View root = activity.getWindow().getDecorView();
+    Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+    for (long end = System.currentTimeMillis() + Long.getLong("settle", 4000); System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+      shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+      root.draw(canvas);
+    }
     for (String text : Host.texts(activity)) System.out.println("| " + text);
     File png = Host.screenshot(activity, new File("target/screen.png"));
     System.out.println("screen: " + png.getAbsolutePath());

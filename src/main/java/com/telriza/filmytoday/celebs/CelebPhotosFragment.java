@@ -439,7 +439,7 @@ public final class CelebPhotosFragment extends Fragment {
                             // can remove it.
                             setLoad_more_loader_pos(getItems().size());
                             getItems().add(getLoad_more_loader_pos(), loader);
-                            getAdapter().notifyItemInserted(getLoad_more_loader_pos());
+                            recyclerView.post(() -> getAdapter().notifyItemInserted(getLoad_more_loader_pos()));
                             makeServerCall();
                         }
                     }

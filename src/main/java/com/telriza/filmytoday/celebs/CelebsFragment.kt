@@ -222,7 +222,7 @@ class CelebsFragment : Fragment() {
                         // remove exactly this row.
                         load_more_loader_pos = items.size
                         items.add(load_more_loader_pos, item)
-                        adapter.notifyItemInserted(load_more_loader_pos)
+                        recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
 
                         makeServerCall()
                     }

@@ -81,7 +81,7 @@ class CelebsPhotosList : Fragment() {
                             item.section = Constants.Companion.getLOADER()
                             load_more_loader_pos = items.size
                             items.add(load_more_loader_pos, item)
-                            adapterCelebs.notifyItemInserted(load_more_loader_pos)
+                            recyclerView.post { adapterCelebs.notifyItemInserted(load_more_loader_pos) }
                             makeServerCall()
                         }
                     }

@@ -111,7 +111,7 @@ class EventsFragment : Fragment() {
                             // This appends a full-width loader at the end and records its index so
                             // onNext can remove exactly that row.
                             items.add(load_more_loader_pos, loader)
-                            adapter.notifyItemInserted(load_more_loader_pos)
+                            recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
                             makeServerCall()
                         }
                     }

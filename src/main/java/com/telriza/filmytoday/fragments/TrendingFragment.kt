@@ -86,7 +86,7 @@ class TrendingFragment : Fragment() {
                         // remove exactly this row.
                         load_more_loader_pos = items.size
                         items.add(load_more_loader_pos, item)
-                        adapter.notifyItemInserted(load_more_loader_pos)
+                        recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
 
                         makeServerCall()
                     }

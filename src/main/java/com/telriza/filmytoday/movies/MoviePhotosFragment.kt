@@ -140,7 +140,7 @@ class MoviePhotosFragment : Fragment() {
                         loader.section = Constants.Companion.getLOADER()
                         load_more_loader_pos = items.size
                         items.add(load_more_loader_pos, loader)
-                        adapter.notifyItemInserted(load_more_loader_pos)
+                        recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
                         makeServerCall()
                     }
                 }

@@ -168,7 +168,7 @@ class MoviesFragment : Fragment() {
                         // remove that same row.
                         load_more_loader_pos = items.size
                         items.add(load_more_loader_pos, item)
-                        adapter.notifyItemInserted(load_more_loader_pos)
+                        recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
 
                         makeServerCall()
                     }

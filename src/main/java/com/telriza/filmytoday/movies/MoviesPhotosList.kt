@@ -90,7 +90,7 @@ open class MoviesPhotosList : Fragment() {
                     // remove it.
                     load_more_loader_pos=items.size
                     items.add(load_more_loader_pos!!, photoItem)
-                    adapterCelebs.notifyItemInserted(load_more_loader_pos!!)
+                    recyclerView.post { adapterCelebs.notifyItemInserted(load_more_loader_pos!!) }
                     makeServerCall()
                 }
             }

@@ -93,7 +93,7 @@ class NewsFragment : Fragment() {
                         // can remove exactly that row.
                         load_more_loader_pos = items.size
                         items.add(load_more_loader_pos, item)
-                        adapter.notifyItemInserted(load_more_loader_pos)
+                        recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
                         makeServerCall()
                     }
                 }
