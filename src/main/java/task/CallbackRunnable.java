@@ -3,14 +3,12 @@ package task;
 import com.google.android.gms.internal.ads.zzcrf;
 
 /**
- * Wraps a runnable together with its owner; running it runs the wrapped runnable.
+ * Wraps a runnable given with its owner; running it runs the wrapped runnable.
  */
 public final class CallbackRunnable implements Runnable {
-    public final zzcrf owner;
     public final Runnable runnable;
 
     public CallbackRunnable(zzcrf owner, Runnable runnable) {
-        this.owner = owner;
         this.runnable = runnable;
     }
 

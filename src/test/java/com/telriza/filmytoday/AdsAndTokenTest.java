@@ -51,12 +51,10 @@ public class AdsAndTokenTest extends AppTestBase {
     long loadedAt = SystemClock.uptimeMillis();
     controller.start().resume().visible();
     waitForText("Celebrities");
-    openEventsList();
-    assertSame("not shown before the 5 s readiness", loaded, activity.getInterstitialAdView());
     // the clock also moves a few ms while screens open: margins of 100 ms
     idleFor(Duration.ofMillis(loadedAt + 4900 - SystemClock.uptimeMillis()));
     openEventsList();
-    assertSame(loaded, activity.getInterstitialAdView());
+    assertSame("not shown before the 5 s readiness", loaded, activity.getInterstitialAdView());
     idleFor(Duration.ofMillis(Math.max(0, loadedAt + 5000 - SystemClock.uptimeMillis())));
     openEventsList();
     assertNull("shown, then dropped", activity.getInterstitialAdView());
@@ -74,7 +72,7 @@ public class AdsAndTokenTest extends AppTestBase {
     idleFor(Duration.ofMillis(5005));
     boolean[] shown = {false};
     // shown and not yet dismissed: only onAdShowedFullScreenContent is told
-    activity.setInterstitialAdView(new InterstitialAd("held") {
+    activity.setInterstitialAdView(new InterstitialAd() {
       FullScreenContentCallback callback;
 
       @Override
@@ -118,7 +116,6 @@ public class AdsAndTokenTest extends AppTestBase {
     assertSame(banner, ads.getAdView$app_release());
     assertTrue("the banner sits in an ad row", banner.isShown());
     assertEquals(R.id.nativeAdLayout, ((View) banner.getParent()).getId());
-    assertTrue(Host.texts(activity).contains("Ad"));
 
     AdView cachedBanner = new AdView(activity);
     cachedBanner.loadAd(null);

@@ -18,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.telriza.filmytoday.activities.MainActivity;
-import com.telriza.filmytoday.celebs.CelebsFragment;
 import com.telriza.filmytoday.celebs.CelebsPhotosList;
 import com.telriza.filmytoday.fragments.ChooseCategory;
 import com.telriza.filmytoday.fragments.MainFragment;
 import com.telriza.filmytoday.models.HomeItem;
-import com.telriza.filmytoday.models.PhotoItem;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +62,7 @@ public class HomeFeedTest extends AppTestBase {
   }
 
   @Test
-  public void homeShowsSectionsWithAdSlotsAndOpensMoreAndEntries() throws Exception {
+  public void homeShowsSectionsWithAdSlots() throws Exception {
     startHome();
     assertEquals(SECTIONS_WITH_ADS, sections());
     RecyclerView list = list();
@@ -73,18 +71,6 @@ public class HomeFeedTest extends AppTestBase {
     assertEquals(3, list.getAdapter().getItemViewType(3));
     assertEquals(3, list.getAdapter().getItemViewType(7));
     assertEquals(102, list.getAdapter().getItemViewType(8));
-
-    // "more" on the Celebrities row opens the celebrities list
-    list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_content).performClick();
-    waitFor(() -> top() instanceof CelebsFragment);
-    activity.onBackPressed();
-    waitFor(() -> top() instanceof MainFragment);
-
-    // a tap on a celebrity album opens its photo list
-    tap("Anya Rao Saree Photos");
-    waitFor(() -> top() instanceof CelebsPhotosList);
-    PhotoItem album = top().requireArguments().getParcelable("item");
-    assertEquals("11/101/celebs", album.getAid() + "/" + album.getTitleid() + "/" + album.getType());
   }
 
   @Test

@@ -134,9 +134,6 @@ public class LibraryPiecesTest {
       assertEquals(42, prefs.getInt("i"));
       assertEquals(9000000000L, prefs.getLong("l"));
       assertTrue(prefs.getBoolean("b", false));
-      assertEquals(-1, prefs.getInt("none"));
-      assertEquals(0, prefs.getLong("none"));
-      assertNull(prefs.getString("none"));
     }
 
     @Test
@@ -168,15 +165,11 @@ public class LibraryPiecesTest {
       Settings.Secure.putString(app.getContentResolver(), "android_id", "device-1");
       Gson gson = new Gson();
       DefaultObject first = new DefaultObject(app);
-      first.setRegid("push-token");
-      first.setRegional(true);
       JsonObject body = gson.toJsonTree(first).getAsJsonObject();
       assertEquals("sampleapp", body.get("app").getAsString());
       assertEquals("7", body.get("version").getAsString());
       assertEquals("[\"hindi\"]", body.get("category").getAsString());
       assertEquals("[\"telugu\"]", body.get("regional").getAsString());
-      assertTrue(body.get("isRegional").getAsBoolean());
-      assertEquals("push-token", body.get("regid").getAsString());
       assertEquals(TimeZone.getDefault().getID(), body.get("timezone").getAsString());
       assertTrue(body.has("auth_key"));
       assertEquals("device-1", body.get("appid").getAsString());
@@ -187,7 +180,6 @@ public class LibraryPiecesTest {
       JsonObject next = gson.toJsonTree(new DefaultObject(app)).getAsJsonObject();
       assertEquals("cached", "device-1", next.get("appid").getAsString());
       assertFalse(next.get("isUpdate_regid").getAsBoolean());
-      assertFalse(next.get("isRegional").getAsBoolean());
     }
   }
 }

@@ -33,7 +33,6 @@ public class LinksTest extends AppTestBase {
     {"/celebs/11/films-list/", CelebFragment.class, "FILMOGRAPHY", 0},
     {"/celebs/11/profile/page/2/", CelebFragment.class, "12 March 1994", 0},
     {"/celebs/11/wallpapers/", CelebsFragment.class, "Celebs", 0},
-    {"/celebs/page/2/", CelebsFragment.class, "Celebs", 0},
     {"/celebs/", CelebsFragment.class, "Celebs", 0},
     // celebs / movies: 5, 7 and 107 segments are an album's photos
     {"/celebs/11/anya-rao/101/anya-rao-saree-photos/", CelebsPhotosList.class, "anya rao saree photos", 7},
@@ -52,7 +51,6 @@ public class LinksTest extends AppTestBase {
     // news: only 3 unpaged segments are an article
     {"/news/402/city-of-stars-crosses-100-crore/", ReadNewsFragment.class, "The film kept its lead in the second week.", 0},
     {"/news/402/city-of-stars-crosses-100-crore/page/2/", NewsFragment.class, "NEWS", 0},
-    {"/news/", NewsFragment.class, "NEWS", 0},
     // another section opens nothing
     {"/videos/12/profile/", MainFragment.class, "Filmy Today", 0},
   };

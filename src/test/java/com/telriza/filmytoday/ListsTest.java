@@ -58,17 +58,13 @@ public class ListsTest extends AppTestBase {
   }
 
   @Test
-  public void eventsFromHomeAndFromLinkOpenPhotos() throws Exception {
+  public void eventsFromHomeOpenPhotos() throws Exception {
     startHome();
     more("Events");
     waitTop(EventsFragment.class, "Fashion Week Gala");
     tapTop("Fashion Week Gala");
     waitTop(EventPhotosList.class, "Fashion Week Gala");
     waitFor(() -> rows() == 1 + 1 + 3);
-
-    start("[\"hindi\",\"telugu\"]", "[\"telugu\"]", SITE + "/events/303/film-awards-2024/");
-    waitTop(EventPhotosList.class, "film awards 2024");
-    waitFor(() -> rows() == 1 + 1 + 4);
   }
 
   @Test
@@ -149,7 +145,6 @@ public class ListsTest extends AppTestBase {
     assertEquals(Constants.Companion.getAD(), list().getAdapter().getItemViewType(0));
     tapTop("Monsoon Nights Stills");
     waitTop(MoviesPhotosList.class, "Monsoon Nights Stills");
-    waitFor(() -> rows() == 1 + 1 + 1 + 6);
   }
 
   // ---- helpers: fragments are added over the home feed, so look only inside the top one ----

@@ -2,16 +2,8 @@
 package com.google.android.gms.ads;
 
 /**
- * An ad's width and height in dp.
+ * An ad's size; only the one the app asks for.
  */
 public final class AdSize {
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
  * The error a failed load reports.
  */
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 }

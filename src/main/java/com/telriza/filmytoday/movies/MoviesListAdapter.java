@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,16 +54,8 @@ public final class MoviesListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return this.items;
     }
 
-    public final Activity getContext() {
-        return this.context;
-    }
-
     public final Listener getListener() {
         return this.listener;
-    }
-
-    public final NativeAds getNativeAds() {
-        return this.nativeAds;
     }
 
     @Override
@@ -165,13 +156,11 @@ public final class MoviesListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final class DefaultViewHolder extends RecyclerView.ViewHolder {
         private final TextView title;
         private final SimpleDraweeView image;
-        private final FrameLayout main_layout;
 
         public DefaultViewHolder(View view) {
             super(view);
             this.title = view.findViewById(R.id.title);
             this.image = view.findViewById(R.id.image);
-            this.main_layout = view.findViewById(R.id.main_layout);
             view.setOnLongClickListener(v -> handleItemLongClick(this, MoviesListAdapter.this, v));
             view.setOnClickListener(v -> handleItemClick(this, MoviesListAdapter.this, v));
         }
@@ -194,10 +183,6 @@ public final class MoviesListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public final SimpleDraweeView getImage() {
             return this.image;
-        }
-
-        public final FrameLayout getMain_layout() {
-            return this.main_layout;
         }
     }
 }

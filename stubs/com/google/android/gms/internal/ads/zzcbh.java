@@ -1,22 +1,12 @@
 // Stand-in for Play services' internal ads parcel zzcbh: called members only, no network.
 package com.google.android.gms.internal.ads;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A parcel type with nothing in it; CREATOR makes empty ones.
+ * A parcel type with nothing in it. DispatchTask only reads CREATOR and never calls it, so no
+ * creator stands behind it.
  */
 public class zzcbh {
-    public static final Parcelable.Creator<zzcbh> CREATOR = new Parcelable.Creator<zzcbh>() {
-        @Override
-        public zzcbh createFromParcel(Parcel source) {
-            return new zzcbh();
-        }
-
-        @Override
-        public zzcbh[] newArray(int size) {
-            return new zzcbh[size];
-        }
-    };
+    public static final Parcelable.Creator<zzcbh> CREATOR = null;
 }

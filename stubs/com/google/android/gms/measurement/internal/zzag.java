@@ -21,9 +21,4 @@ public class zzag {
     public boolean zzm(zzag other) {
         return other == null || !Objects.equals(value, other.value);
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
-    }
 }
