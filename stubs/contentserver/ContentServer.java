@@ -44,12 +44,16 @@ public final class ContentServer {
     /** Host of search result links; MainFragment strips it before processUrl. */
     public static final String SITE = "https://www.cinema.example";
     private static final List<String> LANGS = Arrays.asList("hindi", "tamil", "telugu", "malayalam", "kannada");
+    /** Answers whose images the app completes with app.imageUrl (or its given hosts): images as paths. */
+    private static final List<String> IMAGE_PATHS = Arrays.asList(
+            "/api/app/v1/home/", "/api/app/v1/section/trending/", "/api/app/v1/news/list/", "/api/app/v1/news/read/");
 
     private HttpServer http;
     private int port;
     private final JsonObject data;
     private final byte[] png;
     private final List<String> tokens = new CopyOnWriteArrayList<>();
+    private final List<String> images = new CopyOnWriteArrayList<>();
     /** Celebrities and movies by aid; albums and events by id. Each has "kind" added. */
     private final Map<String, JsonObject> owners = new LinkedHashMap<>();
     private final Map<String, JsonObject> entries = new LinkedHashMap<>();
@@ -110,19 +114,23 @@ public final class ContentServer {
         return root() + "customsearch/v1";
     }
 
+    /** For the setting app.imageUrl, e.g. http://127.0.0.1:4711 (image paths start with /img/). */
+    public String imageUrl() {
+        return "http://127.0.0.1:" + port;
+    }
+
     /** Push tokens received by v1/save_token/, oldest first. */
     public List<String> tokens() {
         return Collections.unmodifiableList(new ArrayList<>(tokens));
     }
 
-    public void stop() {
-        http.stop(0);
+    /** Image paths requested, oldest first. */
+    public List<String> images() {
+        return Collections.unmodifiableList(new ArrayList<>(images));
     }
 
-    /** Runs the server alone (for curl) until the process ends. */
-    public static void main(String[] args) throws IOException {
-        ContentServer server = start();
-        System.out.println(server.baseUrl() + "\n" + server.searchUrl());
+    public void stop() {
+        http.stop(0);
     }
 
     private String root() {
@@ -138,8 +146,9 @@ public final class ContentServer {
             JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
             answer = post(path.substring("/api/app/".length()), body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
         }
-        byte[] out = path.startsWith("/img/") ? png : answer == null ? null
-                : new GsonBuilder().disableHtmlEscaping().create().toJson(absolute(answer)).getBytes(StandardCharsets.UTF_8);
+        if (path.startsWith("/img/")) images.add(path);
+        byte[] out = path.startsWith("/img/") ? png : answer == null ? null : new GsonBuilder().disableHtmlEscaping().create()
+                .toJson(absolute(answer, IMAGE_PATHS.contains(path) ? "/" : root())).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", path.startsWith("/img/") ? "image/png" : "application/json");
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         if (out != null) {
@@ -155,12 +164,13 @@ public final class ContentServer {
         String aid = s(b, "aid"), titleid = s(b, "titleid"), type = s(b, "type");
         String kind = endpoint.startsWith("v1/movies") ? "movies" : "celebs";
         JsonObject owner = owners.get(aid), entry = entries.get(titleid);
+        Set<String> langs = langs(s(b, "category"));
         switch (endpoint) {
             case "v1/home/":
-                return obj("homeResult", obj("list", home(langs(s(b, "category")), langs(s(b, "regional")))));
+                return obj("homeResult", obj("list", home(langs, langs(s(b, "regional")))));
             case "v1/celebs/home/":
             case "v1/movies/home/":
-                return page("section_list", b, albums(kind, a -> true));
+                return page("section_list", b, albums(kind, chosen(langs)));
             case "v1/celebs/celeb/photoslist/":
             case "v1/movies/movie/photoslist/":
                 return page("gallery_list", b, albums(kind, a -> a.get("owner") == owner));
@@ -169,27 +179,22 @@ public final class ContentServer {
                         && (aid == null || entry.get("owner") == owner);
                 return page("photo_list", b, album ? photos(entry) : new JsonArray());
             case "v1/events/list/":
-                return page("section_list", b, cards(data.getAsJsonArray("events"), e -> true));
+                return page("section_list", b, cards(data.getAsJsonArray("events"), chosen(langs)));
             case "v1/event/photos/":
                 return page("photo_list", b, entry != null && !entry.has("owner") ? photos(entry) : new JsonArray());
             case "v1/celebs/album/":
-                return owner == null ? new JsonObject() : obj("album_info", obj("aid", aid, "name", s(owner, "name"),
-                        "url", "/" + s(owner, "kind") + "/" + aid + (s(owner, "kind").equals("celebs") ? "/profile/" : "/overview/"),
-                        "album_image", "img/c" + aid + ".png", "category", s(owner, "lang")));
+                return owner == null ? new JsonObject() : obj("album_info", obj("name", s(owner, "name")));
             case "v1/celebs/celeb/biography/":
                 return obj("result", obj("bioCards", copy(owner, "bioCards"), "biographySections", copy(owner, "biographySections")));
             case "v1/news/list/":
                 boolean regional = b.has("isRegional") && b.get("isRegional").getAsBoolean();
-                Set<String> langs = langs(s(b, "category"));
                 return page("section_list", b, news(regional, regional && langs.isEmpty() ? langs(s(b, "regional")) : langs));
             case "v1/news/read/":
                 for (JsonElement e : data.getAsJsonArray("news")) {
                     JsonObject n = e.getAsJsonObject();
                     if (s(n, "id").equals(s(b, "id"))) {
-                        JsonObject current = newsCard(n);
-                        current.add("news_info", obj("content", s(n, "quote"), "news_split",
-                                obj("quote", s(n, "quote"), "rest", copy(n, "rest"), "rest2", copy(n, "rest2"))));
-                        return obj("news_item", obj("current_news", current));
+                        return obj("news_item", obj("current_news", obj("title", s(n, "title"), "image", "img/n" + s(n, "id") + ".png",
+                                "news_info", obj("news_split", obj("quote", s(n, "quote"), "rest", copy(n, "rest"), "rest2", copy(n, "rest2"))))));
                     }
                 }
                 return new JsonObject();
@@ -197,7 +202,7 @@ public final class ContentServer {
                 if (s(b, "regid") != null) tokens.add(s(b, "regid"));
                 return new JsonObject();
             case "v1/section/trending/":
-                return page("section_list", b, cards(data.getAsJsonArray("trending"), e -> true));
+                return page("section_list", b, cards(data.getAsJsonArray("trending"), chosen(langs)));
             default:
                 return null;
         }
@@ -205,8 +210,7 @@ public final class ContentServer {
 
     /** Home sections for the chosen main and regional languages; empty sections are left out. */
     private JsonArray home(Set<String> main, Set<String> regional) {
-        Predicate<JsonObject> chosen = o -> main.isEmpty()
-                || main.contains(s(o.has("owner") ? o.getAsJsonObject("owner") : o, "lang"));
+        Predicate<JsonObject> chosen = chosen(main);
         JsonArray list = new JsonArray();
         section(list, "slides", "slides", "Featured", "slides", cards(data.getAsJsonArray("slides"), chosen));
         section(list, "grid", "celebs", "Celebrities", "celebs", albums("celebs", chosen));
@@ -221,12 +225,18 @@ public final class ContentServer {
         return list;
     }
 
-    /** Adds a section (HomeItem) with its first PAGE items. */
-    private static void section(JsonArray list, String type, String section, String title, String category, JsonArray items) {
+    /** Albums and events in the chosen main languages; all for no choice. */
+    private static Predicate<JsonObject> chosen(Set<String> main) {
+        return o -> main.isEmpty() || main.contains(s(o.has("owner") ? o.getAsJsonObject("owner") : o, "lang"));
+    }
+
+    /** Adds a section (HomeItem) with its first PAGE items; scroll 1 for a sideways row. */
+    private void section(JsonArray list, String type, String section, String title, String category, JsonArray items) {
         if (items.size() == 0) return;
         JsonArray first = new JsonArray();
         for (int i = 0; i < Math.min(PAGE, items.size()); i++) first.add(items.get(i));
         list.add(obj("type", type, "section", section, "title", title, "category", category,
+                "scroll", data.getAsJsonArray("sideways").contains(new JsonPrimitive(section)) ? 1 : 0,
                 "more", !type.equals("slides"), "items", first));
     }
 
@@ -273,11 +283,9 @@ public final class ContentServer {
 
     private static JsonArray photos(JsonObject a) {
         JsonArray out = new JsonArray();
-        JsonObject owner = a.getAsJsonObject("owner");
         for (int n = 1; n <= a.get("photos").getAsInt(); n++) {
             out.add(obj("pid", s(a, "id") + "_" + n, "title", s(a, "title") + " " + n,
-                    "image", "img/profile_" + s(a, "id") + "_" + n + ".png", "aspect", 0.75, "titleid", s(a, "id"),
-                    "type", s(a, "kind"), "aid", owner == null ? null : owner.get("aid"), "name", owner == null ? null : s(owner, "name")));
+                    "image", "img/profile_" + s(a, "id") + "_" + n + ".png", "aspect", 0.75));
         }
         return out;
     }
@@ -292,7 +300,7 @@ public final class ContentServer {
     }
 
     private static JsonObject newsCard(JsonObject n) {
-        return obj("id", s(n, "id"), "title", s(n, "title"), "image", "img/n" + s(n, "id") + ".png",
+        return obj("title", s(n, "title"), "image", "img/n" + s(n, "id") + ".png",
                 "image_aspect", 1.5, "news_link", "/news/" + s(n, "id") + "/" + slug(s(n, "title")));
     }
 
@@ -306,7 +314,7 @@ public final class ContentServer {
         for (JsonObject a : entries.values()) all.add(new String[]{s(a, "title"), url(a) + "/", s(a, "id")});
         for (JsonElement e : data.getAsJsonArray("news")) {
             JsonObject n = newsCard(e.getAsJsonObject());
-            all.add(new String[]{s(n, "title"), s(n, "news_link") + "/", "n" + s(n, "id")});
+            all.add(new String[]{s(n, "title"), s(n, "news_link") + "/", "n" + s(e.getAsJsonObject(), "id")});
         }
         String needle = q == null ? "" : q.trim().toLowerCase();
         JsonArray items = new JsonArray();
@@ -332,14 +340,14 @@ public final class ContentServer {
         return out;
     }
 
-    /** Makes every "img/..." string absolute against this server. */
-    private JsonElement absolute(JsonElement e) {
+    /** Resolves every "img/..." string against root: this server's URL, or "/" for a path. */
+    private static JsonElement absolute(JsonElement e, String root) {
         if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue()));
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue(), root));
         } else if (e.isJsonArray()) {
-            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i)));
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i), root));
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img/")) {
-            return new JsonPrimitive(root() + e.getAsString());
+            return new JsonPrimitive(root + e.getAsString());
         }
         return e;
     }

@@ -22,13 +22,14 @@ import org.junit.Test;
 public class CelebsTest extends AppTestBase {
   @Test
   public void celebsListShowsGridWithAdRowPagesToTheEndAndOpensAnAlbum() throws Exception {
-    startHome();
+    start("[\"hindi\"]", "[]", null);
+    waitForText("Celebrities");
     RecyclerView home = activity.getMainFragment$app_release().requireView().findViewById(R.id.recyclerview);
     home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_content).performClick();
     waitFor(() -> top() instanceof CelebsFragment);
     CelebsFragment celebs = (CelebsFragment) top();
     View screen = celebs.requireView();
-    waitFor(() -> Host.texts(screen).contains("Anya Rao Saree Photos"));
+    waitFor(() -> Host.texts(screen).contains("Meera Kapoor Photoshoot"));
     assertEquals("Celebs", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
     // page 1: six albums, the loader gone, an ad row before the third (index 2 of each page's list);
     // the whole page fits the screen, so the layout's scroll callback asks for page 2 at once
@@ -41,7 +42,7 @@ public class CelebsTest extends AppTestBase {
     scrollToEnd(grid);
     waitFor(() -> celebs.getPage() == -1);
     assertEquals("page 2 holds the seventh album", "[0, 0, 3, 0, 0, 0, 0, 0]", sections(celebs.getItems()));
-    assertEquals("Riya Sharma Award Night", celebs.getItems().get(7).getTitle());
+    assertEquals("Riya Sharma Book Launch", celebs.getItems().get(7).getTitle());
     scrollToEnd(grid);
     Host.waitFor(() -> false, 300);
     assertEquals("no page after -1", 8, celebs.getItems().size());

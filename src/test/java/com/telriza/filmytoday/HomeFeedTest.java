@@ -14,6 +14,7 @@ import android.widget.Switch;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +66,9 @@ public class HomeFeedTest extends AppTestBase {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco fetches images only with native graphics
   public void homeShowsSectionsWithAdSlotsAndOpensMoreAndEntries() throws Exception {
+    int seen = server.images().size();
     startHome();
     assertEquals(SECTIONS_WITH_ADS, sections());
     RecyclerView list = list();
@@ -73,6 +77,12 @@ public class HomeFeedTest extends AppTestBase {
     assertEquals(3, list.getAdapter().getItemViewType(3));
     assertEquals(3, list.getAdapter().getItemViewType(7));
     assertEquals(102, list.getAdapter().getItemViewType(8));
+    waitFor(() -> server.images().stream().skip(seen).anyMatch("/img/102.png"::equals)); // a Celebrities grid image
+    list.scrollToPosition(2);
+    Host.waitFor(() -> false, 50);
+    RecyclerView movies = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recyclerview);
+    assertEquals("Movies scroll sideways", RecyclerView.HORIZONTAL, ((LinearLayoutManager) movies.getLayoutManager()).getOrientation());
+    scrollToTop(list);
 
     // "more" on the Celebrities row opens the celebrities list
     list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_content).performClick();

@@ -25,13 +25,15 @@ import java.util.function.BooleanSupplier;
 public final class Host {
   private static ContentServer server;
 
-  /** Starts the content server replacement once per JVM and points both settings at it. */
+  /**
+   * Starts the content server replacement once per sandbox (each graphics mode has its own) and
+   * points the three settings, which the whole JVM shares, at it.
+   */
   public static ContentServer server() throws IOException {
-    if (server == null) {
-      server = ContentServer.start();
-      System.setProperty("app.baseUrl", server.baseUrl());
-      System.setProperty("app.searchUrl", server.searchUrl());
-    }
+    if (server == null) server = ContentServer.start();
+    System.setProperty("app.baseUrl", server.baseUrl());
+    System.setProperty("app.searchUrl", server.searchUrl());
+    System.setProperty("app.imageUrl", server.imageUrl());
     return server;
   }
 

@@ -28,16 +28,17 @@ import com.telriza.filmytoday.tools.Constants;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 8 to 11: movies, events, news and trending lists and the screens they open. */
 public class ListsTest extends AppTestBase {
   @Test
   public void moviesGridPagesAndOpensAlbumPhotos() throws Exception {
-    start("[\"hindi\",\"telugu\"]", "[\"telugu\"]", SITE + "/movies/");
+    start("[\"telugu\"]", "[]", SITE + "/movies/");
     waitTop(MoviesFragment.class, "Monsoon Nights Stills");
-    assertFalse(shown().contains("Silent Waves Song Stills"));
+    assertFalse(shown().contains("Silent Waves Team Dinner"));
     scrollToEnd(list());
-    waitFor(() -> shown().contains("Silent Waves Song Stills"));
+    waitFor(() -> shown().contains("Silent Waves Team Dinner"));
     scrollToTop(list());
     tapTop("Monsoon Nights Stills");
     waitTop(MoviesPhotosList.class, "Monsoon Nights Stills");
@@ -73,8 +74,8 @@ public class ListsTest extends AppTestBase {
 
   @Test
   public void eventsListPutsAdThirdAndPagesUntilServerSaysEnd() throws Exception {
-    start("[\"hindi\",\"telugu\"]", "[\"telugu\"]", SITE + "/events/");
-    waitTop(EventsFragment.class, "Audio Launch Night");
+    start("[\"hindi\"]", "[]", SITE + "/events/");
+    waitTop(EventsFragment.class, "Fashion Week Gala");
     RecyclerView list = list();
     waitFor(() -> list.getAdapter().getItemCount() >= 7);
     assertEquals(0, list.getAdapter().getItemViewType(1));
@@ -113,7 +114,9 @@ public class ListsTest extends AppTestBase {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco fetches images only with native graphics
   public void articleRendersEachParagraphKindAndVideoOpensAppElseWebPage() throws Exception {
+    int seen = server.images().size();
     start("[\"hindi\",\"telugu\"]", "[\"telugu\"]", SITE + "/news/401/monsoon-nights-sequel-announced/");
     waitTop(ReadNewsFragment.class, "The makers confirmed a sequel on Friday.\n");
     LinearLayout content = top().requireView().findViewById(R.id.content_layout);
@@ -123,6 +126,7 @@ public class ListsTest extends AppTestBase {
         "The release is planned for next summer.\n", "image 1.33", "\n"};
     assertEquals(kinds.length, content.getChildCount());
     for (int i = 0; i < kinds.length; i++) assertEquals("paragraph " + i, kinds[i], kind(content.getChildAt(i)));
+    waitFor(() -> server.images().stream().skip(seen).anyMatch("/img/n401a.png"::equals));
 
     View video = content.getChildAt(4).findViewById(R.id.image);
     assertTrue(video.performClick());

@@ -59,7 +59,7 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
         // Size segments in the path are swapped in this order: "/89x79_/" to "/384x250_",
         // "/80x70/" to "/384x250/", "/original/" to "/320x210_". For example "/a/80x70/b.jpg"
         // becomes "/a/384x250/b.jpg" and "/a/original/b.jpg" becomes "/a/320x210_b.jpg".
-        String url = "https://www.cinemanews.example/"
+        String url = System.getProperty("app.imageUrl", "https://www.cinemanews.example/")
                 + (image == null ? null
                 : image.replace("/89x79_/", "/384x250_").replace("/80x70/", "/384x250/").replace("/original/", "/320x210_"));
         defaultViewHolder.getImage().setImageURI(url.replaceAll("(?<!:)//", "/"));

@@ -108,7 +108,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
             String image = item.getImage();
             // Only "/original/" is rewritten here, so "/a/original/b.jpg" becomes
             // "/a/320x210_b.jpg".
-            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("https://www.cinemanews.example/"
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(System.getProperty("app.imageUrl", "https://www.cinemanews.example/")
                     + (image != null ? image.replace("/original/", "/320x210_") : null)));
             requestBuilder.setProgressiveRenderingEnabled(true);
             ImageRequest imageRequest = requestBuilder.build();

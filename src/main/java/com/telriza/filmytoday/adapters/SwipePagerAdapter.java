@@ -86,7 +86,7 @@ public final class SwipePagerAdapter extends PagerAdapter {
         View findViewById2 = view.findViewById(R.id.image);
         SimpleDraweeView image = (SimpleDraweeView) findViewById2;
         String imagePath = item.getImage();
-        image.setImageURI("https://www.cinemanews.example/"
+        image.setImageURI(System.getProperty("app.imageUrl", "https://www.cinemanews.example/")
                 + (imagePath == null ? null : imagePath.replace("/original/", "/320x210_")));
         image.getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
         image.setAspectRatio(1.0f);

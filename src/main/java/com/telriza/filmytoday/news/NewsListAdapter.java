@@ -165,7 +165,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Image values are paths and are appended to the media host.
-            ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("https://www.media.example" + image));
+            ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(System.getProperty("app.imageUrl", "https://www.media.example") + image));
             request.setProgressiveRenderingEnabled(true);
             ImageRequest imageRequest = request.build();
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();

@@ -179,7 +179,7 @@ class ReadNewsFragment : Fragment() {
             requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
         }
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(
-                Uri.parse("https://www.newsportal.example" + split[1]))
+                Uri.parse(System.getProperty("app.imageUrl", "https://www.newsportal.example") + split[1]))
                 .setProgressiveRenderingEnabled(true)
                 .build()
 
@@ -265,7 +265,7 @@ class ReadNewsFragment : Fragment() {
         defaultObject = DefaultObject(activity!!)
         defaultObject.id = item?.id
         utils = Utils(activity!!)
-        domain = getString(R.string.domain)
+        domain = System.getProperty("app.imageUrl", getString(R.string.domain))
         super.onCreate(savedInstanceState)
         youApiKey = getString(R.string.youtube_api)
     }
