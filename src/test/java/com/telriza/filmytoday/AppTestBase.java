@@ -59,7 +59,12 @@ public abstract class AppTestBase {
 
   /** The home feed with Hindi and Telugu chosen. */
   protected MainActivity startHome() throws InterruptedException {
-    start(CATEGORIES, "[\"telugu\"]", null);
+    return startHome(CATEGORIES, "[\"telugu\"]");
+  }
+
+  /** The home feed with these choices. */
+  protected MainActivity startHome(String categories, String regional) throws InterruptedException {
+    start(categories, regional, null);
     waitForText("Celebrities");
     return activity;
   }

@@ -22,8 +22,7 @@ import org.junit.Test;
 public class CelebsTest extends AppTestBase {
   @Test
   public void celebsListShowsGridWithAdRowPagesToTheEndAndOpensAnAlbum() throws Exception {
-    start("[\"hindi\"]", "[]", null);
-    waitForText("Celebrities");
+    startHome("[\"hindi\"]", "[]");
     RecyclerView home = activity.getMainFragment$app_release().requireView().findViewById(R.id.recyclerview);
     home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_content).performClick();
     waitFor(() -> top() instanceof CelebsFragment);

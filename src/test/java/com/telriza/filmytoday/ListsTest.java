@@ -100,8 +100,7 @@ public class ListsTest extends AppTestBase {
 
   @Test
   public void regionalNewsShowsOnlyTheChosenLanguage() throws Exception {
-    start("[\"hindi\",\"telugu\"]", "[\"telugu\",\"tamil\"]", null);
-    waitForText("Celebrities");
+    startHome("[\"hindi\",\"telugu\"]", "[\"telugu\",\"tamil\"]");
     more("Tamil News");
     waitTop(NewsFragment.class, "Chennai Studio Expands");
     assertTrue(shown().contains("Tamil News"));
@@ -153,8 +152,7 @@ public class ListsTest extends AppTestBase {
 
   @Test
   public void listEntryOpensOnATapRightAfterTheFirstPageShows() throws Exception {
-    start("[\"hindi\"]", "[]", null);
-    waitForText("Celebrities");
+    startHome("[\"hindi\"]", "[]");
     more("Movies");
     waitTop(MoviesFragment.class, "City of Stars Premiere");
     MoviesFragment movies = (MoviesFragment) top();
