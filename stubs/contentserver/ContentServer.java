@@ -146,10 +146,11 @@ public final class ContentServer {
             JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
             answer = post(path.substring("/api/app/".length()), body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
         }
-        if (path.startsWith("/img/")) images.add(path);
-        byte[] out = path.startsWith("/img/") ? png : answer == null ? null : new GsonBuilder().disableHtmlEscaping().create()
+        boolean image = path.startsWith("/img/");
+        if (image) images.add(path);
+        byte[] out = image ? png : answer == null ? null : new GsonBuilder().disableHtmlEscaping().create()
                 .toJson(absolute(answer, IMAGE_PATHS.contains(path) ? "/" : root())).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", path.startsWith("/img/") ? "image/png" : "application/json");
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json");
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         if (out != null) {
             try (OutputStream os = ex.getResponseBody()) {
