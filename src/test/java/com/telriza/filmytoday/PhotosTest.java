@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +108,7 @@ public class PhotosTest extends AppTestBase {
   }
 
   @Test
-  public void movieAlbumSharesTheSelectedPhoto() throws Exception {
+  public void movieAlbumSharesTheSelectedPhotosThatLoad() throws Exception {
     Host.frescoOnJavaMemory(RuntimeEnvironment.getApplication());
     start(CATEGORIES, "[]", SITE + "/movies/21/monsoon-nights/201/monsoon-nights-stills/");
     waitFor(() -> top() instanceof MoviesPhotosList);
@@ -139,5 +140,21 @@ public class PhotosTest extends AppTestBase {
     assertEquals((byte) 0xFF, jpeg[0]);
     assertEquals((byte) 0xD8, jpeg[1]);
     assertNull("the bar closes", photos.getAction_mode());
+
+    // a photo that fails to load is left out; the one that loaded is shared
+    image(list, 3).performLongClick();
+    image(list, 4).performClick();
+    server.stop();
+    try {
+      press(photos.getAction_mode(), R.id.action_send);
+      waitForText("Unable to download image!");
+      waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    } finally {
+      server.restart();
+    }
+    send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+    assertEquals("the photo that loaded", 1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    assertFalse("the progress dialog closes", ShadowDialog.getLatestDialog().isShowing());
   }
 }

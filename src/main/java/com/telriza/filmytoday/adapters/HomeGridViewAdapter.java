@@ -89,7 +89,9 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
             Listener listener = this$0.getListener();
             // The position is read at click time rather than bind time, so inserts or removals
             // since binding still resolve to the item shown.
-            HomeSubItem item = this$0.getItems().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            HomeSubItem item = this$0.getItems().get(position);
             listener.onClickItem(item);
         }
 

@@ -41,6 +41,7 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
         fun onMoreClick(v: View?) {
             // The position is read at click time, so a row that has moved since binding
             // reports its current item.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition]
             listener.onItemMoreClick(item.title, item.section, item.category)
         }

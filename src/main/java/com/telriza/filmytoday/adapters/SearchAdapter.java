@@ -108,7 +108,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ho.getName().setText(gallery.getTitle());
             SearchItem.PageMap pageMap = gallery.getPagemap();
             // Only the first thumbnail is used. If there is no page map or the thumbnail list is
-            // empty, no image is set in this bind.
+            // empty, the card shows no image, not the one a recycled card showed before.
+            ho.getImage().setImageURI((Uri) null);
+            ho.getImage().setAspectRatio(0);
             if ((pageMap != null ? pageMap.getCse_thumbnail() : null) != null) {
                 pageMap = gallery.getPagemap();
                 if (pageMap != null) {

@@ -168,6 +168,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public static boolean onLongClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
             int position = this$0.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return true;
             SectionItem item = this$1.getItems().get(position);
             this$1.getListener().onLongClickItem(item, position);
             // Returning true consumes the long press, so Android does not also deliver a click for
@@ -177,6 +178,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public static void onClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
             int position = this$0.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             SectionItem item = this$1.getItems().get(position);
             this$1.getListener().onClickItem(item, position);
         }

@@ -254,10 +254,8 @@ class MainFragment : Fragment(),
                 }
 
                 override fun onNext(response: ServerResponse) {
-                    // The list is emptied before the response is checked. If the result or its
-                    // list is null, the refresh ends without re-adding the sections or notifying
-                    // the adapter.
-                    items.clear()
+                    // The list is emptied only once the response has sections. If the result or
+                    // its list is null, the refresh ends with the sections already shown.
                     var home_array_list: ArrayList<HomeItem>? = null
 
                     val homeResult = response.getHomeResult()
@@ -265,6 +263,7 @@ class MainFragment : Fragment(),
                         home_array_list = homeResult.list
                     }
                     if (home_array_list != null) {
+                        items.clear()
                         if (update) {
                             items.clear()
                         }
@@ -447,7 +446,7 @@ class MainFragment : Fragment(),
                             .apply {
                                 // A third segment that matches no tab adds nothing to this
                                 // transaction and opens the celebs list through a separate
-                                // transaction. The empty transaction is still committed.
+                                // transaction. The empty transaction is dropped uncommitted.
                                 when (items[2]) {
                                     "profile" -> add(
                                         R.id.frame_holder,
@@ -466,7 +465,7 @@ class MainFragment : Fragment(),
                                     }
                                 }
                             }
-                            .addToBackStack(null).commit()
+                            .takeUnless { it.isEmpty }?.addToBackStack(null)?.commit()
                     }
                     // Reads items[3] and items[4], so only sizes of 5 or more segments reach here.
                     // Dashes in the last slug become spaces to form the title.
@@ -505,7 +504,7 @@ class MainFragment : Fragment(),
                         item.url = url
                         fragmentManager?.beginTransaction()?.apply {
                             // Unlike the celebs branch, a third segment other than "overview" or
-                            // "photos" adds nothing, and only an empty transaction is committed.
+                            // "photos" adds nothing, and the empty transaction is not committed.
                             when (items[2]) {
                                 "overview" ->
                                     add(
@@ -518,7 +517,7 @@ class MainFragment : Fragment(),
                                         MovieFragment.newInstance(item, "photos", listener)
                                     )
                             }
-                        }?.addToBackStack(null)?.commit()
+                        }?.takeUnless { it.isEmpty }?.addToBackStack(null)?.commit()
                     }
                     5, 7, 107 -> {
                         val item = HomeSubItem()

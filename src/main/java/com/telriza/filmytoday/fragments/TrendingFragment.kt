@@ -26,6 +26,7 @@ import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -40,6 +41,7 @@ class TrendingFragment : Fragment() {
     var createService = ServiceGenerator.getClient().create(CreateService::class.java)
     var page = 1
     var retrySnack: Snackbar? = null
+    var subscription: Subscription? = null
     lateinit var utils: Utils
 
 
@@ -102,7 +104,7 @@ class TrendingFragment : Fragment() {
         // so the RETRY action is the only way to reload.
         loading = true
         defaultObject.page = page
-        createService.getTrendingList(defaultObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscription = createService.getTrendingList(defaultObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<ServerResponse>() {
                     override fun onCompleted() {
 
@@ -165,6 +167,7 @@ class TrendingFragment : Fragment() {
             // dismiss with the manual dismiss event
             retrySnack!!.dismiss()
         }
+        subscription?.unsubscribe()
         super.onDestroyView()
     }
 
@@ -205,7 +208,8 @@ class TrendingFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setItemAnimator(null)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
-        makeServerCall()
+        // A view made again for this instance asks again only while the loader row is still there.
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
         (activity as OwnAdListener).onShowFullscreenAd()
     }
 

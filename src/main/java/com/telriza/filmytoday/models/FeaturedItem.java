@@ -71,6 +71,7 @@ public final class FeaturedItem implements Parcelable {
         parcel.writeString(aid);
         parcel.writeString(titleid);
         parcel.writeString(url);
+        parcel.writeString(type);
     }
 
     /**
@@ -82,6 +83,7 @@ public final class FeaturedItem implements Parcelable {
         aid = parcel.readString();
         titleid = parcel.readString();
         url = parcel.readString();
+        type = parcel.readString();
     }
 
     /**

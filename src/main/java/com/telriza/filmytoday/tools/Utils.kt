@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Environment
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.core.ImagePipelineFactory
@@ -56,7 +56,7 @@ class Utils(val activity: Activity) {
             if (Build.VERSION.SDK_INT >= 29) {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, filename)
             } else {
-                request.setDestinationInExternalPublicDir(folder.absolutePath, filename)
+                request.setDestinationInExternalPublicDir(folder.name, filename)
             }
             downloadManager.enqueue(request)
         }
@@ -87,7 +87,7 @@ class Utils(val activity: Activity) {
             val shareProgressDialog: ProgressDialog = shareDownloadProgress()
             val imagePipeline = ImagePipelineFactory.getInstance().imagePipeline
 
-            val totalFiles = items.size
+            var totalFiles = items.size
             var downloadCount = 0
             val uriList = ArrayList<Uri>()
             // One item uses ACTION_SEND with a single stream Uri; several use ACTION_SEND_MULTIPLE
@@ -111,8 +111,8 @@ class Utils(val activity: Activity) {
                         null, null
                 )
 
-                // Callbacks run on whichever thread delivers the result, and results may arrive in
-                // any order.
+                // Callbacks run on the main thread, one at a time, and results may arrive in any
+                // order.
                 dataSource.subscribe(object : BaseBitmapDataSubscriber() {
                     override fun onNewResultImpl(bitmap: Bitmap?) {
                         if (bitmap != null) {
@@ -122,20 +122,23 @@ class Utils(val activity: Activity) {
                                 // overwrites, the same cache file.
                                 val filename: String = it.url?.md5() + ".jpg"
                                 imagePath = File(activity.cacheDir, filename)
-                                val imageOutputStream = FileOutputStream(imagePath)
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOutputStream)
+                                val written = FileOutputStream(imagePath).use { imageOutputStream ->
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOutputStream)
+                                }
+                                if (!written) imagePath.delete()
                             } catch (e: Exception) {
+                                imagePath?.delete()
                             }
-                            // Write errors are swallowed above, so file existence is the only sign
-                            // that this item succeeded.
+                            // A failed write removes the file above, so file existence is the only
+                            // sign that this item succeeded.
                             if (imagePath != null && imagePath.exists()) {
                                 downloadCount++
                                 shareProgressDialog.incrementProgressBy(1)
                                 val shareImageURI = FileProvider.getUriForFile(activity,
                                         activity.applicationContext.packageName + ".provider", imagePath)
                                 uriList.add(shareImageURI)
-                                // The chooser opens only once every item has produced a file; a
-                                // failed or null result keeps the count below totalFiles.
+                                // The chooser opens once every item still expected has produced
+                                // a file; a failed item is no longer expected.
                                 if (downloadCount >= totalFiles) {
                                     shareProgressDialog.dismiss()
                                     if (items.size > 1) {
@@ -145,14 +148,27 @@ class Utils(val activity: Activity) {
                                     }
                                     activity.startActivity(Intent.createChooser(intentImage, "Send to"))
                                 }
+                            } else {
+                                onFailureImpl(dataSource)
                             }
+                        } else {
+                            onFailureImpl(dataSource)
                         }
                     }
 
                     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                         Snackbar.make(activity.findViewById(R.id.mainLayout), "Unable to download image!", Snackbar.LENGTH_SHORT).show()
+                        // The failed image is left out; the others are shared once they are saved.
+                        totalFiles--
+                        if (downloadCount >= totalFiles) {
+                            shareProgressDialog.dismiss()
+                            if (uriList.size > 0) {
+                                intentImage.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList)
+                                activity.startActivity(Intent.createChooser(intentImage, "Send to"))
+                            }
+                        }
                     }
-                }, CallerThreadExecutor.getInstance())
+                }, UiThreadImmediateExecutorService.getInstance())
             }
         }
     }
