@@ -140,4 +140,28 @@ public class PhotosTest extends AppTestBase {
     assertEquals((byte) 0xD8, jpeg[1]);
     assertNull("the bar closes", photos.getAction_mode());
   }
+
+  @Test
+  public void pressRightAfterTheSelectionEndsIsDropped() throws Exception {
+    start(CATEGORIES, "[]", SITE + "/movies/21/monsoon-nights/201/monsoon-nights-stills/");
+    waitFor(() -> top() instanceof MoviesPhotosList);
+    MoviesPhotosList photos = (MoviesPhotosList) top();
+    waitFor(() -> sections(photos.getItems()).equals("[100, 1, 3, 0, 0, 0, 0, 0, 0]"));
+    RecyclerView list = photos.requireView().findViewById(R.id.recyclerview);
+    // the tap that deselects the only photo closes the bar and redraws the list; a second press
+    // (tap, long press, or a sub menu link) comes before the list is laid out again
+    for (int press = 0; press < 3; press++) {
+      View photo = image(list, 3);
+      photo.performLongClick();
+      Host.waitFor(() -> false, 50);
+      photo.performClick();
+      if (press == 0) photo.performClick();
+      if (press == 1) photo.performLongClick();
+      if (press == 2) tapIn(list, "OVERVIEW");
+      Host.waitFor(() -> false, 50);
+      assertNull(photos.getAction_mode());
+      assertTrue(photos.getSelected_photo_count().isEmpty());
+      assertTrue(top() == photos);
+    }
+  }
 }

@@ -74,6 +74,15 @@ public class SearchTest extends AppTestBase {
     waitForResults(Arrays.asList("City of Stars", "City of Stars Posters", "City of Stars Premiere", "City of Stars Crosses 100 Crore"));
     assertFalse(noResult.isShown());
     assertFalse(activity.findViewById(R.id.main_progress).isShown());
+
+    // a query sent before the earlier one is answered shows only its own results
+    submit(searchView, "anya");
+    submit(searchView, "meera");
+    List<String> meera = Arrays.asList("Meera Kapoor", "Meera Kapoor Photoshoot", "Meera Kapoor Airport Look", "Meera Kapoor Turns Producer");
+    waitForResults(meera);
+    Host.waitFor(() -> false, 300);
+    assertEquals(meera, results());
+    assertEquals(4, ((RecyclerView) activity.findViewById(R.id.listview)).getAdapter().getItemCount());
   }
 
   @Test

@@ -26,6 +26,7 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -41,6 +42,7 @@ class EventsFragment : Fragment() {
     lateinit var adapter: EventsListAdapter
     var retrySnack: Snackbar? = null
     var listener: Listener? = null
+    var subscription: Subscription? = null
 
     companion object {
         fun newInstance(_listener: Listener): EventsFragment {
@@ -85,6 +87,7 @@ class EventsFragment : Fragment() {
 
     override fun onDestroyView() {
         retrySnack?.dismiss()
+        subscription?.unsubscribe()
         listener?.onClosed()
         super.onDestroyView()
     }
@@ -126,7 +129,7 @@ class EventsFragment : Fragment() {
         // retry succeeds.
         loading = true
         defaultObject.setPage(page)
-        createService.getEventsList(defaultObject).subscribeOn(Schedulers.io())
+        subscription = createService.getEventsList(defaultObject).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ServerResponse>() {
                 override
@@ -207,8 +210,9 @@ class EventsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setItemAnimator(null)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
-        // This runs after the adapter exists, because onNext updates it.
-        makeServerCall()
+        // This runs after the adapter exists, because onNext updates it. A view made again shows the
+        // rows kept; only a loader still in the list (first page, cancelled or failed) is fetched.
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
         (activity as OwnAdListener).onShowFullscreenAd()
     }
 

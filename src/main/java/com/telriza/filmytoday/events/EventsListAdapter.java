@@ -235,6 +235,7 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Position is read at click time rather than captured at bind, so it tracks
                 // inserts and removals.
                 int _pos = getAdapterPosition();
+                if (_pos == RecyclerView.NO_POSITION) return true;
                 SectionItem item = items.get(_pos);
 
                 listener.onLongClickItem(item, _pos);
@@ -248,6 +249,7 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public void dispatchClick(View clicked) {
             int _pos = getAdapterPosition();
+            if (_pos == RecyclerView.NO_POSITION) return;
             SectionItem item = items.get(_pos);
 
             listener.onClickItem(item, _pos);

@@ -132,7 +132,8 @@ class MovieFragment : Fragment() {
     }
 
     fun addTabs() {
-        // add tab.
+        // add tab; a view made again starts from an empty list, or the tabs would repeat.
+        tabs.clear()
         tabs.add(TabItem("OVERVIEW", 0, type.equals("overview")))
         tabs.add(TabItem("PHOTOS", 1, type.equals("photos")))
 

@@ -23,6 +23,7 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 import rx.Subscriber
+import rx.Subscription
 
 class MoviesFragment : Fragment() {
 
@@ -38,6 +39,8 @@ class MoviesFragment : Fragment() {
     var retrySnack: Snackbar? = null
 
     var listener: Listener? = null
+
+    var subscription: Subscription? = null
 
     var createService = ServiceGenerator.getClient().create(CreateService::class.java)
 
@@ -83,6 +86,7 @@ class MoviesFragment : Fragment() {
     override fun onDestroyView() {
         // The snackbar is LENGTH_INDEFINITE, so it is dismissed here or it would outlive the view.
         retrySnack?.dismiss()
+        subscription?.unsubscribe()
         listener?.onClosed()
         super.onDestroyView()
     }
@@ -144,7 +148,9 @@ class MoviesFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = null
         view.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
 
-        makeServerCall()
+        // A view made again shows the rows kept; only a loader still in the list (first page,
+        // cancelled or failed) is fetched.
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
     }
 
     private fun initScroll() {
@@ -182,7 +188,7 @@ class MoviesFragment : Fragment() {
 
         defaultObject.page = page
 
-        createService.getMoviesHome(defaultObject)
+        subscription = createService.getMoviesHome(defaultObject)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ServerResponse>() {

@@ -167,6 +167,7 @@ public final class MoviesListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public static boolean handleItemLongClick(DefaultViewHolder holder, MoviesListAdapter adapter, View view) {
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return true;
             adapter.getListener().onLongClickItem(adapter.getItems().get(pos), pos);
             // Consumes the long press, so no click follows it.
             return true;
@@ -174,6 +175,7 @@ public final class MoviesListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public static void handleItemClick(DefaultViewHolder holder, MoviesListAdapter adapter, View view) {
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             adapter.getListener().onClickItem(adapter.getItems().get(pos), pos);
         }
 

@@ -31,6 +31,7 @@ import com.telriza.filmytoday.tools.Utils
 
 import rx.Observable
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -52,6 +53,7 @@ open class MoviesPhotosList : Fragment() {
     var actionmode_callback: ActionMode.Callback? = null
     var action_mode: ActionMode? = null
     var listener: MainListener? = null
+    var subscription: Subscription? = null
 
     companion object {
         fun newInstance(item: PhotoItem, showSubmenu: Boolean = false, _listener: MainListener): MoviesPhotosList {
@@ -106,7 +108,7 @@ open class MoviesPhotosList : Fragment() {
     private fun makeServerCall(){
         loading=true
         defaultObject.page=page
-        photosRequest()
+        subscription = photosRequest()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ServerResponse>() {
@@ -223,6 +225,7 @@ open class MoviesPhotosList : Fragment() {
     }
 
     override fun onDestroyView() {
+        subscription?.unsubscribe()
         listener?.onClosed()
         super.onDestroyView()
     }
@@ -284,7 +287,9 @@ open class MoviesPhotosList : Fragment() {
         view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager= layoutManager
         view.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = null
         view.findViewById<RecyclerView>(R.id.recyclerview).adapter= adapterCelebs
-        makeServerCall()
+        // A view made again shows the rows kept; only a loader still in the list (first page,
+        // cancelled or failed) is fetched.
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
         actionmode_callback=object : ActionMode.Callback {
 
             override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {

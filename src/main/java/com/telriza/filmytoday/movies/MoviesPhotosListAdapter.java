@@ -115,9 +115,9 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // listener.
             defaultViewHolder.getImage().setClickable(section.getSelected());
             // The "profile_" marker in the URL is swapped for "680_", e.g. ".../profile_abc.jpg"
-            // becomes ".../680_abc.jpg". Passing the old controller lets Fresco reuse it when the
-            // row is recycled.
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(section.getImage() == null ? null : section.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
+            // becomes ".../680_abc.jpg". A photo with no image gets no request and keeps the
+            // placeholder. Passing the old controller lets Fresco reuse it when the row is recycled.
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(section.getImage() == null ? null : ImageRequestBuilder.newBuilderWithSource(Uri.parse(section.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
             defaultViewHolder.getImage().getHierarchy().setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
             defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The view sizes itself from width and aspect before the image arrives, e.g. width 320
@@ -197,8 +197,9 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         private static final boolean notifyLongClick(DefaultViewHolder defaultViewHolder, MoviesPhotosListAdapter moviesPhotosListAdapter, View view) {
             // The position is read at click time, so it follows inserts and removals since
-            // binding. It is NO_POSITION (-1) while an update is pending.
+            // binding. It is NO_POSITION (-1) while an update is pending, and the press is dropped.
             int _pos = defaultViewHolder.getAdapterPosition();
+            if (_pos == RecyclerView.NO_POSITION) return true;
             PhotoItem todoItem = moviesPhotosListAdapter.getItems().get(_pos);
             moviesPhotosListAdapter.getListener().onLongClickItem(todoItem, _pos);
             // Returning true consumes the long press, so no click follows it.
@@ -207,6 +208,7 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         private static final void notifyClick(DefaultViewHolder defaultViewHolder, MoviesPhotosListAdapter moviesPhotosListAdapter, View view) {
             int _pos = defaultViewHolder.getAdapterPosition();
+            if (_pos == RecyclerView.NO_POSITION) return;
             PhotoItem todoItem = moviesPhotosListAdapter.getItems().get(_pos);
             moviesPhotosListAdapter.getListener().onClickItem(todoItem, _pos);
         }
@@ -251,10 +253,12 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         private static final void notifyPhotos(MoviesPhotosListAdapter moviesPhotosListAdapter, SubMenuViewHolder subMenuViewHolder, View view) {
             // The listener tells the two links apart only by this string.
+            if (subMenuViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             moviesPhotosListAdapter.getListener().onAlbumItem(moviesPhotosListAdapter.getItems().get(subMenuViewHolder.getAdapterPosition()), "photos");
         }
 
         private static final void notifyOverview(MoviesPhotosListAdapter moviesPhotosListAdapter, SubMenuViewHolder subMenuViewHolder, View view) {
+            if (subMenuViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             moviesPhotosListAdapter.getListener().onAlbumItem(moviesPhotosListAdapter.getItems().get(subMenuViewHolder.getAdapterPosition()), "overview");
         }
 

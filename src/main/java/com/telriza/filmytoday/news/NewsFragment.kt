@@ -29,6 +29,7 @@ import com.telriza.filmytoday.tools.Utils
 import org.json.JSONArray
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -74,6 +75,7 @@ class NewsFragment : Fragment() {
 
     lateinit var layoutManager: GridLayoutManager
     var listener: Listener? = null
+    var subscription: Subscription? = null
     lateinit var utils: Utils
 
     private fun initScroll() {
@@ -107,7 +109,7 @@ class NewsFragment : Fragment() {
         // place for the retried call.
         loading = true
         defaultObject.setPage(page)
-        createService.getNewsList(defaultObject)
+        subscription = createService.getNewsList(defaultObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ServerResponse>() {
@@ -177,6 +179,7 @@ class NewsFragment : Fragment() {
 
     override fun onDestroyView() {
         retrySnack?.dismiss()
+        subscription?.unsubscribe()
         listener?.onClosed()
         super.onDestroyView()
     }
@@ -227,8 +230,9 @@ class NewsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = null
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
 
-        // The first fetch uses page 1 and removes the loader row added in initialItems.
-        makeServerCall()
+        // The first fetch uses page 1 and removes the loader row added in initialItems. A view made
+        // again shows the rows kept; only a loader still in the list (cancelled or failed) is fetched.
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
 
         (activity as OwnAdListener).onShowFullscreenAd()
     }

@@ -212,6 +212,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The position is read at click time, so the handler follows inserts and removals
             // made after binding.
             int absoluteAdapterPosition = getAbsoluteAdapterPosition();
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return true;
             SectionItem sectionItem = NewsListAdapter.this.getItems().get(absoluteAdapterPosition);
             NewsListAdapter.this.getListener().onLongClickItem(sectionItem, absoluteAdapterPosition);
             // Returning true consumes the long press, so no ordinary click follows it.
@@ -220,6 +221,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void dispatchClick(View v) {
             int absoluteAdapterPosition = getAbsoluteAdapterPosition();
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
             SectionItem sectionItem = NewsListAdapter.this.getItems().get(absoluteAdapterPosition);
             NewsListAdapter.this.getListener().onClickItem(sectionItem, absoluteAdapterPosition);
         }

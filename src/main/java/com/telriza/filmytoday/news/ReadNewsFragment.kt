@@ -33,6 +33,7 @@ import com.telriza.filmytoday.network.DefaultObject
 import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Utils
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.regex.Pattern
@@ -48,6 +49,7 @@ class ReadNewsFragment : Fragment() {
     lateinit var utils: Utils
     lateinit var domain: String
     var retrySnack: Snackbar? = null
+    var subscription: Subscription? = null
     lateinit var youApiKey: String
 
     companion object {
@@ -74,7 +76,7 @@ class ReadNewsFragment : Fragment() {
      */
     private fun makeServerCall() {
         defaultObject.action = "news_item"
-        createService.getNewsItem(defaultObject).subscribeOn(Schedulers.io())
+        subscription = createService.getNewsItem(defaultObject).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<ServerResponse>() {
                     override fun onCompleted() {
 
@@ -98,9 +100,9 @@ class ReadNewsFragment : Fragment() {
                         requireView().findViewById<TextView>(R.id.title).text = title
                         requireView().findViewById<SimpleDraweeView>(R.id.image).setImageURI(domain+newsItem?.current_news?.image?.replace("/80x70/", "/384x250/"))
 
-                        // quote
+                        // quote; an answer without the split shows only the title and image
                         val quoteTv = TextView(activity)
-                        quoteTv.text = sp?.quote + "\n"
+                        quoteTv.text = (sp?.quote ?: "") + "\n"
                         // justificationMode only exists from API 26, so older devices keep the
                         // default alignment. The trailing "\n" spaces each paragraph from the
                         // next.
@@ -111,7 +113,7 @@ class ReadNewsFragment : Fragment() {
                         requireView().findViewById<LinearLayout>(R.id.content_layout).addView(quoteTv)
 
                         // the rest
-                        val iList = sp!!.rest
+                        val iList = sp?.rest
 
                         if (!iList.isNullOrEmpty()) {
                             for (ii in iList) {
@@ -140,7 +142,7 @@ class ReadNewsFragment : Fragment() {
                             }
                         }
                         // the rest 2
-                        val iList2 = sp!!.rest2
+                        val iList2 = sp?.rest2
                         // rest2 knows only images and text; an inline_youtube entry here is shown
                         // as plain text.
                         if (!iList2.isNullOrEmpty()) {
@@ -280,6 +282,7 @@ class ReadNewsFragment : Fragment() {
         // The retry snackbar is indefinite, so it is dismissed here so it does not stay up after
         // the view is gone.
         retrySnack?.dismiss()
+        subscription?.unsubscribe()
         mainListener?.onClosed()
         super.onDestroyView()
 

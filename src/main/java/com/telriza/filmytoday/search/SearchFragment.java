@@ -176,7 +176,7 @@ public final class SearchFragment extends Fragment {
         FragmentActivity context = getActivity();
         setLayoutManager(new LinearLayoutManager(context));
         FragmentActivity context2 = getActivity();
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context2, 0);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context2, DividerItemDecoration.VERTICAL);
         getRecyclerView().addItemDecoration(dividerItemDecoration);
         FragmentActivity activity = getActivity();
         this.searchAdapter = new SearchAdapter(activity, this.list, this.adapterListener);
@@ -263,10 +263,14 @@ public final class SearchFragment extends Fragment {
     }
 
     /**
-     * Old results are cleared and the spinner shown before the new request starts. The new
+     * Old results are cleared and the spinner shown before the new request starts. A pending
+     * request is unsubscribed first, so its late answer never joins the new results; the new
      * subscription replaces the stored one.
      */
     public final void makeServerCall(String q) {
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
+        }
         this.list.clear();
         SearchAdapter searchAdapter = this.searchAdapter;
         if (searchAdapter != null) {
