@@ -103,6 +103,18 @@ public class CelebsTest extends AppTestBase {
   }
 
   @Test
+  public void biographyShowsTitleRowsAmongSectionsAndCards() throws Exception {
+    start(CATEGORIES, "[]", SITE + "/celebs/13/profile/");
+    waitFor(() -> top() instanceof CelebFragment);
+    CelebFragment profile = (CelebFragment) top();
+    BiographyFragment biography = (BiographyFragment) profile.getAdapter().currentFragment(0);
+    // the cards row, "Wiki", the title row and two sections; the cards open with a title card too
+    waitFor(() -> biography.getItems().size() == 5);
+    View pager = profile.requireView().findViewById(R.id.viewPager);
+    waitFor(() -> Host.texts(pager).containsAll(List.of("At a glance", "Born", "8 August 1996", "Life and work", "Early life")));
+  }
+
+  @Test
   public void biographyErrorShowsRetryThatLoadsIt() throws Exception {
     server.stop();
     try {

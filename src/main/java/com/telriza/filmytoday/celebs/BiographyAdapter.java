@@ -81,17 +81,17 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         cardsAdapter = new BiographyCardsAdapter(cardsItems, context, new BiographyCardsAdapter.Listener() {
             @Override
             public void onAlbumItem(@NotNull PhotoItem item, @NotNull String type) {
-                BiographyCardsAdapter.Listener.DefaultImpls.onAlbumItem(this, item, type);
+                BiographyAdapter.this.listener.onAlbumItem(item, type);
             }
 
             @Override
             public void onClickItem(@NotNull PhotoItem item, int position) {
-                BiographyCardsAdapter.Listener.DefaultImpls.onClickItem(this, item, position);
+                BiographyAdapter.this.listener.onClickItem(item, position);
             }
 
             @Override
             public void onLongClickItem(@NotNull PhotoItem item, int position) {
-                BiographyCardsAdapter.Listener.DefaultImpls.onLongClickItem(this, item, position);
+                BiographyAdapter.this.listener.onLongClickItem(item, position);
             }
         });
     }
@@ -142,6 +142,10 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == Constants.Companion.getAD()) {
             View v = li.inflate(R.layout.ads_layout, parent, false);
             return new AdViewHolder(v);
+        }
+        if (viewType == Constants.Companion.getTITLE()) {
+            View v = li.inflate(R.layout.title_stencil, parent, false);
+            return new TitleViewHolder(v);
         }
         View v = li.inflate(R.layout.biography_item, parent, false);
         return new DefaultViewHolder(v);

@@ -65,7 +65,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemViewType(int position) {
-        // onCreateViewHolder gives LOADER and AD their own holders and every other section a
+        // onCreateViewHolder gives LOADER, AD and TITLE their own holders and every other section a
         // DefaultViewHolder, so any section value not matched there must be safe to cast to
         // DefaultViewHolder.
         return this.items.get(position).getSection();
@@ -121,6 +121,10 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                 defaultViewHolder.getTitle().setVisibility(0);
             }
             defaultViewHolder.getTitle().setText(item.getTitle());
+            // A recycled holder drops the entries and table rows of the card it showed before; the
+            // title and the table stay, as the first two children.
+            defaultViewHolder.getParent().removeViews(2, defaultViewHolder.getParent().getChildCount() - 2);
+            defaultViewHolder.getTable_layout().removeAllViews();
             // A card's type picks one layout: "default", "table", or "ul"/"ol". Each branch
             // renders nothing when its list is empty.
             if ("default".equals(item.getType()) && item.getData_default().size() > 0) {
@@ -130,7 +134,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                         AlbumItem album2 = data.getAlbum();
                         String name = album2 == null ? null : album2.getName();
                         AlbumItem album3 = data.getAlbum();
-                        textView.setText(name + (album3 == null ? null : album3.getExtra_info()));
+                        textView.setText(Objects.toString(name, "") + (album3 == null ? "" : Objects.toString(album3.getExtra_info(), "")));
                         defaultViewHolder.getParent().addView(textView);
                     } else if ("image".equals(data.getType())) {
                         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(this.context);
@@ -227,6 +231,9 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
         } else if (viewType == Constants.Companion.getAD()) {
             View inflate2 = from.inflate(R.layout.ads_layout, viewGroup, false);
             return new AdViewHolder(inflate2);
+        } else if (viewType == Constants.Companion.getTITLE()) {
+            View inflate4 = from.inflate(R.layout.title_stencil, viewGroup, false);
+            return new TitleViewHolder(inflate4);
         } else {
             View inflate3 = from.inflate(R.layout.biography_card_item, viewGroup, false);
             return new DefaultViewHolder(inflate3);

@@ -29,6 +29,7 @@ import java.util.Objects;
 import com.google.gson.Gson;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public final class BiographyFragment extends Fragment {
     private Listener listener;
     private Snackbar retrySnack;
     private TabItem tab;
+    private Subscription subscription;
     private CreateService createService = ServiceGenerator.getClient().create(CreateService.class);
     /**
      * The same list is handed to BiographyAdapter, so onNext edits it in place and then notifies.
@@ -55,7 +57,7 @@ public final class BiographyFragment extends Fragment {
     private final ArrayList<BiographyItem> items = new ArrayList<>();
 
     private final void makeServerCall() {
-        this.createService.getBiography(getDefaultObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ServerResponse>() {
+        this.subscription = this.createService.getBiography(getDefaultObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ServerResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -81,20 +83,18 @@ public final class BiographyFragment extends Fragment {
                 // IndexOutOfBoundsException if the list is empty.
                 BiographyFragment.this.getItems().remove(0);
                 Integer valueOf = bioCards == null ? null : Integer.valueOf(bioCards.size());
-                // A response without bioCards, or without a result, throws NullPointerException
-                // here. biographySections has the same rule below.
-                Objects.requireNonNull(valueOf);
-                if (valueOf.intValue() > 0) {
+                // A response without bioCards, or without a result, adds no cards row.
+                // biographySections has the same rule below.
+                if (valueOf != null && valueOf.intValue() > 0) {
                     BiographyItem biographyItem = new BiographyItem();
                     biographyItem.setSection(Constants.Companion.getBIO_CARDS());
                     biographyItem.setBioCards(bioCards);
                     BiographyFragment.this.getItems().add(biographyItem);
                 }
                 Integer valueOf2 = biographySections == null ? null : Integer.valueOf(biographySections.size());
-                Objects.requireNonNull(valueOf2);
                 // The header row goes in before the sections, so "Wiki" sits above them. Only the
                 // title is set on it.
-                if (valueOf2.intValue() > 0) {
+                if (valueOf2 != null && valueOf2.intValue() > 0) {
                     BiographyItem biographyItem2 = new BiographyItem();
                     biographyItem2.setTitle("Wiki");
                     BiographyFragment.this.getItems().add(biographyItem2);
@@ -193,6 +193,14 @@ public final class BiographyFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         Listener listener = this.listener;
@@ -229,6 +237,11 @@ public final class BiographyFragment extends Fragment {
         }));
         View view4 = getView();
         ((RecyclerView) (view4 == null ? null : view4.findViewById(R.id.recyclerview))).setAdapter(getAdapter());
+        // A request cancelled with the old view, or failed, is made again while the loader row is
+        // still first.
+        if (this.fragInitiated && !this.items.isEmpty() && this.items.get(0).getSection() == Constants.Companion.getLOADER()) {
+            makeServerCall();
+        }
         TabItem tabItem = this.tab;
         // When the tab is not marked for loading, nothing is added or fetched until initFragment
         // is called.

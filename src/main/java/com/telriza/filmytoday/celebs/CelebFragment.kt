@@ -185,6 +185,8 @@ class CelebFragment : Fragment() {
     }
 
     fun addTabs() {
+        // A recreated view builds the tabs again, so the ones of the old view go first.
+        tabs.clear()
         // The third argument is true only for the tab matching the requested type.
         tabs.add(
             TabItem(

@@ -85,9 +85,9 @@ public final class CelebPagerAdapter extends FragmentPagerAdapter {
             TabItem tabItem3 = this.tabs.get(position);
             fragment = companion3.newInstance(tabItem3, this.item);
         }
-        // Keyed by tab id, not position. A repeated call for the same id replaces the stored
-        // fragment.
-        this.fragments.put(id, fragment);
+        // Keyed by position, as currentFragment looks it up. A repeated call for the same position
+        // replaces the stored fragment.
+        this.fragments.put(position, fragment);
         return fragment;
     }
 

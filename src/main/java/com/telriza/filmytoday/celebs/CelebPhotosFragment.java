@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -87,6 +88,7 @@ public final class CelebPhotosFragment extends Fragment {
     
     private Listener listener;
     private Snackbar retrySnack;
+    private Subscription subscription;
     /**
      * Page sent with the next request. Each response replaces it with the page value it carries.
      */
@@ -194,6 +196,9 @@ public final class CelebPhotosFragment extends Fragment {
         if (snackbar != null) {
             snackbar.dismiss();
         }
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 
@@ -245,6 +250,11 @@ public final class CelebPhotosFragment extends Fragment {
         ((RecyclerView) (view3 == null ? null : view3.findViewById(R.id.recyclerview))).setItemAnimator(null);
         View view4 = getView();
         ((RecyclerView) (view4 == null ? null : view4.findViewById(R.id.recyclerview))).setAdapter(getAdapter());
+        // A request cancelled with the old view, or failed, is made again: its loader row is still
+        // in place.
+        if (this.fragInitiated && this.loading) {
+            makeServerCall();
+        }
         // Tabs not flagged to load start idle. initFragment must then be called from outside to
         // make the first request.
         TabItem tabItem = this.tab;
@@ -277,7 +287,7 @@ public final class CelebPhotosFragment extends Fragment {
         // Set before the request so scrolling cannot start another one meanwhile.
         this.loading = true;
         getDefaultObject().setPage(this.page);
-        this.createService.getCelebPhotosList(getDefaultObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ServerResponse>() { 
+        this.subscription = this.createService.getCelebPhotosList(getDefaultObject()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ServerResponse>() { 
            
             @Override 
             public void onCompleted() {

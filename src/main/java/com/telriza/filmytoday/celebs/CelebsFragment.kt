@@ -24,6 +24,7 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 import rx.Subscriber
+import rx.Subscription
 
 class CelebsFragment : Fragment() {
     var createService: CreateService = ServiceGenerator.getClient().create(CreateService::class.java)
@@ -34,6 +35,7 @@ class CelebsFragment : Fragment() {
     var loading = false
     var load_more_loader_pos = 0
     var retrySnack: Snackbar? = null
+    var subscription: Subscription? = null
     lateinit var utils: Utils
     lateinit var layoutManager: GridLayoutManager
     lateinit var adapter: CelebsListAdapter
@@ -71,6 +73,7 @@ class CelebsFragment : Fragment() {
 
     override fun onDestroyView() {
         retrySnack?.dismiss()
+        subscription?.unsubscribe()
 
         mainListener?.onClosed()
         super.onDestroyView()
@@ -125,7 +128,9 @@ class CelebsFragment : Fragment() {
         this.view?.findViewById<RecyclerView>(R.id.recyclerview)!!.setAdapter(adapter)
 
 
-        makeServerCall()
+        // A recreated view shows the rows kept; the call is made again only while the loader row
+        // is in the list (the first load, or a request cancelled with the old view, or failed).
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
 
         mainListener?.onViewCreated()
     }
@@ -153,7 +158,7 @@ class CelebsFragment : Fragment() {
         loading = true
 
         defaultObject.page = page
-        createService.getCelebsHome(defaultObject)
+        subscription = createService.getCelebsHome(defaultObject)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<ServerResponse> () {

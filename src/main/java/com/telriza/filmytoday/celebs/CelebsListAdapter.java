@@ -112,6 +112,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return true;
             SectionItem _item = adapter.items.get(pos);
             Intrinsics.checkNotNullExpressionValue(_item, "items[_pos]");
             adapter.listener.onLongClickItem(_item, pos);
@@ -122,6 +123,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             SectionItem _item = adapter.items.get(pos);
             Intrinsics.checkNotNullExpressionValue(_item, "items[_pos]");
             adapter.listener.onClickItem(_item, pos);

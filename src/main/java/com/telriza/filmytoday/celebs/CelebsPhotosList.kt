@@ -27,6 +27,7 @@ import com.telriza.filmytoday.network.ServiceGenerator
 import com.telriza.filmytoday.tools.Constants
 import com.telriza.filmytoday.tools.Utils
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 class CelebsPhotosList : Fragment() {
@@ -44,6 +45,7 @@ class CelebsPhotosList : Fragment() {
     lateinit var defaultObject : DefaultObject
     lateinit var utils : Utils
     var retrySnack: Snackbar? = null
+    var subscription: Subscription? = null
     var action_mode : ActionMode? = null
     var actionmode_callback : ActionMode.Callback? = null
     var listener : MainListener? = null
@@ -99,7 +101,7 @@ class CelebsPhotosList : Fragment() {
         // is pending.
         loading = true
         defaultObject.page = page
-        createService.getFeaturedPhotos(defaultObject)
+        subscription = createService.getFeaturedPhotos(defaultObject)
             .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ServerResponse>() {
 
@@ -257,6 +259,7 @@ class CelebsPhotosList : Fragment() {
     }
 
     override fun onDestroyView() {
+        subscription?.unsubscribe()
         listener?.onClosed()
         super.onDestroyView()
     }
@@ -323,7 +326,9 @@ class CelebsPhotosList : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setItemAnimator(null)
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setAdapter(adapterCelebs)
-        makeServerCall()
+        // A recreated view shows the rows kept; the call is made again only while the loader row
+        // is in the list (the first load, or a request cancelled with the old view, or failed).
+        if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
 
         actionmode_callback = object : ActionMode.Callback {
 

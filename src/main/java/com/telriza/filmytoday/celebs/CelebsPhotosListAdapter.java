@@ -217,6 +217,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
          */
         private boolean onImageLongClick(View view) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return true;
             Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
             Intrinsics.checkNotNullExpressionValue(obj, "items[_pos]");
             PhotoItem photoItem = (PhotoItem) obj;
@@ -228,6 +229,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // The item is looked up by its current adapter position, not the position at bind
             // time, so rows inserted after binding are accounted for.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
             Intrinsics.checkNotNullExpressionValue(obj, "items[_pos]");
             PhotoItem photoItem = (PhotoItem) obj;
@@ -273,6 +275,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
          */
         public void onPhotosClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
             Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
             listener.onAlbumItem((PhotoItem) obj, "photos");
@@ -280,6 +283,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         public void onFilmographyClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
             Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
             listener.onAlbumItem((PhotoItem) obj, "filmography");
@@ -287,6 +291,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         public void onBiographyClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
             Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
             listener.onAlbumItem((PhotoItem) obj, "biography");
