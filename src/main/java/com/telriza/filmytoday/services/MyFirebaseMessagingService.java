@@ -33,6 +33,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         obj.setRegid(token);
         // The request is subscribed on Schedulers.io() and observed on the main thread. The observer discards
         // both the response and any error.
-        createService.saveToken(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyFirebaseMessagingService$save$1());
+        createService.saveToken(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveTokenObserver());
     }
 }

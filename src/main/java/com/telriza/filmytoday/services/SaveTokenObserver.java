@@ -10,7 +10,7 @@ import rx.Observer;
  * Every callback only null-checks its argument, so success and failure of the token upload are
  * both ignored.
  */
-public final class MyFirebaseMessagingService$save$1 implements Observer<ServerResponse> {
+public final class SaveTokenObserver implements Observer<ServerResponse> {
 
     @Override
     public void onCompleted() {
