@@ -28,7 +28,7 @@ public class AdsAndTokenTest extends AppTestBase {
     // NativeAds is one instance for the whole process: keep this test's views out of the next test
     if (activity == null) return;
     activity.getNativeAds().cacheBannerAd(null);
-    activity.getNativeAds().setUnifiedNativeAd$app_release(null);
+    activity.getNativeAds().setUnifiedNativeAd(null);
   }
 
   @Test
@@ -113,7 +113,7 @@ public class AdsAndTokenTest extends AppTestBase {
     waitForText("Film Awards 2024");
     AdView banner = activity.getBannerAdView();
     NativeAds ads = activity.getNativeAds();
-    assertSame(banner, ads.getAdView$app_release());
+    assertSame(banner, ads.getAdView());
     assertTrue("the banner sits in an ad row", banner.isShown());
     assertEquals(R.id.nativeAdLayout, ((View) banner.getParent()).getId());
 
@@ -121,7 +121,7 @@ public class AdsAndTokenTest extends AppTestBase {
     cachedBanner.loadAd(null);
     ads.cacheBannerAd(cachedBanner);
     boolean[] nativeDestroyed = {false};
-    ads.setUnifiedNativeAd$app_release(new UnifiedNativeAd() {
+    ads.setUnifiedNativeAd(new UnifiedNativeAd() {
       @Override
       public void destroy() {
         nativeDestroyed[0] = true;

@@ -388,7 +388,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         getBannerAdView().setAdSize(AdSize.MEDIUM_RECTANGLE);
         getBannerAdView().loadAd(new AdRequest.Builder().build());
 
-         getNativeAds().setAdView$app_release(getBannerAdView());
+         getNativeAds().setAdView(getBannerAdView());
     }
 
     private void initInterstitialAd() {

@@ -84,7 +84,7 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
             // The ad view comes from a shared NativeAds instance, so the same View may still sit
             // in another row. A View can have only one parent, and addView would throw if it were
             // not detached first.
-            val adView = nativeAds.`getAdView$app_release`()
+            val adView = nativeAds.adView
             holder.layout.removeAllViews()
             if (adView?.parent != null) {
                 val parent = adView.parent as ViewGroup

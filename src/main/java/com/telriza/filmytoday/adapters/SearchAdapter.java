@@ -47,7 +47,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private final void populateAd(AdViewHolder holder) {
         ViewParent parent;
-        ViewGroup adView = this.nativeAds.getAdView$app_release();
+        ViewGroup adView = this.nativeAds.getAdView();
         // Cleared first so a recycled ad row never ends up holding two children.
         holder.getLayout().removeAllViews();
         if (adView != null) {

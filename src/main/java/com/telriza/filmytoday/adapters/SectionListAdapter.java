@@ -90,7 +90,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
         // parent and put in this row, so only one row shows it at a time.
         if (item.getSection() == Constants.Companion.getAD()) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            ViewGroup adView = this.nativeAds.getAdView();
             adViewHolder.getLayout().removeAllViews();
             ViewParent parent = adView == null ? null : adView.getParent();
             // The shared ad view can only have one parent at a time

@@ -163,7 +163,7 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @NotNull AdViewHolder ad = (AdViewHolder)holder;
             // The ad view comes from a shared NativeAds instance, so the same ViewGroup may still
             // sit in another row.
-            @Nullable ViewGroup layout = nativeAds.getAdView$app_release();
+            @Nullable ViewGroup layout = nativeAds.getAdView();
             // Cleared first so a recycled holder never shows an old ad, even when no ad view is
             // available.
             ad.getLayout().removeAllViews();

@@ -96,7 +96,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             // view is still attached elsewhere. So the holder's layout is cleared first, then the
             // ad view's current parent is emptied. That parent loses all of its children, not only
             // the ad.
-            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            ViewGroup adView = this.nativeAds.getAdView();
             adViewHolder.getLayout().removeAllViews();
             ViewParent parent = adView == null ? null : adView.getParent();
             if (parent != null) {

@@ -226,7 +226,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AdViewHolder holder3 = (AdViewHolder) holder;
             // One ad view is shared across all ad rows, and a view can have only one parent. Only
             // the most recently bound ad row shows it.
-            ViewGroup ad_layout = this.nativeAds.getAdView$app_release();
+            ViewGroup ad_layout = this.nativeAds.getAdView();
             // Clears the holder first so a recycled ad row drops whatever it showed before.
             holder3.getLayout().removeAllViews();
             ViewGroup viewGroup = ad_layout;

@@ -104,7 +104,7 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
         }
         if (photoItem.getSection() == companion.getAD()) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            ViewGroup adView = this.nativeAds.getAdView();
             // Clearing first means a recycled holder never shows an ad it held for an earlier row.
             adViewHolder.getLayout().removeAllViews();
             // The shared ad view has to be detached from its previous parent first

@@ -160,7 +160,7 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AdViewHolder viewHolder = (AdViewHolder) holder;
             // One ad view comes from the shared NativeAds instance and may already sit in another
             // holder's layout.
-            ViewGroup adLayout = this.nativeAds.getAdView$app_release();
+            ViewGroup adLayout = this.nativeAds.getAdView();
 
             // Cleared first so a recycled holder never keeps an earlier ad, and stays empty when
             // no ad is available.

@@ -118,7 +118,7 @@ public final class MoviesListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (item.getSection() == companion.getAD()) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             // One ad view is shared by all ad rows, so it leaves its previous row first.
-            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            ViewGroup adView = this.nativeAds.getAdView();
             adViewHolder.getLayout().removeAllViews();
             ViewParent adParent = adView == null ? null : adView.getParent();
             if (adParent != null) {

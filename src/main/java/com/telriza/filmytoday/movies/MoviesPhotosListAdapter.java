@@ -86,7 +86,7 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
         // Every ad row shares the single ad view held by NativeAds.
         if (section.getSection() == companion.getAD()) {
             final AdViewHolder adViewHolder = (AdViewHolder) holder;
-            final ViewGroup adView = nativeAds.getAdView$app_release();
+            final ViewGroup adView = nativeAds.getAdView();
             // Clear this row's container first, so a recycled holder never ends up holding two ad
             // views.
             adViewHolder.getLayout().removeAllViews();

@@ -139,7 +139,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             // Every ad row gets the same ad view. A View can have only one parent, so the ad view
             // must leave its previous row before it is added here.
-            ViewGroup adView = this.nativeAds.getAdView$app_release();
+            ViewGroup adView = this.nativeAds.getAdView();
             adViewHolder.getLayout().removeAllViews();
             ViewParent adParent = adView == null ? null : adView.getParent();
             // This empties the old parent entirely, not just the ad view.

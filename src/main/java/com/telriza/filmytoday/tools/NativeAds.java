@@ -59,27 +59,27 @@ public final class NativeAds {
         this.bannerAdView = bannerAdView;
     }
 
-    public final AdView getAdView$app_release() {
+    public final AdView getAdView() {
         return adView;
     }
 
-    public final void setAdView$app_release(AdView adView) {
+    public final void setAdView(AdView adView) {
         this.adView = adView;
     }
 
-    public final AdView getBannerAdView$app_release() {
+    public final AdView getBannerAdView() {
         return bannerAdView;
     }
 
-    public final void setBannerAdView$app_release(AdView bannerAdView) {
+    public final void setBannerAdView(AdView bannerAdView) {
         this.bannerAdView = bannerAdView;
     }
 
-    public final UnifiedNativeAd getUnifiedNativeAd$app_release() {
+    public final UnifiedNativeAd getUnifiedNativeAd() {
         return unifiedNativeAd;
     }
 
-    public final void setUnifiedNativeAd$app_release(UnifiedNativeAd unifiedNativeAd) {
+    public final void setUnifiedNativeAd(UnifiedNativeAd unifiedNativeAd) {
         this.unifiedNativeAd = unifiedNativeAd;
     }
 
