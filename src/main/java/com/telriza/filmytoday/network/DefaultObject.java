@@ -62,12 +62,11 @@ public final class DefaultObject {
         this.category = MainActivity.Companion.getCategories();
         this.regional = MainActivity.Companion.getRegional();
         this.timezone = getTimeZone();
-        String string = context.getResources().getString(R.string.auth_key);
-        this.auth_key = string;
-        // getAppVersion and getMacAddr read mySharedPreferences, so it must be assigned before
+        this.auth_key = context.getResources().getString(R.string.auth_key);
+        // getAppVersion and getAndroidId read mySharedPreferences, so it must be assigned before
         // these two calls.
         this.version = getAppVersion();
-        this.appid = getMacAddr();
+        this.appid = getAndroidId();
     }
 
     /**
@@ -75,7 +74,7 @@ public final class DefaultObject {
      * from Settings sets isUpdate_regid, which goes out in this request's body. Returns null when
      * preferences are null.
      */
-    private final String getMacAddr() {
+    private final String getAndroidId() {
         String string = null;
         if (mySharedPreferences == null) {
             string = null;
@@ -94,9 +93,7 @@ public final class DefaultObject {
      * Default zone ID such as "Asia/Kolkata", sent so the server knows the device zone.
      */
     private final String getTimeZone() {
-        TimeZone tz = TimeZone.getDefault();
-        String id = tz.getID();
-        return id;
+        return TimeZone.getDefault().getID();
     }
 
     public final String getAccount_id() {
@@ -130,8 +127,8 @@ public final class DefaultObject {
         String version = str;
         if ("0".equals(version)) {
             try {
-                int versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                version = Integer.toString(versionName);
+                int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                version = Integer.toString(versionCode);
             } catch (Exception ignored) {
             }
         }
