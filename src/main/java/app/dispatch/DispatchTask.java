@@ -426,10 +426,9 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
                 }
-                Future future2 = (Future) this.primary;
                 Object outcome;
                 try {
-                    outcome = zzfsd.zzq(future2);
+                    outcome = zzfsd.zzq(future);
                 } catch (ExecutionException e3) {
                     ((zzfrz) this.secondary).zza(e3.getCause());
                     return;
