@@ -57,7 +57,7 @@ public final class TabItem implements Parcelable {
     /**
      * Android looks up this static field by the name CREATOR to rebuild instances from a Parcel.
      */
-    public static final TabItem.CREATOR CREATOR = new TabItem.CREATOR((DefaultConstructorMarker) null);
+    public static final TabItem.CREATOR CREATOR = new TabItem.CREATOR(null);
 
 
     public TabItem(String name, int id, boolean load) {
