@@ -117,14 +117,13 @@ public final class DefaultObject {
      * used, e.g. 42 becomes "42". If that lookup throws, "0" is sent.
      */
     public final String getAppVersion() {
-        String str = "0";
+        String version = "0";
         if (mySharedPreferences != null) {
             String string = mySharedPreferences.getString("version");
             if (string != null) {
-                str = string;
+                version = string;
             }
         }
-        String version = str;
         if ("0".equals(version)) {
             try {
                 int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
