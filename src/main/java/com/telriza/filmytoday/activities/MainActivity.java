@@ -302,7 +302,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 // The load callback stores the ad, or clears it and retries in 30 s.
                 InterstitialAd.load(MainActivity.this, getString(R.string.admob_interstitial),
                         new AdRequest.Builder().build(),
-                        new MainActivity$onCreate$1$1(MainActivity.this));
+                        new InterstitialLoadCallback(MainActivity.this));
             }
         };
         interstitialAdReadyRunnable = new Runnable() {

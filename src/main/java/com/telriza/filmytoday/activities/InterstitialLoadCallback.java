@@ -7,11 +7,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Load callback for the interstitial, holding the activity it reports to.
  */
-public final class MainActivity$onCreate$1$1 extends InterstitialAdLoadCallback {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final MainActivity activity;
 
-    public MainActivity$onCreate$1$1(MainActivity activity) {
+    public InterstitialLoadCallback(MainActivity activity) {
         super();
         this.activity = activity;
     }
@@ -26,7 +26,6 @@ public final class MainActivity$onCreate$1$1 extends InterstitialAdLoadCallback 
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        adError.getMessage();
         this.activity.setInterstitialAdView(null);
         // Clears any stale ad and retries in 30 s.
         this.activity.fetchInterstitialAd(30000);
