@@ -135,7 +135,7 @@ public class AdsAndTokenTest extends AppTestBase {
 
   /** A list screen that asks MainActivity for the interstitial as it opens (EventsFragment.onViewCreated). */
   private void openEventsList() throws InterruptedException {
-    activity.getMainFragment$app_release().OpenEventsFragment(null);
+    activity.getMainFragment().OpenEventsFragment(null);
     Host.waitFor(() -> false, 50);
   }
 

@@ -23,7 +23,7 @@ public class CelebsTest extends AppTestBase {
   @Test
   public void celebsListShowsGridWithAdRowPagesToTheEndAndOpensAnAlbum() throws Exception {
     startHome("[\"hindi\"]", "[]");
-    RecyclerView home = activity.getMainFragment$app_release().requireView().findViewById(R.id.recyclerview);
+    RecyclerView home = activity.getMainFragment().requireView().findViewById(R.id.recyclerview);
     home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_content).performClick();
     waitFor(() -> top() instanceof CelebsFragment);
     CelebsFragment celebs = (CelebsFragment) top();

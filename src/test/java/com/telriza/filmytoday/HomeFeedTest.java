@@ -39,7 +39,7 @@ public class HomeFeedTest extends AppTestBase {
       "[Featured, Celebrities, Movies, ad, Events, Trending, News, ad, Telugu News]";
 
   private MainFragment home() {
-    return activity.getMainFragment$app_release();
+    return activity.getMainFragment();
   }
 
   /** Section titles in list order, "ad" for ad slots. */

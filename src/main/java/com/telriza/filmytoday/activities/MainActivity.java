@@ -628,7 +628,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         this.nativeAds = nativeAds;
     }
 
-    public final Handler getHandler$app_release() {
+    public final Handler getHandler() {
         return handler;
     }
 
@@ -661,19 +661,19 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         return mySharedPreferences == null ? 0 : mySharedPreferences.getLong("last_updated_home");
     }
 
-    public final MainFragment getMainFragment$app_release() {
+    public final MainFragment getMainFragment() {
         return mainFragment;
     }
 
-    public final void setMainFragment$app_release(MainFragment mainFragment) {
+    public final void setMainFragment(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 
-    public final Toast getToast$app_release() {
+    public final Toast getToast() {
         return mToast;
     }
 
-    public final void setToast$app_release(Toast toast) {
+    public final void setToast(Toast toast) {
         this.mToast = toast;
     }
 
@@ -699,9 +699,6 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
 
     public final void setInterstitialAdView(InterstitialAd interstitialAd) {
         this.interstitialAdView = interstitialAd;
-    }
-
-    public void _$_clearFindViewByIdCache() {
     }
 
 
