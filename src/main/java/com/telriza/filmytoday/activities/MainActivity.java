@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -218,13 +219,13 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 boolean isDrawerOpen = false;
                 if (drawerLayout != null) {
                     // 8388611 is Gravity.START
-                    isDrawerOpen = drawerLayout.isDrawerOpen(8388611);
+                    isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
                 }
                 if (isDrawerOpen) {
                     if (mainFragment != null) {
                         DrawerLayout drawerLayout1 = mainFragment.getDrawer_layout();
                         if (drawerLayout1 != null) {
-                            drawerLayout1.closeDrawer(8388611);
+                            drawerLayout1.closeDrawer(Gravity.START);
                         }
                     }
                     return;
@@ -337,7 +338,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
      */
     private void checkPermissions() {
         int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
@@ -489,8 +490,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         if (requestCode == 1) {
             // An empty result, as when the request is interrupted, counts as denied. 0 is
             // PackageManager.PERMISSION_GRANTED.
-            boolean noResults = grantResults.length == 0;
-            if (noResults || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "You should allow to save photos!", Toast.LENGTH_SHORT).show();
             }
         }
