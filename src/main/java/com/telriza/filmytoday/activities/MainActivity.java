@@ -73,7 +73,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
     /**
      * 30 * 4000 = 120000 ms, so the next interstitial is fetched two minutes after one is shown.
      */
-    private final long bannerRefreshTime = (30 * 4000);
+    private final long interstitialRefetchTime = (30 * 4000);
 
     public AdView bannerAdView;
 
@@ -400,10 +400,8 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
      * millisec is a delay in ms. Any pending load is removed first, so at most one is queued.
      */
     public void fetchInterstitialAd(long millisec) {
-        Runnable runnable;
         handler.removeCallbacks(interstitialAdRunnable);
-        runnable = interstitialAdRunnable;
-        handler.postDelayed(runnable, millisec);
+        handler.postDelayed(interstitialAdRunnable, millisec);
     }
 
 
@@ -429,7 +427,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                         @Override
                         public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
-                            fetchInterstitialAd(bannerRefreshTime);
+                            fetchInterstitialAd(interstitialRefetchTime);
                             // A shown ad is dropped, so it can't be shown twice before a new load.
                             setInterstitialAdView(null);
                         }
@@ -437,12 +435,10 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         }
         if (!no_ads && interstitalIsReady) {
             if (interstitialAdView != null) {
-                if (interstitialAdView != null) {
-                    try {
-                        interstitialAdView.show(this);
-                    } catch (Exception ignored) {
+                try {
+                    interstitialAdView.show(this);
+                } catch (Exception ignored) {
 
-                    }
                 }
             }
 
@@ -471,12 +467,10 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
      */
     @Override
     public void onDestroy() {
-        MySharedPreferences mySharedPreferences = this.mySharedPreferences;
         // Relies on mySharedPreferences having been set in onCreate.
         mySharedPreferences.add("download_count" + getAppVersion(), String.valueOf(download_count), "int");
-        Toast toast = this.mToast;
-        if (toast != null) {
-            toast.cancel();
+        if (mToast != null) {
+            mToast.cancel();
         }
         // Evict entries from the image pipeline's memory caches
         Fresco.getImagePipeline().clearMemoryCaches();
