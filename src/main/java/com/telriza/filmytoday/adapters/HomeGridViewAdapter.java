@@ -80,8 +80,8 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         public DefaultViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(com.google.firebase.R.id.title);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
+            this.title = view.findViewById(R.id.title);
+            this.image = view.findViewById(R.id.image);
             view.setOnClickListener(v -> onItemClick(HomeGridViewAdapter.this, this, v));
         }
 

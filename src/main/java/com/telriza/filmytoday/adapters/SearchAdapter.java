@@ -147,7 +147,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            this.layout = (FrameLayout) itemView.findViewById(R.id.nativeAdLayout);
+            this.layout = itemView.findViewById(R.id.nativeAdLayout);
         }
 
         public final FrameLayout getLayout() {
@@ -165,10 +165,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            View nameView = itemView.findViewById(R.id.name);
-            this.name = (TextView) nameView;
-            View imageView = itemView.findViewById(R.id.image);
-            this.image = (SimpleDraweeView) imageView;
+            this.name = itemView.findViewById(R.id.name);
+            this.image = itemView.findViewById(R.id.image);
             itemView.setOnClickListener(v -> handleItemClick(SearchAdapter.this, this, v));
         }
 

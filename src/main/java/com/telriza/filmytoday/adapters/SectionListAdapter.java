@@ -157,9 +157,9 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public DefaultViewHolder(View _view) {
             super(_view);
-            this.title = (TextView) _view.findViewById(com.google.firebase.R.id.title);
-            this.image = (SimpleDraweeView) _view.findViewById(R.id.image);
-            this.main_layout = (FrameLayout) _view.findViewById(R.id.main_layout);
+            this.title = _view.findViewById(R.id.title);
+            this.image = _view.findViewById(R.id.image);
+            this.main_layout = _view.findViewById(R.id.main_layout);
             // Both listeners read the adapter position when the event fires, not when the row was
             // bound.
             _view.setOnLongClickListener(v -> onLongClick(this, SectionListAdapter.this, v));
@@ -207,7 +207,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public TitleViewHolder(View _view) {
             super(_view);
-            this.title = (TextView) _view.findViewById(R.id.title_text);
+            this.title = _view.findViewById(R.id.title_text);
         }
 
         public final TextView getTitle() {

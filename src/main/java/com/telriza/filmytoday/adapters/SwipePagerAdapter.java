@@ -81,10 +81,8 @@ public final class SwipePagerAdapter extends PagerAdapter {
         View view = this.layoutInflater.inflate(R.layout.swipe_pager_item, parent, false);
         HomeSubItem item = this.items.get(position);
         view.setOnClickListener(v -> onPageClick(this, item, v));
-        View findViewById = view.findViewById(com.google.firebase.R.id.title);
-        TextView titleText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.image);
-        SimpleDraweeView image = (SimpleDraweeView) findViewById2;
+        TextView titleText = view.findViewById(R.id.title);
+        SimpleDraweeView image = view.findViewById(R.id.image);
         String imagePath = item.getImage();
         image.setImageURI(System.getProperty("app.imageUrl", "https://www.cinemanews.example/")
                 + (imagePath == null ? null : imagePath.replace("/original/", "/320x210_")));

@@ -27,6 +27,6 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public AdViewHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "view");
-        layout = (FrameLayout) view.findViewById(R.id.nativeAdLayout);
+        layout = view.findViewById(R.id.nativeAdLayout);
     }
 }

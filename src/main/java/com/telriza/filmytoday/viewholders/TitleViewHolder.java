@@ -22,6 +22,6 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(view, "view");
         // Not null-checked. title is null if the layout lacks R.id.title_text, and because it is
         // final it cannot be set later.
-        title = (TextView) view.findViewById(R.id.title_text);
+        title = view.findViewById(R.id.title_text);
     }
 }
