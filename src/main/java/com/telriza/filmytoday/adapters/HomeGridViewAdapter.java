@@ -85,13 +85,13 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
             view.setOnClickListener(v -> onItemClick(HomeGridViewAdapter.this, this, v));
         }
 
-        public static void onItemClick(HomeGridViewAdapter this$0, DefaultViewHolder holder, View view) {
-            Listener listener = this$0.getListener();
+        public static void onItemClick(HomeGridViewAdapter adapter, DefaultViewHolder holder, View view) {
+            Listener listener = adapter.getListener();
             // The position is read at click time rather than bind time, so inserts or removals
             // since binding still resolve to the item shown.
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            HomeSubItem item = this$0.getItems().get(position);
+            HomeSubItem item = adapter.getItems().get(position);
             listener.onClickItem(item);
         }
 

@@ -170,10 +170,10 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(v -> handleItemClick(SearchAdapter.this, this, v));
         }
 
-        public static void handleItemClick(SearchAdapter this$0, SearchAdapter.MyViewHolder this$1, View view) {
+        public static void handleItemClick(SearchAdapter adapter, SearchAdapter.MyViewHolder holder, View view) {
             try {
-                SearchAdapter.Listener listener = this$0.getListener();
-                SearchItem item = this$0.galleryList.get(this$1.getAdapterPosition());
+                SearchAdapter.Listener listener = adapter.getListener();
+                SearchItem item = adapter.galleryList.get(holder.getAdapterPosition());
                 listener.onItemClick(item);
             } catch (Exception e) {
                 // clicks on a position that is no longer valid are ignored

@@ -166,21 +166,21 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
             _view.setOnClickListener(v -> onClick(this, SectionListAdapter.this, v));
         }
 
-        public static boolean onLongClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
-            int position = this$0.getAdapterPosition();
+        public static boolean onLongClick(DefaultViewHolder holder, SectionListAdapter adapter, View view) {
+            int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return true;
-            SectionItem item = this$1.getItems().get(position);
-            this$1.getListener().onLongClickItem(item, position);
+            SectionItem item = adapter.getItems().get(position);
+            adapter.getListener().onLongClickItem(item, position);
             // Returning true consumes the long press, so Android does not also deliver a click for
             // it.
             return true;
         }
 
-        public static void onClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
-            int position = this$0.getAdapterPosition();
+        public static void onClick(DefaultViewHolder holder, SectionListAdapter adapter, View view) {
+            int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            SectionItem item = this$1.getItems().get(position);
-            this$1.getListener().onClickItem(item, position);
+            SectionItem item = adapter.getItems().get(position);
+            adapter.getListener().onClickItem(item, position);
         }
 
         public final SimpleDraweeView getImage() {

@@ -39,8 +39,8 @@ public final class SwipePagerAdapter extends PagerAdapter {
      * The item is captured when the page is built, so a click reports that page's item even if the
      * list changes later.
      */
-    public static void onPageClick(SwipePagerAdapter this$0, HomeSubItem $item, View view) {
-        this$0.getListener().onClick($item);
+    public static void onPageClick(SwipePagerAdapter adapter, HomeSubItem item, View view) {
+        adapter.getListener().onClick(item);
     }
 
     @Override
