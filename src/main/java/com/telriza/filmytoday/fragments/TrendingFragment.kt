@@ -195,9 +195,9 @@ class TrendingFragment : Fragment() {
             // View types 1, 2 and 3 span both columns. Every other type takes one of the two.
             override fun getSpanSize(position: Int): Int {
                 return when (adapter.getItemViewType(position)) {
-                    1 -> 2
-                    2 -> 2
-                    3 -> 2
+                    Constants.Companion.getTITLE() -> 2
+                    Constants.Companion.getLOADER() -> 2
+                    Constants.Companion.getAD() -> 2
                     else -> 1
                 }
             }
