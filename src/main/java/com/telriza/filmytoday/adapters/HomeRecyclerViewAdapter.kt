@@ -52,7 +52,6 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
     }
 
     override fun getItemViewType(position: Int): Int {
-        super.getItemViewType(position)
         val item = items[position]
         return when {
             item.type == "slides" -> Constants.Companion.getSLIDES()
@@ -134,11 +133,11 @@ class HomeRecyclerViewAdapter (val items: ArrayList<HomeItem>, val context: Acti
                 hideMore(holder.more_content)
             }
             if (item.scroll == 0){
-                val gridLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                holder.recyclerview.layoutManager = gridLayoutManager
+                val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                holder.recyclerview.layoutManager = linearLayoutManager
             } else {
-                val gridLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                holder.recyclerview.layoutManager = gridLayoutManager
+                val linearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                holder.recyclerview.layoutManager = linearLayoutManager
             }
 
             val adapter = HomeGridViewAdapter(item.items, context, object : HomeGridViewAdapter.Listener{
