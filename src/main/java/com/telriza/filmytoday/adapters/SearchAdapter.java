@@ -69,14 +69,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * full refresh.
      */
     public final void addItems(List<SearchItem> list) {
-        int counter = 0;
-
         for (SearchItem item : list) {
-            if (counter % 8 == 0) {
-            }
-
             this.galleryList.add(item);
-            ++counter;
         }
 
         this.notifyDataSetChanged();
