@@ -195,9 +195,8 @@ class MainFragment : Fragment(),
             // Only the first child whose text equals the title gets the font. If no such TextView
             // exists yet, nothing changes.
             if (view is TextView && view.text == this.title) {
-                val textView = view
-                textView.typeface =
-                    Typeface.createFromAsset(textView.getContext().assets, "fonts/StencilStd.otf")
+                view.typeface =
+                    Typeface.createFromAsset(view.getContext().assets, "fonts/StencilStd.otf")
                 break
             }
         }
