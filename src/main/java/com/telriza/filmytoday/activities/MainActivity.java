@@ -312,18 +312,18 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 interstitalIsReady = true;
             }
         };
-        String preview_quality_var = mySharedPreferences == null ? null : mySharedPreferences.getString("preview_quality");
+        String storedPreviewQuality = mySharedPreferences == null ? null : mySharedPreferences.getString("preview_quality");
         // Falls back to "n" when nothing is stored.
-        preview_quality = preview_quality_var != null ? preview_quality_var : "n";
+        preview_quality = storedPreviewQuality != null ? storedPreviewQuality : "n";
         initBannerAd();
         initInterstitialAd();
 
-        String categories_var = mySharedPreferences.getString("selected_categories");
+        String storedCategories = mySharedPreferences.getString("selected_categories");
         regional = mySharedPreferences.getString("selected_categories_regional");
 
         // Null means no category has ever been chosen.
-        if (categories_var != null) {
-            categories = categories_var;
+        if (storedCategories != null) {
+            categories = storedCategories;
             loadFragment();
             checkPermissions();
         } else {
