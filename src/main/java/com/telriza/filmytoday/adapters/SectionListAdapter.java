@@ -134,20 +134,16 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         if (viewType == Constants.Companion.getLOADER()) {
-            View v = inflater.inflate(R.layout.load_more_loader, parent, false);
-            return new LoadMoreViewHolder(v);
+            return new LoadMoreViewHolder(inflater.inflate(R.layout.load_more_loader, parent, false));
         }
         if (viewType == Constants.Companion.getTITLE()) {
-            View v2 = inflater.inflate(R.layout.photos_list_title, parent, false);
-            return new TitleViewHolder(v2);
+            return new TitleViewHolder(inflater.inflate(R.layout.photos_list_title, parent, false));
         }
         if (viewType == Constants.Companion.getAD()) {
-            View v3 = inflater.inflate(R.layout.ads_layout, parent, false);
-            return new AdViewHolder(v3);
+            return new AdViewHolder(inflater.inflate(R.layout.ads_layout, parent, false));
         }
         // Fallback for every view type not matched above, including 0.
-        View v4 = inflater.inflate(R.layout.section_item, parent, false);
-        return new DefaultViewHolder(v4);
+        return new DefaultViewHolder(inflater.inflate(R.layout.section_item, parent, false));
     }
 
     public final class DefaultViewHolder extends RecyclerView.ViewHolder {
