@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -72,7 +73,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
     /**
      * 30 * 4000 = 120000 ms, so the next interstitial is fetched two minutes after one is shown.
      */
-    private final long bannerRefreshTime = (30 * 4000);
+    private final long interstitialRefetchTime = (30 * 4000);
 
     public AdView bannerAdView;
 
@@ -218,13 +219,13 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 boolean isDrawerOpen = false;
                 if (drawerLayout != null) {
                     // 8388611 is Gravity.START
-                    isDrawerOpen = drawerLayout.isDrawerOpen(8388611);
+                    isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
                 }
                 if (isDrawerOpen) {
                     if (mainFragment != null) {
                         DrawerLayout drawerLayout1 = mainFragment.getDrawer_layout();
                         if (drawerLayout1 != null) {
-                            drawerLayout1.closeDrawer(8388611);
+                            drawerLayout1.closeDrawer(Gravity.START);
                         }
                     }
                     return;
@@ -302,7 +303,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 // The load callback stores the ad, or clears it and retries in 30 s.
                 InterstitialAd.load(MainActivity.this, getString(R.string.admob_interstitial),
                         new AdRequest.Builder().build(),
-                        new MainActivity$onCreate$1$1(MainActivity.this));
+                        new InterstitialLoadCallback(MainActivity.this));
             }
         };
         interstitialAdReadyRunnable = new Runnable() {
@@ -311,18 +312,18 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 interstitalIsReady = true;
             }
         };
-        String preview_quality_var = mySharedPreferences == null ? null : mySharedPreferences.getString("preview_quality");
+        String storedPreviewQuality = mySharedPreferences == null ? null : mySharedPreferences.getString("preview_quality");
         // Falls back to "n" when nothing is stored.
-        preview_quality = preview_quality_var != null ? preview_quality_var : "n";
+        preview_quality = storedPreviewQuality != null ? storedPreviewQuality : "n";
         initBannerAd();
         initInterstitialAd();
 
-        String categories_var = mySharedPreferences.getString("selected_categories");
+        String storedCategories = mySharedPreferences.getString("selected_categories");
         regional = mySharedPreferences.getString("selected_categories_regional");
 
         // Null means no category has ever been chosen.
-        if (categories_var != null) {
-            categories = categories_var;
+        if (storedCategories != null) {
+            categories = storedCategories;
             loadFragment();
             checkPermissions();
         } else {
@@ -337,7 +338,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
      */
     private void checkPermissions() {
         int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
@@ -399,10 +400,8 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
      * millisec is a delay in ms. Any pending load is removed first, so at most one is queued.
      */
     public void fetchInterstitialAd(long millisec) {
-        Runnable runnable;
         handler.removeCallbacks(interstitialAdRunnable);
-        runnable = interstitialAdRunnable;
-        handler.postDelayed(runnable, millisec);
+        handler.postDelayed(interstitialAdRunnable, millisec);
     }
 
 
@@ -428,7 +427,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                         @Override
                         public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
-                            fetchInterstitialAd(bannerRefreshTime);
+                            fetchInterstitialAd(interstitialRefetchTime);
                             // A shown ad is dropped, so it can't be shown twice before a new load.
                             setInterstitialAdView(null);
                         }
@@ -436,12 +435,10 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         }
         if (!no_ads && interstitalIsReady) {
             if (interstitialAdView != null) {
-                if (interstitialAdView != null) {
-                    try {
-                        interstitialAdView.show(this);
-                    } catch (Exception ignored) {
+                try {
+                    interstitialAdView.show(this);
+                } catch (Exception ignored) {
 
-                    }
                 }
             }
 
@@ -470,12 +467,10 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
      */
     @Override
     public void onDestroy() {
-        MySharedPreferences mySharedPreferences = this.mySharedPreferences;
         // Relies on mySharedPreferences having been set in onCreate.
         mySharedPreferences.add("download_count" + getAppVersion(), String.valueOf(download_count), "int");
-        Toast toast = this.mToast;
-        if (toast != null) {
-            toast.cancel();
+        if (mToast != null) {
+            mToast.cancel();
         }
         // Evict entries from the image pipeline's memory caches
         Fresco.getImagePipeline().clearMemoryCaches();
@@ -489,8 +484,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         if (requestCode == 1) {
             // An empty result, as when the request is interrupted, counts as denied. 0 is
             // PackageManager.PERMISSION_GRANTED.
-            boolean noResults = grantResults.length == 0;
-            if (noResults || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "You should allow to save photos!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -628,7 +622,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         this.nativeAds = nativeAds;
     }
 
-    public final Handler getHandler$app_release() {
+    public final Handler getHandler() {
         return handler;
     }
 
@@ -661,19 +655,19 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
         return mySharedPreferences == null ? 0 : mySharedPreferences.getLong("last_updated_home");
     }
 
-    public final MainFragment getMainFragment$app_release() {
+    public final MainFragment getMainFragment() {
         return mainFragment;
     }
 
-    public final void setMainFragment$app_release(MainFragment mainFragment) {
+    public final void setMainFragment(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 
-    public final Toast getToast$app_release() {
+    public final Toast getToast() {
         return mToast;
     }
 
-    public final void setToast$app_release(Toast toast) {
+    public final void setToast(Toast toast) {
         this.mToast = toast;
     }
 
@@ -699,9 +693,6 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
 
     public final void setInterstitialAdView(InterstitialAd interstitialAd) {
         this.interstitialAdView = interstitialAd;
-    }
-
-    public void _$_clearFindViewByIdCache() {
     }
 
 

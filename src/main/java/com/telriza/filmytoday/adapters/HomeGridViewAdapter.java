@@ -80,18 +80,18 @@ public final class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         public DefaultViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(com.google.firebase.R.id.title);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
+            this.title = view.findViewById(R.id.title);
+            this.image = view.findViewById(R.id.image);
             view.setOnClickListener(v -> onItemClick(HomeGridViewAdapter.this, this, v));
         }
 
-        public static void onItemClick(HomeGridViewAdapter this$0, DefaultViewHolder holder, View view) {
-            Listener listener = this$0.getListener();
+        public static void onItemClick(HomeGridViewAdapter adapter, DefaultViewHolder holder, View view) {
+            Listener listener = adapter.getListener();
             // The position is read at click time rather than bind time, so inserts or removals
             // since binding still resolve to the item shown.
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            HomeSubItem item = this$0.getItems().get(position);
+            HomeSubItem item = adapter.getItems().get(position);
             listener.onClickItem(item);
         }
 

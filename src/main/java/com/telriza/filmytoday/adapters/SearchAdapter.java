@@ -69,14 +69,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * full refresh.
      */
     public final void addItems(List<SearchItem> list) {
-        int counter = 0;
-
         for (SearchItem item : list) {
-            if (counter % 8 == 0) {
-            }
-
             this.galleryList.add(item);
-            ++counter;
         }
 
         this.notifyDataSetChanged();
@@ -147,7 +141,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            this.layout = (FrameLayout) itemView.findViewById(R.id.nativeAdLayout);
+            this.layout = itemView.findViewById(R.id.nativeAdLayout);
         }
 
         public final FrameLayout getLayout() {
@@ -165,17 +159,15 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            View nameView = itemView.findViewById(R.id.name);
-            this.name = (TextView) nameView;
-            View imageView = itemView.findViewById(R.id.image);
-            this.image = (SimpleDraweeView) imageView;
+            this.name = itemView.findViewById(R.id.name);
+            this.image = itemView.findViewById(R.id.image);
             itemView.setOnClickListener(v -> handleItemClick(SearchAdapter.this, this, v));
         }
 
-        public static void handleItemClick(SearchAdapter this$0, SearchAdapter.MyViewHolder this$1, View view) {
+        public static void handleItemClick(SearchAdapter adapter, SearchAdapter.MyViewHolder holder, View view) {
             try {
-                SearchAdapter.Listener listener = this$0.getListener();
-                SearchItem item = this$0.galleryList.get(this$1.getAdapterPosition());
+                SearchAdapter.Listener listener = adapter.getListener();
+                SearchItem item = adapter.galleryList.get(holder.getAdapterPosition());
                 listener.onItemClick(item);
             } catch (Exception e) {
                 // clicks on a position that is no longer valid are ignored

@@ -134,20 +134,16 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         if (viewType == Constants.Companion.getLOADER()) {
-            View v = inflater.inflate(R.layout.load_more_loader, parent, false);
-            return new LoadMoreViewHolder(v);
+            return new LoadMoreViewHolder(inflater.inflate(R.layout.load_more_loader, parent, false));
         }
         if (viewType == Constants.Companion.getTITLE()) {
-            View v2 = inflater.inflate(R.layout.photos_list_title, parent, false);
-            return new TitleViewHolder(v2);
+            return new TitleViewHolder(inflater.inflate(R.layout.photos_list_title, parent, false));
         }
         if (viewType == Constants.Companion.getAD()) {
-            View v3 = inflater.inflate(R.layout.ads_layout, parent, false);
-            return new AdViewHolder(v3);
+            return new AdViewHolder(inflater.inflate(R.layout.ads_layout, parent, false));
         }
         // Fallback for every view type not matched above, including 0.
-        View v4 = inflater.inflate(R.layout.section_item, parent, false);
-        return new DefaultViewHolder(v4);
+        return new DefaultViewHolder(inflater.inflate(R.layout.section_item, parent, false));
     }
 
     public final class DefaultViewHolder extends RecyclerView.ViewHolder {
@@ -157,30 +153,30 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public DefaultViewHolder(View _view) {
             super(_view);
-            this.title = (TextView) _view.findViewById(com.google.firebase.R.id.title);
-            this.image = (SimpleDraweeView) _view.findViewById(R.id.image);
-            this.main_layout = (FrameLayout) _view.findViewById(R.id.main_layout);
+            this.title = _view.findViewById(R.id.title);
+            this.image = _view.findViewById(R.id.image);
+            this.main_layout = _view.findViewById(R.id.main_layout);
             // Both listeners read the adapter position when the event fires, not when the row was
             // bound.
             _view.setOnLongClickListener(v -> onLongClick(this, SectionListAdapter.this, v));
             _view.setOnClickListener(v -> onClick(this, SectionListAdapter.this, v));
         }
 
-        public static boolean onLongClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
-            int position = this$0.getAdapterPosition();
+        public static boolean onLongClick(DefaultViewHolder holder, SectionListAdapter adapter, View view) {
+            int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return true;
-            SectionItem item = this$1.getItems().get(position);
-            this$1.getListener().onLongClickItem(item, position);
+            SectionItem item = adapter.getItems().get(position);
+            adapter.getListener().onLongClickItem(item, position);
             // Returning true consumes the long press, so Android does not also deliver a click for
             // it.
             return true;
         }
 
-        public static void onClick(DefaultViewHolder this$0, SectionListAdapter this$1, View _p) {
-            int position = this$0.getAdapterPosition();
+        public static void onClick(DefaultViewHolder holder, SectionListAdapter adapter, View view) {
+            int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            SectionItem item = this$1.getItems().get(position);
-            this$1.getListener().onClickItem(item, position);
+            SectionItem item = adapter.getItems().get(position);
+            adapter.getListener().onClickItem(item, position);
         }
 
         public final SimpleDraweeView getImage() {
@@ -207,7 +203,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public TitleViewHolder(View _view) {
             super(_view);
-            this.title = (TextView) _view.findViewById(R.id.title_text);
+            this.title = _view.findViewById(R.id.title_text);
         }
 
         public final TextView getTitle() {
