@@ -208,7 +208,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Unmatched fields stay at their defaults.
                     String json = new Gson().toJson(_item);
                     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(_item)");
-                    Object result = gson.fromJson(json, new CelebsListAdapter$onBindViewHolder$adapter$1$onClick$$inlined$fromJson$1().getType());
+                    Object result = gson.fromJson(json, new SectionItemTypeToken().getType());
                     // Throws if Gson returns null, for example for JSON null.
                     Intrinsics.checkNotNull(result);
                     // Slide clicks always report position 0.

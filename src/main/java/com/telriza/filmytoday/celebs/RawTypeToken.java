@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * It has no type argument, so it holds no element type for Gson.
  */
-public final class CelebsListAdapter$fromJson$1
+public final class RawTypeToken
 extends TypeToken {
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Fixes SectionItem as the type Gson reads slide clicks into.
  */
-public final class CelebsListAdapter$onBindViewHolder$adapter$1$onClick$$inlined$fromJson$1
+public final class SectionItemTypeToken
 extends TypeToken<SectionItem> {
 }
