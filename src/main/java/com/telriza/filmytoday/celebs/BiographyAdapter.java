@@ -201,17 +201,17 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // (StringsKt.isBlank). Otherwise it is shown (0 is View.VISIBLE).
             boolean titleBlank = title2 == null || StringsKt.isBlank(title2);
             if (titleBlank) {
-                ch.getTitle().setVisibility(8);
+                ch.getTitle().setVisibility(View.GONE);
             } else {
-                ch.getTitle().setVisibility(0);
+                ch.getTitle().setVisibility(View.VISIBLE);
             }
             @Nullable String content = item.getContent();
             // The content view follows the same rule as the title.
             boolean contentBlank = content == null || StringsKt.isBlank(content);
             if (contentBlank) {
-                ch.getContent().setVisibility(8);
+                ch.getContent().setVisibility(View.GONE);
             } else {
-                ch.getContent().setVisibility(0);
+                ch.getContent().setVisibility(View.VISIBLE);
             }
             // Text is set even on hidden views, so a recycled holder never keeps the previous
             // row's text.

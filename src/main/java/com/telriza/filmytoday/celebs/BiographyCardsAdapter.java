@@ -116,9 +116,9 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             // 8 is View.GONE and 0 is View.VISIBLE. A null title hides the view, so it takes up no
             // space.
             if (titleBlank != 0) {
-                defaultViewHolder.getTitle().setVisibility(8);
+                defaultViewHolder.getTitle().setVisibility(View.GONE);
             } else {
-                defaultViewHolder.getTitle().setVisibility(0);
+                defaultViewHolder.getTitle().setVisibility(View.VISIBLE);
             }
             defaultViewHolder.getTitle().setText(item.getTitle());
             // A recycled holder drops the entries and table rows of the card it showed before; the
@@ -157,13 +157,13 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
             if ("table".equals(item.getType()) && item.getCard_data().size() > 0) {
-                defaultViewHolder.getTable_layout().setVisibility(0);
+                defaultViewHolder.getTable_layout().setVisibility(View.VISIBLE);
                 for (BiographyCardItem.CardData cardData : item.getCard_data()) {
                     TableRow tableRow = new TableRow(this.context);
                     TextView textView3 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                     // -2 is WRAP_CONTENT. The name cell and the value column both ask for width 0
                     // and leave the actual width to the TableLayout.
-                    textView3.setLayoutParams(new TableRow.LayoutParams(0, -2));
+                    textView3.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView3.setText(cardData.getName());
                     tableRow.addView(textView3);
                     // A row whose data list is empty gets only the name cell.
@@ -171,8 +171,8 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                         LinearLayout linearLayout = new LinearLayout(this.context);
                         // 1 is LinearLayout.VERTICAL, so several values for one row stack under
                         // each other.
-                        linearLayout.setOrientation(1);
-                        linearLayout.setLayoutParams(new TableRow.LayoutParams(0, -2));
+                        linearLayout.setOrientation(LinearLayout.VERTICAL);
+                        linearLayout.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
                         for (BiographyCardItem.Data data2 : cardData.getData()) {
                             // Inside a table row, only "date", "default", "image" and "album"
                             // entries are drawn. Entries of any other type are skipped.

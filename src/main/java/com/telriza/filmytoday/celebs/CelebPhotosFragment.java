@@ -273,7 +273,7 @@ public final class CelebPhotosFragment extends Fragment {
     public final void retry() {
         if (getActivity() != null) {
             View view = getView();
-            Snackbar it = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", -2).setAction("RETRY", clicked -> makeServerCall());
+            Snackbar it = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", clicked -> makeServerCall());
             this.retrySnack = it;
         }
         Snackbar snackbar = this.retrySnack;
