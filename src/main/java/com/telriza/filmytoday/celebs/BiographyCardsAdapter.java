@@ -280,9 +280,9 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public DefaultViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.table_layout = (TableLayout) view.findViewById(R.id.table_layout);
-            this.parent = (LinearLayout) view.findViewById(R.id.parent);
+            this.title = view.findViewById(R.id.title);
+            this.table_layout = view.findViewById(R.id.table_layout);
+            this.parent = view.findViewById(R.id.parent);
         }
 
         public final LinearLayout getParent() {

@@ -163,7 +163,7 @@ public final class BiographyFragment extends Fragment {
 
     public final void initialItems() {
         BiographyItem biographyItem = new BiographyItem();
-        biographyItem.setTitle((String) null);
+        biographyItem.setTitle(null);
         biographyItem.setSection(Constants.Companion.getLOADER());
         this.items.add(biographyItem);
     }
@@ -172,7 +172,7 @@ public final class BiographyFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
-        this.item = arguments == null ? null : (AlbumItem) arguments.getParcelable("item");
+        this.item = arguments == null ? null : arguments.getParcelable("item");
         FragmentActivity activity = getActivity();
         // Throws if the fragment is not attached to an activity when onCreate runs.
         Objects.requireNonNull(activity);
@@ -181,7 +181,7 @@ public final class BiographyFragment extends Fragment {
         AlbumItem albumItem = this.item;
         // With no "item" argument, the request is sent with a null aid.
         defaultObject.setAid(albumItem == null ? null : albumItem.getAid());
-        this.tab = arguments == null ? null : (TabItem) arguments.getParcelable("tab");
+        this.tab = arguments == null ? null : arguments.getParcelable("tab");
         setHasOptionsMenu(true);
     }
 

@@ -168,8 +168,8 @@ public final class CelebPhotosFragment extends Fragment {
         Bundle arguments = getArguments();
         // Either may be null when arguments are missing. The album id then goes to the request as
         // null.
-        this.item = arguments == null ? null : (AlbumItem) arguments.getParcelable("item");
-        this.tab = arguments == null ? null : (TabItem) arguments.getParcelable("tab");
+        this.item = arguments == null ? null : arguments.getParcelable("item");
+        this.tab = arguments == null ? null : arguments.getParcelable("tab");
         setHasOptionsMenu(true);
         FragmentActivity fragmentActivity = getActivity();
         // Throws if the fragment is not attached to an activity at this point.

@@ -189,9 +189,8 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Binding branches on the section again, and each branch casts the holder. The type chosen
         // in onCreateViewHolder must therefore match.
-        Object obj = this.items.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
-        SectionItem item = (SectionItem) obj;
+        SectionItem item = this.items.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "items[position]");
         int element_holder_type = item.getSection();
         if (element_holder_type == Constants.Companion.getSLIDES()) {
             SwipePagerViewHolder holder2 = (SwipePagerViewHolder) holder;
@@ -208,11 +207,11 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Unmatched fields stay at their defaults.
                     String json = new Gson().toJson(_item);
                     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(_item)");
-                    Object result = gson.fromJson(json, new SectionItemTypeToken().getType());
+                    SectionItem result = gson.fromJson(json, new SectionItemTypeToken().getType());
                     // Throws if Gson returns null, for example for JSON null.
                     Intrinsics.checkNotNull(result);
                     // Slide clicks always report position 0.
-                    itemListener.onClickItem((SectionItem) result, 0);
+                    itemListener.onClickItem(result, 0);
                 }
             };
             SwipePagerAdapter adapter = new SwipePagerAdapter(activity, arrayList, pagerListener);

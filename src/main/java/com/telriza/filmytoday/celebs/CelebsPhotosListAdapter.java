@@ -93,9 +93,8 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = this.items.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
-        PhotoItem photoItem = (PhotoItem) obj;
+        PhotoItem photoItem = this.items.get(i);
+        Intrinsics.checkNotNullExpressionValue(photoItem, "items[position]");
         Constants.Companion companion = Constants.Companion;
         // Loader and submenu rows need no binding. Each cast below relies on onCreateViewHolder
         // having built the holder type that matches this section.
@@ -193,9 +192,9 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
         public DefaultViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
-            this.main_layout = (FrameLayout) view.findViewById(R.id.main_layout);
+            this.title = view.findViewById(R.id.title);
+            this.image = view.findViewById(R.id.image);
+            this.main_layout = view.findViewById(R.id.main_layout);
             this.image.setOnLongClickListener(v -> onImageLongClick(v));
             this.image.setOnClickListener(v -> onImageClick(v));
         }
@@ -218,9 +217,8 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
         private boolean onImageLongClick(View view) {
             int adapterPosition = getAdapterPosition();
             if (adapterPosition == RecyclerView.NO_POSITION) return true;
-            Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
-            Intrinsics.checkNotNullExpressionValue(obj, "items[_pos]");
-            PhotoItem photoItem = (PhotoItem) obj;
+            PhotoItem photoItem = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
+            Intrinsics.checkNotNullExpressionValue(photoItem, "items[_pos]");
             CelebsPhotosListAdapter.this.getListener().onLongClickItem(photoItem, adapterPosition);
             return true;
         }
@@ -230,9 +228,8 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // time, so rows inserted after binding are accounted for.
             int adapterPosition = getAdapterPosition();
             if (adapterPosition == RecyclerView.NO_POSITION) return;
-            Object obj = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
-            Intrinsics.checkNotNullExpressionValue(obj, "items[_pos]");
-            PhotoItem photoItem = (PhotoItem) obj;
+            PhotoItem photoItem = CelebsPhotosListAdapter.this.getItems().get(adapterPosition);
+            Intrinsics.checkNotNullExpressionValue(photoItem, "items[_pos]");
             CelebsPhotosListAdapter.this.getListener().onClickItem(photoItem, adapterPosition);
         }
     }
@@ -249,9 +246,9 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
         public SubMenuViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.photos = (TextView) view.findViewById(R.id.photos);
-            this.filmography = (TextView) view.findViewById(R.id.filmography);
-            this.biography = (TextView) view.findViewById(R.id.biography);
+            this.photos = view.findViewById(R.id.photos);
+            this.filmography = view.findViewById(R.id.filmography);
+            this.biography = view.findViewById(R.id.biography);
             this.photos.setOnClickListener(v -> onPhotosClick(v));
             this.filmography.setOnClickListener(v -> onFilmographyClick(v));
             this.biography.setOnClickListener(v -> onBiographyClick(v));
@@ -276,25 +273,25 @@ public final class CelebsPhotosListAdapter extends RecyclerView.Adapter<Recycler
         public void onPhotosClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
-            Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
-            listener.onAlbumItem((PhotoItem) obj, "photos");
+            PhotoItem item = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
+            Intrinsics.checkNotNullExpressionValue(item, "items[adapterPosition]");
+            listener.onAlbumItem(item, "photos");
         }
 
         public void onFilmographyClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
-            Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
-            listener.onAlbumItem((PhotoItem) obj, "filmography");
+            PhotoItem item = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
+            Intrinsics.checkNotNullExpressionValue(item, "items[adapterPosition]");
+            listener.onAlbumItem(item, "filmography");
         }
 
         public void onBiographyClick(View view) {
             Listener listener = CelebsPhotosListAdapter.this.getListener();
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Object obj = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
-            Intrinsics.checkNotNullExpressionValue(obj, "items[adapterPosition]");
-            listener.onAlbumItem((PhotoItem) obj, "biography");
+            PhotoItem item = CelebsPhotosListAdapter.this.getItems().get(getAdapterPosition());
+            Intrinsics.checkNotNullExpressionValue(item, "items[adapterPosition]");
+            listener.onAlbumItem(item, "biography");
         }
     }
 

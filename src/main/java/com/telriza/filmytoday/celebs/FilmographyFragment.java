@@ -72,8 +72,8 @@ public final class FilmographyFragment extends Fragment {
         Bundle arguments = getArguments();
         // If arguments are missing, item and tab stay null. The keys must match those written in
         // newInstance.
-        this.item = arguments == null ? null : (AlbumItem) arguments.getParcelable("item");
-        this.tab = arguments != null ? (TabItem) arguments.getParcelable("tab") : null;
+        this.item = arguments == null ? null : arguments.getParcelable("item");
+        this.tab = arguments != null ? arguments.getParcelable("tab") : null;
         setHasOptionsMenu(true);
     }
 
