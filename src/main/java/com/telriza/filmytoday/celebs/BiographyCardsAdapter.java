@@ -26,8 +26,6 @@ import com.telriza.filmytoday.viewholders.AdViewHolder;
 import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -194,7 +192,6 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 linearLayout.addView(simpleDraweeView2);
                             }
                             if ("album".equals(data2.getType())) {
-                                new Gson().toJson(data2.getAlbum());
                                 TextView textView5 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                                 AlbumItem album5 = data2.getAlbum();
                                 // Album entries in a table show only the name. In default cards
@@ -213,7 +210,6 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             if (("ul".equals(item.getType()) || "ol".equals(item.getType())) && item.getData_default().size() > 0) {
                 for (BiographyCardItem.Data data3 : item.getData_default()) {
                     CharSequence bulletedList = toBulletedList(Collections.singletonList(String.valueOf(data3.getContent())));
-                    bulletedList.toString();
                     TextView textView6 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                     textView6.setText(bulletedList);
                     defaultViewHolder.getParent().addView(textView6);

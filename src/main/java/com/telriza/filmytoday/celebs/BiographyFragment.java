@@ -26,8 +26,6 @@ import com.telriza.filmytoday.tools.Constants;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import com.google.gson.Gson;
-
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -77,7 +75,6 @@ public final class BiographyFragment extends Fragment {
                 ServerResponse result1 = serverResponse.getResult();
 
                 ArrayList<BiographyCardItem> bioCards = result1 == null ? null : result1.getBioCards();
-                new Gson().toJson(bioCards);
 
                 // Relies on the loader row from initialItems being first. Throws
                 // IndexOutOfBoundsException if the list is empty.

@@ -172,7 +172,6 @@ class CelebFragment : Fragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    e.localizedMessage
                 }
 
                 override fun onNext(response: ServerResponse) {

@@ -253,7 +253,6 @@ class CelebsFragment : Fragment() {
     }
 
     fun initialItems(){
-        SectionItem()
         val item = SectionItem()
 
         item.section = Constants.Companion.getLOADER()
