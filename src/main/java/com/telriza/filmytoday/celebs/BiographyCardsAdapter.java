@@ -84,7 +84,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BiographyCardItem item = this.items.get(position);
-        int titleBlank = 0;
+        boolean titleBlank = false;
         if (item.getSection() == Constants.Companion.getTITLE()) {
             ((TitleViewHolder) holder).getTitle().setText(item.getTitle());
         }
@@ -109,11 +109,11 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
             String title = item.getTitle();
             if (title == null || StringsKt.isBlank(title)) {
-                titleBlank = 1;
+                titleBlank = true;
             }
             // 8 is View.GONE and 0 is View.VISIBLE. A null title hides the view, so it takes up no
             // space.
-            if (titleBlank != 0) {
+            if (titleBlank) {
                 defaultViewHolder.getTitle().setVisibility(View.GONE);
             } else {
                 defaultViewHolder.getTitle().setVisibility(View.VISIBLE);

@@ -72,26 +72,22 @@ public final class BiographyFragment extends Fragment {
                 ServerResponse result = serverResponse.getResult();
 
                 ArrayList<BiographyItem> biographySections = result == null ? null : result.getBiographySections();
-                ServerResponse result1 = serverResponse.getResult();
-
-                ArrayList<BiographyCardItem> bioCards = result1 == null ? null : result1.getBioCards();
+                ArrayList<BiographyCardItem> bioCards = result == null ? null : result.getBioCards();
 
                 // Relies on the loader row from initialItems being first. Throws
                 // IndexOutOfBoundsException if the list is empty.
                 BiographyFragment.this.getItems().remove(0);
-                Integer valueOf = bioCards == null ? null : Integer.valueOf(bioCards.size());
                 // A response without bioCards, or without a result, adds no cards row.
                 // biographySections has the same rule below.
-                if (valueOf != null && valueOf.intValue() > 0) {
+                if (bioCards != null && bioCards.size() > 0) {
                     BiographyItem biographyItem = new BiographyItem();
                     biographyItem.setSection(Constants.Companion.getBIO_CARDS());
                     biographyItem.setBioCards(bioCards);
                     BiographyFragment.this.getItems().add(biographyItem);
                 }
-                Integer valueOf2 = biographySections == null ? null : Integer.valueOf(biographySections.size());
                 // The header row goes in before the sections, so "Wiki" sits above them. Only the
                 // title is set on it.
-                if (valueOf2 != null && valueOf2.intValue() > 0) {
+                if (biographySections != null && biographySections.size() > 0) {
                     BiographyItem biographyItem2 = new BiographyItem();
                     biographyItem2.setTitle("Wiki");
                     BiographyFragment.this.getItems().add(biographyItem2);
@@ -174,10 +170,8 @@ public final class BiographyFragment extends Fragment {
         // Throws if the fragment is not attached to an activity when onCreate runs.
         Objects.requireNonNull(activity);
         setDefaultObject(new DefaultObject(activity));
-        DefaultObject defaultObject = getDefaultObject();
-        AlbumItem albumItem = this.item;
         // With no "item" argument, the request is sent with a null aid.
-        defaultObject.setAid(albumItem == null ? null : albumItem.getAid());
+        getDefaultObject().setAid(this.item == null ? null : this.item.getAid());
         this.tab = arguments == null ? null : arguments.getParcelable("tab");
         setHasOptionsMenu(true);
     }
@@ -210,10 +204,9 @@ public final class BiographyFragment extends Fragment {
         ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerview))).setLayoutManager(this.layoutManager);
         View view3 = getView();
         ((RecyclerView) (view3 == null ? null : view3.findViewById(R.id.recyclerview))).setItemAnimator(null);
-        ArrayList<BiographyItem> arrayList = this.items;
         FragmentActivity activity2 = getActivity();
         Objects.requireNonNull(activity2);
-        setAdapter(new BiographyAdapter(arrayList, activity2, new BiographyAdapter.Listener() {
+        setAdapter(new BiographyAdapter(this.items, activity2, new BiographyAdapter.Listener() {
 
             @Override
             public void onAlbumItem(PhotoItem photoItem, String type) {

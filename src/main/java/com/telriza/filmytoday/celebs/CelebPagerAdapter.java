@@ -66,13 +66,9 @@ public final class CelebPagerAdapter extends FragmentPagerAdapter {
         // Tab id 0 opens the biography and 1 opens the photos. Any other id opens the filmography.
         if (id != 0) {
             if (id != 1) {
-                FilmographyFragment.Companion companion = FilmographyFragment.Companion;
-                TabItem tabItem = this.tabs.get(position);
-                fragment = companion.newInstance(tabItem, this.item);
+                fragment = FilmographyFragment.Companion.newInstance(this.tabs.get(position), this.item);
             } else {
-                CelebPhotosFragment.Companion companion2 = CelebPhotosFragment.Companion;
-                TabItem tabItem2 = this.tabs.get(position);
-                fragment = companion2.newInstance(tabItem2, this.item, new CelebPhotosFragment.Listener() {
+                fragment = CelebPhotosFragment.Companion.newInstance(this.tabs.get(position), this.item, new CelebPhotosFragment.Listener() {
                     @Override
                     public void onItemClick(SectionItem sectionItem) {
                         // Photo clicks are passed on to the pager's own listener.
@@ -81,9 +77,7 @@ public final class CelebPagerAdapter extends FragmentPagerAdapter {
                 });
             }
         } else {
-            BiographyFragment.Companion companion3 = BiographyFragment.Companion;
-            TabItem tabItem3 = this.tabs.get(position);
-            fragment = companion3.newInstance(tabItem3, this.item);
+            fragment = BiographyFragment.Companion.newInstance(this.tabs.get(position), this.item);
         }
         // Keyed by position, as currentFragment looks it up. A repeated call for the same position
         // replaces the stored fragment.

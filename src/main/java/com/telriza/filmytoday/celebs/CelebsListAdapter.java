@@ -191,11 +191,8 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // in onCreateViewHolder must therefore match.
         SectionItem item = this.items.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "items[position]");
-        int element_holder_type = item.getSection();
-        if (element_holder_type == Constants.Companion.getSLIDES()) {
+        if (item.getSection() == Constants.Companion.getSLIDES()) {
             SwipePagerViewHolder holder2 = (SwipePagerViewHolder) holder;
-            Activity activity = this.context;
-            ArrayList<HomeSubItem> arrayList = item.getSlides();
             SwipePagerAdapter.Listener pagerListener = new SwipePagerAdapter.Listener() {
                 @Override
                 public void onClick(HomeSubItem _item) {
@@ -214,7 +211,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     itemListener.onClickItem(result, 0);
                 }
             };
-            SwipePagerAdapter adapter = new SwipePagerAdapter(activity, arrayList, pagerListener);
+            SwipePagerAdapter adapter = new SwipePagerAdapter(this.context, item.getSlides(), pagerListener);
             holder2.getViewPager().setAdapter(adapter);
         }
         if (item.getSection() == Constants.Companion.getTITLE()) {
@@ -228,8 +225,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ViewGroup ad_layout = this.nativeAds.getAdView$app_release();
             // Clears the holder first so a recycled ad row drops whatever it showed before.
             holder3.getLayout().removeAllViews();
-            ViewGroup viewGroup = ad_layout;
-            ViewParent viewParent = viewGroup == null ? null : viewGroup.getParent();
+            ViewParent viewParent = ad_layout == null ? null : ad_layout.getParent();
             // Detach the shared ad view from its previous parent before re-adding it
             if (viewParent != null) {
                 ((ViewGroup) viewParent).removeAllViews();
