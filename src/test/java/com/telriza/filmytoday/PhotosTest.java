@@ -95,7 +95,7 @@ public class PhotosTest extends AppTestBase {
         "Anya_Rao_Saree_Photos_8_101_8-FilmyToday.jpg | Anya Rao Saree Photos 8 | /img/orig_101_8.png&av=" + av), saved);
     assertEquals("Image downloading, check progress at notification.", ShadowToast.getTextOfLatestToast());
     assertNull("the bar closes", photos.getAction_mode());
-    assertTrue(photos.getSelected_photo_count().isEmpty());
+    assertTrue(photos.getSelectedPositions().isEmpty());
     assertFalse(photos.getItems().get(3).getSelected());
 
     // the sub menu opens the profile under the album's celebrity name, without waiting for an answer

@@ -114,7 +114,7 @@ class CelebFragment : Fragment() {
     private inline fun <reified T> Gson.fromJson(json: String): T? =
         fromJson(json, object : TypeToken<T>() {}.type)
 
-    fun OpenCelebsPhotosList(_item: SectionItem) {
+    fun openCelebsPhotosList(_item: SectionItem) {
 
         val trans = fragmentManager?.beginTransaction()
 
@@ -212,7 +212,7 @@ class CelebFragment : Fragment() {
         adapter = CelebPagerAdapter(childFragmentManager, tabs, item!!
             , object : CelebPagerAdapter.Listener {
                 override fun onItemClick(_item: SectionItem) {
-                    OpenCelebsPhotosList(_item)
+                    openCelebsPhotosList(_item)
                 }
             })
 

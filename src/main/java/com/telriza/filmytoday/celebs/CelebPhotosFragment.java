@@ -229,12 +229,12 @@ public final class CelebPhotosFragment extends Fragment {
         getLayoutManager().setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                boolean z3 = true;
+                boolean fullWidth = true;
                 int type = CelebPhotosFragment.this.getAdapter().getItemViewType(position);
                 if (!(type == Constants.Companion.getLOADER() || type == Constants.Companion.getAD())) {
-                    z3 = false;
+                    fullWidth = false;
                 }
-                if (z3) {
+                if (fullWidth) {
                     return 2;
                 }
                 return 1;

@@ -41,7 +41,7 @@ class CelebsPhotosList : Fragment() {
     lateinit var layoutManager : LinearLayoutManager
     lateinit var adapterCelebs: CelebsPhotosListAdapter
     var createService: CreateService = ServiceGenerator.getClient().create(CreateService::class.java)
-    var selected_photo_count : ArrayList<Int> = ArrayList()
+    var selectedPositions : ArrayList<Int> = ArrayList()
     lateinit var defaultObject : DefaultObject
     lateinit var utils : Utils
     var retrySnack: Snackbar? = null
@@ -76,9 +76,9 @@ class CelebsPhotosList : Fragment() {
                         // Paging starts only after a response has set page above 1. The loader row
                         // is appended at the end and its index is kept so onNext can remove that
                         // exact row.
-                        val x = layoutManager.childCount
-                        val y = layoutManager.itemCount
-                        if (x + layoutManager.findFirstVisibleItemPosition() >= y) {
+                        val visibleItemCount = layoutManager.childCount
+                        val totalItemCount = layoutManager.itemCount
+                        if (visibleItemCount + layoutManager.findFirstVisibleItemPosition() >= totalItemCount) {
                             val item = PhotoItem()
                             item.section = Constants.Companion.getLOADER()
                             load_more_loader_pos = items.size
@@ -133,7 +133,7 @@ class CelebsPhotosList : Fragment() {
                         adapterCelebs.notifyDataSetChanged()
                     }
                     if (null!=action_mode){
-                        action_mode?.title = selected_photo_count.size.toString()
+                        action_mode?.title = selectedPositions.size.toString()
                     }
                 }
 
@@ -162,8 +162,8 @@ class CelebsPhotosList : Fragment() {
 
 
     public fun clearSelected() {
-        // selected_photo_count holds adapter positions into items, not a count.
-        for (i in selected_photo_count) {
+        // selectedPositions holds adapter positions into items, not a count.
+        for (i in selectedPositions) {
             items[i].selected = false
         }
         adapterCelebs.notifyDataSetChanged()
@@ -172,7 +172,7 @@ class CelebsPhotosList : Fragment() {
     public fun createDownloadList(quality : String): ArrayList<DownloadQueueList> {
 
         val downloadQueueList = ArrayList<DownloadQueueList>()
-        for (i in selected_photo_count) {
+        for (i in selectedPositions) {
             val item = items[i]
             val list = DownloadQueueList()
             list.title = item.title
@@ -201,7 +201,7 @@ class CelebsPhotosList : Fragment() {
         // Both tints assume the inflated menu has at least two items, since getItem throws
         // otherwise.
         action_mode?.menu?.getItem(1)?.icon?.setColorFilter(resources.getColor(R.color.black), PorterDuff.Mode.SRC_IN)
-        action_mode?.title = selected_photo_count.size.toString()
+        action_mode?.title = selectedPositions.size.toString()
 
     }
 
@@ -288,18 +288,18 @@ class CelebsPhotosList : Fragment() {
 
                     if (_item.selected) {
                         // Removes by value, meaning the position, not by index.
-                        selected_photo_count.remove(i)
+                        selectedPositions.remove(i)
                     } else {
-                        selected_photo_count.add(i)
+                        selectedPositions.add(i)
                     }
 
                     // The title is updated from the list before _item.selected is flipped. The
                     // flip uses the state read above.
-                    action_mode?.title = selected_photo_count.size.toString()
+                    action_mode?.title = selectedPositions.size.toString()
                     adapterCelebs.notifyItemChanged(i)
                     _item.selected = !_item.selected
 
-                    if (selected_photo_count.isEmpty()) {
+                    if (selectedPositions.isEmpty()) {
                         // Finishing the mode runs onDestroyActionMode, which clears all
                         // selections.
                         action_mode?.finish()
@@ -314,7 +314,7 @@ class CelebsPhotosList : Fragment() {
                 if (action_mode == null) {
                     _item.selected = !_item.selected
                     adapterCelebs.notifyItemChanged(i)
-                    selected_photo_count.add(i)
+                    selectedPositions.add(i)
                     showActionBarMenu()
                 }
             }
@@ -348,7 +348,7 @@ class CelebsPhotosList : Fragment() {
 
                 if (id == R.id.action_save) {
                     // The download list must be built before finish(), because onDestroyActionMode
-                    // empties selected_photo_count.
+                    // empties selectedPositions.
                     utils.downloadManager(createDownloadList("d"))
                     (activity as OwnAdListener).onShowFullscreenAd()
 
@@ -366,7 +366,7 @@ class CelebsPhotosList : Fragment() {
                 // Must run before clear(), since clearSelected walks the positions to unset each
                 // item.
                 clearSelected()
-                selected_photo_count.clear()
+                selectedPositions.clear()
                 action_mode = null
             }
         }
