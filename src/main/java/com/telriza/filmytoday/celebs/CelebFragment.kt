@@ -46,7 +46,6 @@ class CelebFragment : Fragment() {
     private val viewPager: ViewPager get() = requireView().findViewById(R.id.viewPager)
     private val tabLayout: TabLayout get() = requireView().findViewById(R.id.tabLayout)
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -62,7 +61,6 @@ class CelebFragment : Fragment() {
     }
 
 
-    @Override
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -73,7 +71,6 @@ class CelebFragment : Fragment() {
     }
 
 
-    @Override
     override fun onDestroyView() {
         // The listener is told before the view is torn down and may be null.
         mainListener?.onClosed()
@@ -81,7 +78,6 @@ class CelebFragment : Fragment() {
     }
 
 
-    @Override
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         val searchItem = menu.findItem(R.id.search)
@@ -89,7 +85,6 @@ class CelebFragment : Fragment() {
         searchItem?.isVisible = false
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
         // This runs after onViewCreated, so the pager is already set up; it moves to selectedTab
@@ -97,7 +92,6 @@ class CelebFragment : Fragment() {
         switchFragment(false)
     }
 
-    @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbar()
@@ -129,11 +123,9 @@ class CelebFragment : Fragment() {
             photoItem,
             false,
             object : MainListener {
-                @Override
                 override fun onViewCreated() {
                 }
 
-                @Override
                 override fun onClosed() {
                 }
             })
