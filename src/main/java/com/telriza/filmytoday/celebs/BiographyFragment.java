@@ -297,9 +297,6 @@ public final class BiographyFragment extends Fragment {
         this.tab = tabItem;
     }
 
-    public void _$_clearFindViewByIdCache() {
-    }
-
     private static void onRetryClick(BiographyFragment biographyFragment, View view) {
         // Makes the request again without adding a loader row. The error path never removed it, so
         // it is still in place.

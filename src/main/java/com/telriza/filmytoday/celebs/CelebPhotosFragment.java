@@ -1,7 +1,5 @@
 package com.telriza.filmytoday.celebs;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +36,7 @@ import rx.schedulers.Schedulers;
  * so every insert or removal here must be followed by the matching adapter notification.
  */
 public final class CelebPhotosFragment extends Fragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
@@ -60,10 +58,6 @@ public final class CelebPhotosFragment extends Fragment {
             fragment.setArguments(bundle);
             fragment.setListener(_listener);
             return fragment;
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
@@ -185,9 +179,6 @@ public final class CelebPhotosFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         setHasOptionsMenu(true);
         return inflater.inflate(R.layout.recyclerview_no_attachments, container, false);
-    }
-
-    public void _$_clearFindViewByIdCache() {
     }
 
     @Override
