@@ -26,8 +26,6 @@ import com.telriza.filmytoday.viewholders.AdViewHolder;
 import com.telriza.filmytoday.viewholders.LoadMoreViewHolder;
 import com.telriza.filmytoday.viewholders.TitleViewHolder;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -86,7 +84,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BiographyCardItem item = this.items.get(position);
-        int titleBlank = 0;
+        boolean titleBlank = false;
         if (item.getSection() == Constants.Companion.getTITLE()) {
             ((TitleViewHolder) holder).getTitle().setText(item.getTitle());
         }
@@ -111,14 +109,14 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
             String title = item.getTitle();
             if (title == null || StringsKt.isBlank(title)) {
-                titleBlank = 1;
+                titleBlank = true;
             }
             // 8 is View.GONE and 0 is View.VISIBLE. A null title hides the view, so it takes up no
             // space.
-            if (titleBlank != 0) {
-                defaultViewHolder.getTitle().setVisibility(8);
+            if (titleBlank) {
+                defaultViewHolder.getTitle().setVisibility(View.GONE);
             } else {
-                defaultViewHolder.getTitle().setVisibility(0);
+                defaultViewHolder.getTitle().setVisibility(View.VISIBLE);
             }
             defaultViewHolder.getTitle().setText(item.getTitle());
             // A recycled holder drops the entries and table rows of the card it showed before; the
@@ -157,13 +155,13 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
             if ("table".equals(item.getType()) && item.getCard_data().size() > 0) {
-                defaultViewHolder.getTable_layout().setVisibility(0);
+                defaultViewHolder.getTable_layout().setVisibility(View.VISIBLE);
                 for (BiographyCardItem.CardData cardData : item.getCard_data()) {
                     TableRow tableRow = new TableRow(this.context);
                     TextView textView3 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                     // -2 is WRAP_CONTENT. The name cell and the value column both ask for width 0
                     // and leave the actual width to the TableLayout.
-                    textView3.setLayoutParams(new TableRow.LayoutParams(0, -2));
+                    textView3.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView3.setText(cardData.getName());
                     tableRow.addView(textView3);
                     // A row whose data list is empty gets only the name cell.
@@ -171,8 +169,8 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                         LinearLayout linearLayout = new LinearLayout(this.context);
                         // 1 is LinearLayout.VERTICAL, so several values for one row stack under
                         // each other.
-                        linearLayout.setOrientation(1);
-                        linearLayout.setLayoutParams(new TableRow.LayoutParams(0, -2));
+                        linearLayout.setOrientation(LinearLayout.VERTICAL);
+                        linearLayout.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
                         for (BiographyCardItem.Data data2 : cardData.getData()) {
                             // Inside a table row, only "date", "default", "image" and "album"
                             // entries are drawn. Entries of any other type are skipped.
@@ -194,7 +192,6 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 linearLayout.addView(simpleDraweeView2);
                             }
                             if ("album".equals(data2.getType())) {
-                                new Gson().toJson(data2.getAlbum());
                                 TextView textView5 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                                 AlbumItem album5 = data2.getAlbum();
                                 // Album entries in a table show only the name. In default cards
@@ -213,7 +210,6 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             if (("ul".equals(item.getType()) || "ol".equals(item.getType())) && item.getData_default().size() > 0) {
                 for (BiographyCardItem.Data data3 : item.getData_default()) {
                     CharSequence bulletedList = toBulletedList(Collections.singletonList(String.valueOf(data3.getContent())));
-                    bulletedList.toString();
                     TextView textView6 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
                     textView6.setText(bulletedList);
                     defaultViewHolder.getParent().addView(textView6);
@@ -280,9 +276,9 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public DefaultViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.table_layout = (TableLayout) view.findViewById(R.id.table_layout);
-            this.parent = (LinearLayout) view.findViewById(R.id.parent);
+            this.title = view.findViewById(R.id.title);
+            this.table_layout = view.findViewById(R.id.table_layout);
+            this.parent = view.findViewById(R.id.parent);
         }
 
         public final LinearLayout getParent() {

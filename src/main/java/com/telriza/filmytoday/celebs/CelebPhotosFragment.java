@@ -1,7 +1,5 @@
 package com.telriza.filmytoday.celebs;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +36,7 @@ import rx.schedulers.Schedulers;
  * so every insert or removal here must be followed by the matching adapter notification.
  */
 public final class CelebPhotosFragment extends Fragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
@@ -60,10 +58,6 @@ public final class CelebPhotosFragment extends Fragment {
             fragment.setArguments(bundle);
             fragment.setListener(_listener);
             return fragment;
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
@@ -168,8 +162,8 @@ public final class CelebPhotosFragment extends Fragment {
         Bundle arguments = getArguments();
         // Either may be null when arguments are missing. The album id then goes to the request as
         // null.
-        this.item = arguments == null ? null : (AlbumItem) arguments.getParcelable("item");
-        this.tab = arguments == null ? null : (TabItem) arguments.getParcelable("tab");
+        this.item = arguments == null ? null : arguments.getParcelable("item");
+        this.tab = arguments == null ? null : arguments.getParcelable("tab");
         setHasOptionsMenu(true);
         FragmentActivity fragmentActivity = getActivity();
         // Throws if the fragment is not attached to an activity at this point.
@@ -185,9 +179,6 @@ public final class CelebPhotosFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         setHasOptionsMenu(true);
         return inflater.inflate(R.layout.recyclerview_no_attachments, container, false);
-    }
-
-    public void _$_clearFindViewByIdCache() {
     }
 
     @Override
@@ -229,12 +220,12 @@ public final class CelebPhotosFragment extends Fragment {
         getLayoutManager().setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                boolean z3 = true;
+                boolean fullWidth = true;
                 int type = CelebPhotosFragment.this.getAdapter().getItemViewType(position);
                 if (!(type == Constants.Companion.getLOADER() || type == Constants.Companion.getAD())) {
-                    z3 = false;
+                    fullWidth = false;
                 }
-                if (z3) {
+                if (fullWidth) {
                     return 2;
                 }
                 return 1;
@@ -273,7 +264,7 @@ public final class CelebPhotosFragment extends Fragment {
     public final void retry() {
         if (getActivity() != null) {
             View view = getView();
-            Snackbar it = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", -2).setAction("RETRY", clicked -> makeServerCall());
+            Snackbar it = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", clicked -> makeServerCall());
             this.retrySnack = it;
         }
         Snackbar snackbar = this.retrySnack;

@@ -189,14 +189,10 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Binding branches on the section again, and each branch casts the holder. The type chosen
         // in onCreateViewHolder must therefore match.
-        Object obj = this.items.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
-        SectionItem item = (SectionItem) obj;
-        int element_holder_type = item.getSection();
-        if (element_holder_type == Constants.Companion.getSLIDES()) {
+        SectionItem item = this.items.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "items[position]");
+        if (item.getSection() == Constants.Companion.getSLIDES()) {
             SwipePagerViewHolder holder2 = (SwipePagerViewHolder) holder;
-            Activity activity = this.context;
-            ArrayList<HomeSubItem> arrayList = item.getSlides();
             SwipePagerAdapter.Listener pagerListener = new SwipePagerAdapter.Listener() {
                 @Override
                 public void onClick(HomeSubItem _item) {
@@ -208,14 +204,14 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Unmatched fields stay at their defaults.
                     String json = new Gson().toJson(_item);
                     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(_item)");
-                    Object result = gson.fromJson(json, new CelebsListAdapter$onBindViewHolder$adapter$1$onClick$$inlined$fromJson$1().getType());
+                    SectionItem result = gson.fromJson(json, new SectionItemTypeToken().getType());
                     // Throws if Gson returns null, for example for JSON null.
                     Intrinsics.checkNotNull(result);
                     // Slide clicks always report position 0.
-                    itemListener.onClickItem((SectionItem) result, 0);
+                    itemListener.onClickItem(result, 0);
                 }
             };
-            SwipePagerAdapter adapter = new SwipePagerAdapter(activity, arrayList, pagerListener);
+            SwipePagerAdapter adapter = new SwipePagerAdapter(this.context, item.getSlides(), pagerListener);
             holder2.getViewPager().setAdapter(adapter);
         }
         if (item.getSection() == Constants.Companion.getTITLE()) {
@@ -229,8 +225,7 @@ public final class CelebsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ViewGroup ad_layout = this.nativeAds.getAdView();
             // Clears the holder first so a recycled ad row drops whatever it showed before.
             holder3.getLayout().removeAllViews();
-            ViewGroup viewGroup = ad_layout;
-            ViewParent viewParent = viewGroup == null ? null : viewGroup.getParent();
+            ViewParent viewParent = ad_layout == null ? null : ad_layout.getParent();
             // Detach the shared ad view from its previous parent before re-adding it
             if (viewParent != null) {
                 ((ViewGroup) viewParent).removeAllViews();
