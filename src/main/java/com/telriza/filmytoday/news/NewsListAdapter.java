@@ -128,7 +128,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String json = new Gson().toJson(_item);
                     // The slide is turned into a section item through its JSON form
                     Object converted = gson.fromJson(json,
-                            new NewsListAdapter$onBindViewHolder$adapter$1$onClick$$inlined$fromJson$1().getType());
+                            new SectionItemTypeToken().getType());
                     // Slide clicks always report position 0, not the row's position in this list.
                     listener.onClickItem((SectionItem) converted, 0);
                 }

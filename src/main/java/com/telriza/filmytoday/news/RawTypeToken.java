@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * A type token with no type argument, so it names no target type.
  */
-public final class NewsListAdapter$fromJson$1 extends TypeToken {
+public final class RawTypeToken extends TypeToken {
 }

@@ -6,5 +6,5 @@ import com.telriza.filmytoday.models.SectionItem;
 /**
  * Names SectionItem as the type a tapped slide's JSON is read back into.
  */
-public final class NewsListAdapter$onBindViewHolder$adapter$1$onClick$$inlined$fromJson$1 extends TypeToken<SectionItem> {
+public final class SectionItemTypeToken extends TypeToken<SectionItem> {
 }
