@@ -141,7 +141,7 @@ class MovieFragment : Fragment() {
         val fragmentManager = childFragmentManager
         val listener = object: MoviePagerAdapter.Listener {
             override fun onItemClick(item: SectionItem) {
-                OpenCelebsPhotosList(item)
+                openMoviesPhotosList(item)
             }
         }
         // Requires the "item" argument; this throws if the fragment was created without it.
@@ -187,7 +187,7 @@ class MovieFragment : Fragment() {
     }
 
 
-    fun OpenCelebsPhotosList(_item: SectionItem) {
+    fun openMoviesPhotosList(_item: SectionItem) {
         val manager = fragmentManager
         val transaction: FragmentTransaction? = manager?.beginTransaction()
 
