@@ -219,10 +219,8 @@ class EventsFragment : Fragment() {
     fun retry() {
         if (activity != null) {
             val view: View = requireView().findViewById(R.id.parent)
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed or RETRY is
-            // pressed.
-            val duration: Int = -2
-            retrySnack = Snackbar.make(view, "Connection error!", duration)
+            // The bar stays until it is dismissed or RETRY is pressed.
+            retrySnack = Snackbar.make(view, "Connection error!", Snackbar.LENGTH_INDEFINITE)
             retrySnack?.setAction("RETRY", View.OnClickListener { makeServerCall() })
         }
         retrySnack?.show()

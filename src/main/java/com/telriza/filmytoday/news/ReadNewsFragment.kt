@@ -106,7 +106,7 @@ class ReadNewsFragment : Fragment() {
                         // justificationMode only exists from API 26, so older devices keep the
                         // default alignment. The trailing "\n" spaces each paragraph from the
                         // next.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             quoteTv.justificationMode = JUSTIFICATION_MODE_INTER_WORD
                         }
                         quoteTv.setTextAppearance(activity, R.style.NewsContentText)
@@ -132,7 +132,7 @@ class ReadNewsFragment : Fragment() {
                                     else -> {
                                         val it = TextView(activity)
                                         it.text = ii + "\n"
-                                        if(Build.VERSION.SDK_INT>=26)
+                                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                                             it.justificationMode= JUSTIFICATION_MODE_INTER_WORD
                                         it.setTextAppearance(activity, R.style.NewsContentText)
 
@@ -152,7 +152,7 @@ class ReadNewsFragment : Fragment() {
                                 } else {
                                     val it = TextView(activity).apply {
                                         this.text = ii + "\n"
-                                        if(Build.VERSION.SDK_INT>=26)
+                                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                                        this.justificationMode= JUSTIFICATION_MODE_INTER_WORD
                                         setTextAppearance(activity, R.style.NewsContentText)
                                     }

@@ -277,8 +277,7 @@ public final class SearchFragment extends Fragment {
             searchAdapter.notifyDataSetChanged();
         }
         RelativeLayout relativeLayout = this.main_progress;
-        // 0 is View.VISIBLE; 8, used below, is View.GONE.
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         // The query is URI-encoded before being appended, e.g. "a b" becomes "a%20b".
         this.subscription = this.createService.getSearch(System.getProperty("app.searchUrl", "https://www.googleapis.com/customsearch/v1") + "?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&q=" + Uri.encode(q)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchResponse>() {
             @Override
@@ -291,7 +290,7 @@ public final class SearchFragment extends Fragment {
                 if (relativeLayout != null) {
                     // The spinner is hidden before the retry bar appears, so the two never show
                     // together.
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
                 SearchFragment.this.retry(q);
             }
@@ -304,19 +303,19 @@ public final class SearchFragment extends Fragment {
                 if (items.size() > 0) {
                     TextView noResult = SearchFragment.this.getNo_result$app_release();
                     if (noResult != null) {
-                        noResult.setVisibility(8);
+                        noResult.setVisibility(View.GONE);
                     }
                     SearchFragment.this.updateList(items);
                 } else {
                     TextView noResult = SearchFragment.this.getNo_result$app_release();
                     if (noResult != null) {
-                        noResult.setVisibility(0);
+                        noResult.setVisibility(View.VISIBLE);
                     }
                 }
                 // The spinner is hidden after either outcome.
                 RelativeLayout relativeLayout = SearchFragment.this.main_progress;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
             }
         });
