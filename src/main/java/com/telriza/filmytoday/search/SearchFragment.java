@@ -105,27 +105,27 @@ public final class SearchFragment extends Fragment {
         this.layoutManager = linearLayoutManager;
     }
 
-    public final ArrayList<SearchItem> getList$app_release() {
+    public final ArrayList<SearchItem> getList() {
         return this.list;
     }
 
-    public final void setList$app_release(ArrayList<SearchItem> arrayList) {
+    public final void setList(ArrayList<SearchItem> arrayList) {
         this.list = arrayList;
     }
 
-    public final TextView getNo_result$app_release() {
+    public final TextView getNo_result() {
         return this.no_result;
     }
 
-    public final void setNo_result$app_release(TextView textView) {
+    public final void setNo_result(TextView textView) {
         this.no_result = textView;
     }
 
-    public final CreateService getCreateService$app_release() {
+    public final CreateService getCreateService() {
         return this.createService;
     }
 
-    public final void setCreateService$app_release(CreateService createService) {
+    public final void setCreateService(CreateService createService) {
         this.createService = createService;
     }
 
@@ -301,13 +301,13 @@ public final class SearchFragment extends Fragment {
                 // An empty result shows the "no result" text and leaves the cleared list empty. A
                 // non-empty result hides that text and fills the list.
                 if (items.size() > 0) {
-                    TextView noResult = SearchFragment.this.getNo_result$app_release();
+                    TextView noResult = SearchFragment.this.getNo_result();
                     if (noResult != null) {
                         noResult.setVisibility(View.GONE);
                     }
                     SearchFragment.this.updateList(items);
                 } else {
-                    TextView noResult = SearchFragment.this.getNo_result$app_release();
+                    TextView noResult = SearchFragment.this.getNo_result();
                     if (noResult != null) {
                         noResult.setVisibility(View.VISIBLE);
                     }
