@@ -102,9 +102,6 @@ public final class BiographyFragment extends Fragment {
         }
     }
 
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public interface Listener {
         void onViewCreated();
 

@@ -107,9 +107,6 @@ public final class FilmographyFragment extends Fragment {
         }
     }
 
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public interface Listener {
         void onViewCreated();
 

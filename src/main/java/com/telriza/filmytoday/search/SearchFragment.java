@@ -78,9 +78,6 @@ public final class SearchFragment extends Fragment {
         void onFinish();
     }
 
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public final DefaultObject getDefaultObject() {
         return this.defaultObject;
     }
