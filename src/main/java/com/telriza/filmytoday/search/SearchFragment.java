@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -149,9 +148,8 @@ public final class SearchFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity activity = getActivity();
         // DefaultObject is built from the hosting activity once per fragment instance.
-        setDefaultObject(new DefaultObject(activity));
+        setDefaultObject(new DefaultObject(getActivity()));
         setHasOptionsMenu(true);
     }
 
@@ -168,15 +166,10 @@ public final class SearchFragment extends Fragment {
         this.no_result = (TextView) inflate.findViewById(R.id.no_result);
         this.main_progress = (RelativeLayout) inflate.findViewById(R.id.main_progress);
         this.searchView = (SearchView) inflate.findViewById(R.id.search_view);
-        View listView = inflate.findViewById(R.id.listview);
-        setRecyclerView((RecyclerView) listView);
-        FragmentActivity context = getActivity();
-        setLayoutManager(new LinearLayoutManager(context));
-        FragmentActivity context2 = getActivity();
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context2, DividerItemDecoration.VERTICAL);
-        getRecyclerView().addItemDecoration(dividerItemDecoration);
-        FragmentActivity activity = getActivity();
-        this.searchAdapter = new SearchAdapter(activity, this.list, this.adapterListener);
+        setRecyclerView(inflate.findViewById(R.id.listview));
+        setLayoutManager(new LinearLayoutManager(getActivity()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        this.searchAdapter = new SearchAdapter(getActivity(), this.list, this.adapterListener);
         getRecyclerView().setNestedScrollingEnabled(false);
         getRecyclerView().setLayoutManager(getLayoutManager());
         getRecyclerView().setItemAnimator(new DefaultItemAnimator());
@@ -200,9 +193,7 @@ public final class SearchFragment extends Fragment {
                     if (view != null) {
                         view.clearFocus();
                     }
-                    SearchFragment searchFragment = SearchFragment.this;
-                    String text = SearchFragment.this.searchView.getQuery().toString();
-                    searchFragment.makeServerCall(text);
+                    makeServerCall(SearchFragment.this.searchView.getQuery().toString());
                     // Returning false lets SearchView also run its default submit handling.
                     return false;
                 }
