@@ -121,7 +121,7 @@ class MovieFragment : Fragment() {
                 .subscribe(object: Subscriber<ServerResponse>() {
                     override fun onCompleted() { }
                     // On error the title keeps its current text.
-                    override fun onError(e: Throwable) { e.localizedMessage }
+                    override fun onError(e: Throwable) { }
                     override fun onNext(response: ServerResponse) {
                         val album_info = response.album_info
                         view?.findViewById<Toolbar>(R.id.toolbar)?.title = album_info?.name

@@ -53,11 +53,9 @@ public final class MoviePagerAdapter extends FragmentPagerAdapter {
                 fragment = BiographyFragment.Companion.newInstance(this.item);
                 break;
             case 1: {
-                MoviePhotosFragment.Companion companion = MoviePhotosFragment.Companion;
-                Object tab = this.tabs.get(position);
                 // Photo clicks are forwarded to the adapter's listener, which is read at click
                 // time.
-                fragment = companion.newInstance((TabItem) tab, this.item, new MoviePhotosFragment.Listener() {
+                fragment = MoviePhotosFragment.Companion.newInstance(this.tabs.get(position), this.item, new MoviePhotosFragment.Listener() {
                     @Override
                     public void onItemClick(SectionItem _item) {
                         MoviePagerAdapter.this.getListener().onItemClick(_item);

@@ -275,8 +275,6 @@ class MoviesFragment : Fragment() {
     }
 
     fun initialItems() {
-        SectionItem()
-
         val item = SectionItem()
         item.section = Constants.Companion.getLOADER()
         load_more_loader_pos = items.size

@@ -91,8 +91,8 @@ open class MoviesPhotosList : Fragment() {
                     // The loader goes at the current end, and its index is kept so onNext can
                     // remove it.
                     load_more_loader_pos=items.size
-                    items.add(load_more_loader_pos!!, photoItem)
-                    recyclerView.post { adapterCelebs.notifyItemInserted(load_more_loader_pos!!) }
+                    items.add(load_more_loader_pos, photoItem)
+                    recyclerView.post { adapterCelebs.notifyItemInserted(load_more_loader_pos) }
                     makeServerCall()
                 }
             }

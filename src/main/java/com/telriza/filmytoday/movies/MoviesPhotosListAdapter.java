@@ -90,12 +90,7 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // Clear this row's container first, so a recycled holder never ends up holding two ad
             // views.
             adViewHolder.getLayout().removeAllViews();
-            ViewParent parent = null;
-            if (adView == null) {
-                parent = null;
-            } else {
-                parent = adView.getParent();
-            }
+            ViewParent parent = adView == null ? null : adView.getParent();
             // A View may have only one parent, and addView throws IllegalStateException if it is
             // still attached. Detach it from whichever container last held it.
             if (parent != null) {
@@ -123,7 +118,7 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // The view sizes itself from width and aspect before the image arrives, e.g. width 320
             // with aspect 1.6 gives height 200.
             defaultViewHolder.getImage().setAspectRatio((float) section.getAspect());
-            defaultViewHolder.getImage().setController((DraweeController) controller);
+            defaultViewHolder.getImage().setController(controller);
 
 
                 // Both branches set the foreground because holders are reused. Without the null
@@ -185,12 +180,9 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             super(view);
             // The title id comes from the Firebase R class. If photos_list_item has no view with
             // that id, title is null.
-            View findViewById = view.findViewById(com.google.firebase.R.id.title);
-            this.title = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.image);
-            this.image = (SimpleDraweeView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.main_layout);
-            this.main_layout = (FrameLayout) findViewById3;
+            this.title = view.findViewById(com.google.firebase.R.id.title);
+            this.image = view.findViewById(R.id.image);
+            this.main_layout = view.findViewById(R.id.main_layout);
             getImage().setOnLongClickListener(v -> handleLongClick(this, MoviesPhotosListAdapter.this, v));
             getImage().setOnClickListener(v -> handleClick(this, MoviesPhotosListAdapter.this, v));
         }
@@ -200,8 +192,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // binding. It is NO_POSITION (-1) while an update is pending, and the press is dropped.
             int _pos = defaultViewHolder.getAdapterPosition();
             if (_pos == RecyclerView.NO_POSITION) return true;
-            PhotoItem todoItem = moviesPhotosListAdapter.getItems().get(_pos);
-            moviesPhotosListAdapter.getListener().onLongClickItem(todoItem, _pos);
+            PhotoItem photoItem = moviesPhotosListAdapter.getItems().get(_pos);
+            moviesPhotosListAdapter.getListener().onLongClickItem(photoItem, _pos);
             // Returning true consumes the long press, so no click follows it.
             return true;
         }
@@ -209,8 +201,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
         private static final void notifyClick(DefaultViewHolder defaultViewHolder, MoviesPhotosListAdapter moviesPhotosListAdapter, View view) {
             int _pos = defaultViewHolder.getAdapterPosition();
             if (_pos == RecyclerView.NO_POSITION) return;
-            PhotoItem todoItem = moviesPhotosListAdapter.getItems().get(_pos);
-            moviesPhotosListAdapter.getListener().onClickItem(todoItem, _pos);
+            PhotoItem photoItem = moviesPhotosListAdapter.getItems().get(_pos);
+            moviesPhotosListAdapter.getListener().onClickItem(photoItem, _pos);
         }
 
         public final SimpleDraweeView getImage() {
@@ -243,10 +235,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         public SubMenuViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.photos);
-            this.photos = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.overview);
-            this.overview = (TextView) findViewById2;
+            this.photos = view.findViewById(R.id.photos);
+            this.overview = view.findViewById(R.id.overview);
             getPhotos().setOnClickListener(v -> handlePhotosClick(MoviesPhotosListAdapter.this, this, v));
             getOverview().setOnClickListener(v -> handleOverviewClick(MoviesPhotosListAdapter.this, this, v));
         }
