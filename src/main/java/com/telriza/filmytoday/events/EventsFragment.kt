@@ -72,9 +72,7 @@ class EventsFragment : Fragment() {
         // This is required for onPrepareOptionsMenu to be called, which hides search while this
         // screen shows.
         setHasOptionsMenu(true)
-        var rootView: View? =
-            inflater.inflate(R.layout.recyclerview_toolbar, container, false)
-        return rootView
+        return inflater.inflate(R.layout.recyclerview_toolbar, container, false)
     }
 
     fun initialItems() {

@@ -137,7 +137,7 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     /** Json Convertor (Gson Lib): converts the slide item into a Section Item **/
                     listener.onClickItem(
-                            (SectionItem) new Gson().fromJson(
+                            new Gson().fromJson(
                                     new Gson().toJson(_item), new TypeToken<SectionItem>() {}.getType()
                             ), 0);
 
@@ -183,9 +183,9 @@ public final class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (item.getSection() == 0) {
 
             DefaultViewHolder viewHolder = ((DefaultViewHolder) holder);
-            ImageRequestBuilder recypes = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getImage()));
-            recypes.setProgressiveRenderingEnabled(true);
-            ImageRequest request = recypes.build();
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getImage()));
+            requestBuilder.setProgressiveRenderingEnabled(true);
+            ImageRequest request = requestBuilder.build();
 
             PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
             controller.setImageRequest(request);

@@ -157,9 +157,9 @@ class NewsFragment : Fragment() {
         val category = arguments?.getString("category")
         if (category != null) {
             // The category is sent as a one-element JSON array string, so "x" becomes ["x"].
-            val `object` = JSONArray()
-            `object`.put(category)
-            defaultObject.setCategory(`object`.toString())
+            val categories = JSONArray()
+            categories.put(category)
+            defaultObject.setCategory(categories.toString())
         }
         initialItems()
         utils = Utils(requireActivity())

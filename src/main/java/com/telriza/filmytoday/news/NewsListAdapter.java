@@ -127,10 +127,10 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Gson gson = new Gson();
                     String json = new Gson().toJson(_item);
                     // The slide is turned into a section item through its JSON form
-                    Object converted = gson.fromJson(json,
+                    SectionItem converted = gson.fromJson(json,
                             new SectionItemTypeToken().getType());
                     // Slide clicks always report position 0, not the row's position in this list.
-                    listener.onClickItem((SectionItem) converted, 0);
+                    listener.onClickItem(converted, 0);
                 }
             });
             swipePagerViewHolder.getViewPager().setAdapter(swipePagerAdapter);
@@ -173,8 +173,8 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             builder.setOldController(defaultViewHolder.getImage().getController());
             DraweeController controller = builder.build();
             GenericDraweeHierarchy hierarchy = defaultViewHolder.getImage().getHierarchy();
-            ProgressBarDrawable scaleState = new ProgressBarDrawable();
-            hierarchy.setProgressBarImage(scaleState, ScalingUtils.ScaleType.CENTER_INSIDE);
+            ProgressBarDrawable progressBar = new ProgressBarDrawable();
+            hierarchy.setProgressBarImage(progressBar, ScalingUtils.ScaleType.CENTER_INSIDE);
             defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The item's ratio sets the image height from its width, so rows keep their shape
             // before the image loads.

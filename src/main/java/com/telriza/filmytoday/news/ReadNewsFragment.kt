@@ -212,7 +212,7 @@ class ReadNewsFragment : Fragment() {
 
         // The thumbnail comes from YouTube's public image URL for the id and needs no API call.
         val videoId = extractYoutubeVideoId(split[1])
-        val iid = "https://img.youtube.com/vi/$videoId/sddefault.jpg"
+        val thumbnailUrl = "https://img.youtube.com/vi/$videoId/sddefault.jpg"
 
         val view = activity?.layoutInflater?.inflate(R.layout.youtube_preview, null).also {
             requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
@@ -220,7 +220,7 @@ class ReadNewsFragment : Fragment() {
         val youtubeImage = view?.findViewById<SimpleDraweeView>(R.id.image)
 
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(
-                Uri.parse(iid))
+                Uri.parse(thumbnailUrl))
                 .setProgressiveRenderingEnabled(true)
                 .build()
 
@@ -290,9 +290,9 @@ class ReadNewsFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        val it1 = menu.findItem(R.id.search)
+        val searchItem = menu.findItem(R.id.search)
         // findItem returns null when the host menu has no search item, hence the safe call.
-        it1?.isVisible = false
+        searchItem?.isVisible = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
