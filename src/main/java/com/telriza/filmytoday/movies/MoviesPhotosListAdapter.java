@@ -78,13 +78,12 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final PhotoItem item = items.get(i);
-        PhotoItem section = item;
         Constants.Companion companion = Constants.Companion;
-        if (section.getSection() == companion.getTITLE()) {
-            ((TitleViewHolder) holder).getTitle().setText(section.getTitle());
+        if (item.getSection() == companion.getTITLE()) {
+            ((TitleViewHolder) holder).getTitle().setText(item.getTitle());
         }
         // Every ad row shares the single ad view held by NativeAds.
-        if (section.getSection() == companion.getAD()) {
+        if (item.getSection() == companion.getAD()) {
             final AdViewHolder adViewHolder = (AdViewHolder) holder;
             final ViewGroup adView = nativeAds.getAdView$app_release();
             // Clear this row's container first, so a recycled holder never ends up holding two ad
@@ -103,28 +102,28 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
         }
         // The cast relies on 0 matching none of TITLE, LOADER, SUBMENU or AD, so that
         // onCreateViewHolder built a DefaultViewHolder for it.
-        if (section.getSection() == 0) {
+        if (item.getSection() == 0) {
             final DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
             // This overrides the clickable state that setOnClickListener turned on in the
             // constructor. Unselected images take no short clicks, but long clicks still reach the
             // listener.
-            defaultViewHolder.getImage().setClickable(section.getSelected());
+            defaultViewHolder.getImage().setClickable(item.getSelected());
             // The "profile_" marker in the URL is swapped for "680_", e.g. ".../profile_abc.jpg"
             // becomes ".../680_abc.jpg". A photo with no image gets no request and keeps the
             // placeholder. Passing the old controller lets Fresco reuse it when the row is recycled.
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(section.getImage() == null ? null : ImageRequestBuilder.newBuilderWithSource(Uri.parse(section.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(item.getImage() == null ? null : ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
             defaultViewHolder.getImage().getHierarchy().setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
             defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The view sizes itself from width and aspect before the image arrives, e.g. width 320
             // with aspect 1.6 gives height 200.
-            defaultViewHolder.getImage().setAspectRatio((float) section.getAspect());
+            defaultViewHolder.getImage().setAspectRatio((float) item.getAspect());
             defaultViewHolder.getImage().setController(controller);
 
 
                 // Both branches set the foreground because holders are reused. Without the null
                 // branch, a highlight from an earlier selected item would stay on an unselected
                 // one.
-                if (section.getSelected()) {
+                if (item.getSelected()) {
                     defaultViewHolder.getMain_layout().setForeground(new ColorDrawable(ContextCompat.getColor(context, R.color.selected_image_highlight)));
                 } else {
                     defaultViewHolder.getMain_layout().setForeground(null);
