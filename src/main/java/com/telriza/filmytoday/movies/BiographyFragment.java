@@ -1,7 +1,5 @@
 package com.telriza.filmytoday.movies;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +15,7 @@ import com.telriza.filmytoday.models.AlbumItem;
  * field, so after the system recreates the fragment it stays null until set again.
  */
 public final class BiographyFragment extends Fragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private BiographyFragment.Listener listener;
     private boolean fragInitiated;
     private int defaultFragment;
@@ -122,10 +120,6 @@ public final class BiographyFragment extends Fragment {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.telriza.filmytoday.movies;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +15,7 @@ import com.telriza.filmytoday.models.AlbumItem;
  * and the listener lives only in a field.
  */
 public final class FilmographyFragment extends Fragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private FilmographyFragment.Listener listener;
     private boolean fragInitiated;
     private int defaultFragment;
@@ -127,10 +125,6 @@ public final class FilmographyFragment extends Fragment {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
