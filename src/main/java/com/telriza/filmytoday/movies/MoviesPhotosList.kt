@@ -41,7 +41,7 @@ open class MoviesPhotosList : Fragment() {
     val items = ArrayList<PhotoItem>()
     lateinit var utils: Utils
     lateinit var defaultObject: DefaultObject
-    lateinit var adapterCelebs: MoviesPhotosListAdapter
+    lateinit var adapter: MoviesPhotosListAdapter
     var item: PhotoItem? = null
     lateinit var layoutManager: LinearLayoutManager
     var createService: CreateService = ServiceGenerator.getClient().create(CreateService::class.java)
@@ -92,7 +92,7 @@ open class MoviesPhotosList : Fragment() {
                     // remove it.
                     load_more_loader_pos=items.size
                     items.add(load_more_loader_pos, photoItem)
-                    recyclerView.post { adapterCelebs.notifyItemInserted(load_more_loader_pos) }
+                    recyclerView.post { adapter.notifyItemInserted(load_more_loader_pos) }
                     makeServerCall()
                 }
             }
@@ -127,7 +127,7 @@ open class MoviesPhotosList : Fragment() {
                     // The loader must be removed before new rows are appended, while
                     // load_more_loader_pos still points at it.
                     items.removeAt(load_more_loader_pos)
-                    adapterCelebs.notifyItemRemoved(load_more_loader_pos)
+                    adapter.notifyItemRemoved(load_more_loader_pos)
                     load_more_loader_pos= 0
                     page=response.page
                     val itemList = response.photo_list
@@ -145,7 +145,7 @@ open class MoviesPhotosList : Fragment() {
                             items.add(item)
                             item_count+=1
                         }
-                        adapterCelebs.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                     }
                     // The list was rebuilt, so the action mode title is refreshed with the current
                     // selection size.
@@ -160,7 +160,7 @@ open class MoviesPhotosList : Fragment() {
         for (pos in selected_photo_count){
             items[pos].selected = false
         }
-        adapterCelebs.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     fun createDownloadList(quality:String): ArrayList<DownloadQueueList> {
@@ -178,7 +178,7 @@ open class MoviesPhotosList : Fragment() {
             item.selected=false
             downloadQueueList.add(downloadQueue)
         }
-        adapterCelebs.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         return downloadQueueList
     }
 
@@ -233,7 +233,7 @@ open class MoviesPhotosList : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listener?.onViewCreated()
-        adapterCelebs= MoviesPhotosListAdapter(items, activity!!, object : MoviesPhotosListAdapter.Listener {
+        adapter= MoviesPhotosListAdapter(items, activity!!, object : MoviesPhotosListAdapter.Listener {
             override fun onClickItem(item: PhotoItem, position: Int) {
                 if(action_mode!=null){
                     if(item.selected){
@@ -245,7 +245,7 @@ open class MoviesPhotosList : Fragment() {
                         selected_photo_count.add(position)
                     }
                     action_mode?.title=selected_photo_count.size.toString()
-                    adapterCelebs.notifyItemChanged(position)
+                    adapter.notifyItemChanged(position)
                     item.selected=!item.selected
                     // Finishing the mode runs onDestroyActionMode, which resets all selection
                     // state.
@@ -260,7 +260,7 @@ open class MoviesPhotosList : Fragment() {
                 // go through onClickItem.
                 if(action_mode==null){
                     item.selected = !item.selected
-                    adapterCelebs.notifyItemChanged(position)
+                    adapter.notifyItemChanged(position)
                     selected_photo_count.add(position)
                     showActionBarMenu()
                 }
@@ -286,7 +286,7 @@ open class MoviesPhotosList : Fragment() {
         initScroll()
         view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager= layoutManager
         view.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = null
-        view.findViewById<RecyclerView>(R.id.recyclerview).adapter= adapterCelebs
+        view.findViewById<RecyclerView>(R.id.recyclerview).adapter= adapter
         // A view made again shows the rows kept; only a loader still in the list (first page,
         // cancelled or failed) is fetched.
         if (items.getOrNull(load_more_loader_pos)?.section == Constants.Companion.getLOADER()) makeServerCall()
