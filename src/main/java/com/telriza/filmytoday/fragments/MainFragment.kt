@@ -700,7 +700,7 @@ class MainFragment : Fragment(),
                     fragmentTransaction.add(
                         R.id.frame_holder,
                         SearchFragment.Companion.newInstance(object : SearchFragment.Listener {
-                            override fun ItemClick(item: SearchItem) {
+                            override fun onItemClick(item: SearchItem) {
                                 // Stripping the site prefix leaves a path like "/movies/…", which
                                 // processUrl then trims and splits. A null link throws. That
                                 // exception, like any other in this block, is swallowed, and the

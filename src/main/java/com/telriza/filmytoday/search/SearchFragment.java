@@ -66,13 +66,13 @@ public final class SearchFragment extends Fragment {
             Listener listener = SearchFragment.this.listener;
             // With no listener set, the click is dropped.
             if (listener != null) {
-                listener.ItemClick(searchItem);
+                listener.onItemClick(searchItem);
             }
         }
     };
 
     public interface Listener {
-        void ItemClick(SearchItem searchItem);
+        void onItemClick(SearchItem searchItem);
 
         void onFinish();
     }
