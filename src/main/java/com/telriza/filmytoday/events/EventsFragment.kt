@@ -72,9 +72,7 @@ class EventsFragment : Fragment() {
         // This is required for onPrepareOptionsMenu to be called, which hides search while this
         // screen shows.
         setHasOptionsMenu(true)
-        var rootView: View? =
-            inflater.inflate(R.layout.recyclerview_toolbar, container, false)
-        return rootView
+        return inflater.inflate(R.layout.recyclerview_toolbar, container, false)
     }
 
     fun initialItems() {
@@ -219,10 +217,8 @@ class EventsFragment : Fragment() {
     fun retry() {
         if (activity != null) {
             val view: View = requireView().findViewById(R.id.parent)
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed or RETRY is
-            // pressed.
-            val duration: Int = -2
-            retrySnack = Snackbar.make(view, "Connection error!", duration)
+            // The bar stays until it is dismissed or RETRY is pressed.
+            retrySnack = Snackbar.make(view, "Connection error!", Snackbar.LENGTH_INDEFINITE)
             retrySnack?.setAction("RETRY", View.OnClickListener { makeServerCall() })
         }
         retrySnack?.show()

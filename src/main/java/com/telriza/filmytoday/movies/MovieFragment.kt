@@ -121,7 +121,7 @@ class MovieFragment : Fragment() {
                 .subscribe(object: Subscriber<ServerResponse>() {
                     override fun onCompleted() { }
                     // On error the title keeps its current text.
-                    override fun onError(e: Throwable) { e.localizedMessage }
+                    override fun onError(e: Throwable) { }
                     override fun onNext(response: ServerResponse) {
                         val album_info = response.album_info
                         view?.findViewById<Toolbar>(R.id.toolbar)?.title = album_info?.name
@@ -141,7 +141,7 @@ class MovieFragment : Fragment() {
         val fragmentManager = childFragmentManager
         val listener = object: MoviePagerAdapter.Listener {
             override fun onItemClick(item: SectionItem) {
-                OpenCelebsPhotosList(item)
+                openMoviesPhotosList(item)
             }
         }
         // Requires the "item" argument; this throws if the fragment was created without it.
@@ -187,7 +187,7 @@ class MovieFragment : Fragment() {
     }
 
 
-    fun OpenCelebsPhotosList(_item: SectionItem) {
+    fun openMoviesPhotosList(_item: SectionItem) {
         val manager = fragmentManager
         val transaction: FragmentTransaction? = manager?.beginTransaction()
 

@@ -78,24 +78,18 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final PhotoItem item = items.get(i);
-        PhotoItem section = item;
         Constants.Companion companion = Constants.Companion;
-        if (section.getSection() == companion.getTITLE()) {
-            ((TitleViewHolder) holder).getTitle().setText(section.getTitle());
+        if (item.getSection() == companion.getTITLE()) {
+            ((TitleViewHolder) holder).getTitle().setText(item.getTitle());
         }
         // Every ad row shares the single ad view held by NativeAds.
-        if (section.getSection() == companion.getAD()) {
+        if (item.getSection() == companion.getAD()) {
             final AdViewHolder adViewHolder = (AdViewHolder) holder;
             final ViewGroup adView = nativeAds.getAdView();
             // Clear this row's container first, so a recycled holder never ends up holding two ad
             // views.
             adViewHolder.getLayout().removeAllViews();
-            ViewParent parent = null;
-            if (adView == null) {
-                parent = null;
-            } else {
-                parent = adView.getParent();
-            }
+            ViewParent parent = adView == null ? null : adView.getParent();
             // A View may have only one parent, and addView throws IllegalStateException if it is
             // still attached. Detach it from whichever container last held it.
             if (parent != null) {
@@ -108,28 +102,28 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
         }
         // The cast relies on 0 matching none of TITLE, LOADER, SUBMENU or AD, so that
         // onCreateViewHolder built a DefaultViewHolder for it.
-        if (section.getSection() == 0) {
+        if (item.getSection() == 0) {
             final DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
             // This overrides the clickable state that setOnClickListener turned on in the
             // constructor. Unselected images take no short clicks, but long clicks still reach the
             // listener.
-            defaultViewHolder.getImage().setClickable(section.getSelected());
+            defaultViewHolder.getImage().setClickable(item.getSelected());
             // The "profile_" marker in the URL is swapped for "680_", e.g. ".../profile_abc.jpg"
             // becomes ".../680_abc.jpg". A photo with no image gets no request and keeps the
             // placeholder. Passing the old controller lets Fresco reuse it when the row is recycled.
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(section.getImage() == null ? null : ImageRequestBuilder.newBuilderWithSource(Uri.parse(section.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(item.getImage() == null ? null : ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getImage().replace("profile_", "680_"))).setProgressiveRenderingEnabled(true).build()).setOldController(defaultViewHolder.getImage().getController()).build();
             defaultViewHolder.getImage().getHierarchy().setProgressBarImage(new ProgressBarDrawable(), ScalingUtils.ScaleType.CENTER_INSIDE);
             defaultViewHolder.getImage().getHierarchy().setPlaceholderImage(R.drawable.no_image_320x210);
             // The view sizes itself from width and aspect before the image arrives, e.g. width 320
             // with aspect 1.6 gives height 200.
-            defaultViewHolder.getImage().setAspectRatio((float) section.getAspect());
-            defaultViewHolder.getImage().setController((DraweeController) controller);
+            defaultViewHolder.getImage().setAspectRatio((float) item.getAspect());
+            defaultViewHolder.getImage().setController(controller);
 
 
                 // Both branches set the foreground because holders are reused. Without the null
                 // branch, a highlight from an earlier selected item would stay on an unselected
                 // one.
-                if (section.getSelected()) {
+                if (item.getSelected()) {
                     defaultViewHolder.getMain_layout().setForeground(new ColorDrawable(ContextCompat.getColor(context, R.color.selected_image_highlight)));
                 } else {
                     defaultViewHolder.getMain_layout().setForeground(null);
@@ -185,12 +179,9 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             super(view);
             // The title id comes from the Firebase R class. If photos_list_item has no view with
             // that id, title is null.
-            View findViewById = view.findViewById(com.google.firebase.R.id.title);
-            this.title = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.image);
-            this.image = (SimpleDraweeView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.main_layout);
-            this.main_layout = (FrameLayout) findViewById3;
+            this.title = view.findViewById(com.google.firebase.R.id.title);
+            this.image = view.findViewById(R.id.image);
+            this.main_layout = view.findViewById(R.id.main_layout);
             getImage().setOnLongClickListener(v -> handleLongClick(this, MoviesPhotosListAdapter.this, v));
             getImage().setOnClickListener(v -> handleClick(this, MoviesPhotosListAdapter.this, v));
         }
@@ -200,8 +191,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             // binding. It is NO_POSITION (-1) while an update is pending, and the press is dropped.
             int _pos = defaultViewHolder.getAdapterPosition();
             if (_pos == RecyclerView.NO_POSITION) return true;
-            PhotoItem todoItem = moviesPhotosListAdapter.getItems().get(_pos);
-            moviesPhotosListAdapter.getListener().onLongClickItem(todoItem, _pos);
+            PhotoItem photoItem = moviesPhotosListAdapter.getItems().get(_pos);
+            moviesPhotosListAdapter.getListener().onLongClickItem(photoItem, _pos);
             // Returning true consumes the long press, so no click follows it.
             return true;
         }
@@ -209,8 +200,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
         private static final void notifyClick(DefaultViewHolder defaultViewHolder, MoviesPhotosListAdapter moviesPhotosListAdapter, View view) {
             int _pos = defaultViewHolder.getAdapterPosition();
             if (_pos == RecyclerView.NO_POSITION) return;
-            PhotoItem todoItem = moviesPhotosListAdapter.getItems().get(_pos);
-            moviesPhotosListAdapter.getListener().onClickItem(todoItem, _pos);
+            PhotoItem photoItem = moviesPhotosListAdapter.getItems().get(_pos);
+            moviesPhotosListAdapter.getListener().onClickItem(photoItem, _pos);
         }
 
         public final SimpleDraweeView getImage() {
@@ -243,10 +234,8 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
 
         public SubMenuViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.photos);
-            this.photos = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.overview);
-            this.overview = (TextView) findViewById2;
+            this.photos = view.findViewById(R.id.photos);
+            this.overview = view.findViewById(R.id.overview);
             getPhotos().setOnClickListener(v -> handlePhotosClick(MoviesPhotosListAdapter.this, this, v));
             getOverview().setOnClickListener(v -> handleOverviewClick(MoviesPhotosListAdapter.this, this, v));
         }

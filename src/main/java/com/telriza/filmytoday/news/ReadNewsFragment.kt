@@ -106,7 +106,7 @@ class ReadNewsFragment : Fragment() {
                         // justificationMode only exists from API 26, so older devices keep the
                         // default alignment. The trailing "\n" spaces each paragraph from the
                         // next.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             quoteTv.justificationMode = JUSTIFICATION_MODE_INTER_WORD
                         }
                         quoteTv.setTextAppearance(activity, R.style.NewsContentText)
@@ -132,7 +132,7 @@ class ReadNewsFragment : Fragment() {
                                     else -> {
                                         val it = TextView(activity)
                                         it.text = ii + "\n"
-                                        if(Build.VERSION.SDK_INT>=26)
+                                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                                             it.justificationMode= JUSTIFICATION_MODE_INTER_WORD
                                         it.setTextAppearance(activity, R.style.NewsContentText)
 
@@ -152,7 +152,7 @@ class ReadNewsFragment : Fragment() {
                                 } else {
                                     val it = TextView(activity).apply {
                                         this.text = ii + "\n"
-                                        if(Build.VERSION.SDK_INT>=26)
+                                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                                        this.justificationMode= JUSTIFICATION_MODE_INTER_WORD
                                         setTextAppearance(activity, R.style.NewsContentText)
                                     }
@@ -212,7 +212,7 @@ class ReadNewsFragment : Fragment() {
 
         // The thumbnail comes from YouTube's public image URL for the id and needs no API call.
         val videoId = extractYoutubeVideoId(split[1])
-        val iid = "https://img.youtube.com/vi/$videoId/sddefault.jpg"
+        val thumbnailUrl = "https://img.youtube.com/vi/$videoId/sddefault.jpg"
 
         val view = activity?.layoutInflater?.inflate(R.layout.youtube_preview, null).also {
             requireView().findViewById<LinearLayout>(R.id.content_layout).addView(it)
@@ -220,7 +220,7 @@ class ReadNewsFragment : Fragment() {
         val youtubeImage = view?.findViewById<SimpleDraweeView>(R.id.image)
 
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(
-                Uri.parse(iid))
+                Uri.parse(thumbnailUrl))
                 .setProgressiveRenderingEnabled(true)
                 .build()
 
@@ -290,9 +290,9 @@ class ReadNewsFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        val it1 = menu.findItem(R.id.search)
+        val searchItem = menu.findItem(R.id.search)
         // findItem returns null when the host menu has no search item, hence the safe call.
-        it1?.isVisible = false
+        searchItem?.isVisible = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

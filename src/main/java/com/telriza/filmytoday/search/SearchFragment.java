@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,18 +66,15 @@ public final class SearchFragment extends Fragment {
             Listener listener = SearchFragment.this.listener;
             // With no listener set, the click is dropped.
             if (listener != null) {
-                listener.ItemClick(searchItem);
+                listener.onItemClick(searchItem);
             }
         }
     };
 
     public interface Listener {
-        void ItemClick(SearchItem searchItem);
+        void onItemClick(SearchItem searchItem);
 
         void onFinish();
-    }
-
-    public void _$_clearFindViewByIdCache() {
     }
 
     public final DefaultObject getDefaultObject() {
@@ -105,27 +101,27 @@ public final class SearchFragment extends Fragment {
         this.layoutManager = linearLayoutManager;
     }
 
-    public final ArrayList<SearchItem> getList$app_release() {
+    public final ArrayList<SearchItem> getList() {
         return this.list;
     }
 
-    public final void setList$app_release(ArrayList<SearchItem> arrayList) {
+    public final void setList(ArrayList<SearchItem> arrayList) {
         this.list = arrayList;
     }
 
-    public final TextView getNo_result$app_release() {
+    public final TextView getNo_result() {
         return this.no_result;
     }
 
-    public final void setNo_result$app_release(TextView textView) {
+    public final void setNo_result(TextView textView) {
         this.no_result = textView;
     }
 
-    public final CreateService getCreateService$app_release() {
+    public final CreateService getCreateService() {
         return this.createService;
     }
 
-    public final void setCreateService$app_release(CreateService createService) {
+    public final void setCreateService(CreateService createService) {
         this.createService = createService;
     }
 
@@ -152,9 +148,8 @@ public final class SearchFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity activity = getActivity();
         // DefaultObject is built from the hosting activity once per fragment instance.
-        setDefaultObject(new DefaultObject(activity));
+        setDefaultObject(new DefaultObject(getActivity()));
         setHasOptionsMenu(true);
     }
 
@@ -171,15 +166,10 @@ public final class SearchFragment extends Fragment {
         this.no_result = (TextView) inflate.findViewById(R.id.no_result);
         this.main_progress = (RelativeLayout) inflate.findViewById(R.id.main_progress);
         this.searchView = (SearchView) inflate.findViewById(R.id.search_view);
-        View listView = inflate.findViewById(R.id.listview);
-        setRecyclerView((RecyclerView) listView);
-        FragmentActivity context = getActivity();
-        setLayoutManager(new LinearLayoutManager(context));
-        FragmentActivity context2 = getActivity();
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context2, DividerItemDecoration.VERTICAL);
-        getRecyclerView().addItemDecoration(dividerItemDecoration);
-        FragmentActivity activity = getActivity();
-        this.searchAdapter = new SearchAdapter(activity, this.list, this.adapterListener);
+        setRecyclerView(inflate.findViewById(R.id.listview));
+        setLayoutManager(new LinearLayoutManager(getActivity()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        this.searchAdapter = new SearchAdapter(getActivity(), this.list, this.adapterListener);
         getRecyclerView().setNestedScrollingEnabled(false);
         getRecyclerView().setLayoutManager(getLayoutManager());
         getRecyclerView().setItemAnimator(new DefaultItemAnimator());
@@ -203,9 +193,7 @@ public final class SearchFragment extends Fragment {
                     if (view != null) {
                         view.clearFocus();
                     }
-                    SearchFragment searchFragment = SearchFragment.this;
-                    String text = SearchFragment.this.searchView.getQuery().toString();
-                    searchFragment.makeServerCall(text);
+                    makeServerCall(SearchFragment.this.searchView.getQuery().toString());
                     // Returning false lets SearchView also run its default submit handling.
                     return false;
                 }
@@ -277,8 +265,7 @@ public final class SearchFragment extends Fragment {
             searchAdapter.notifyDataSetChanged();
         }
         RelativeLayout relativeLayout = this.main_progress;
-        // 0 is View.VISIBLE; 8, used below, is View.GONE.
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         // The query is URI-encoded before being appended, e.g. "a b" becomes "a%20b".
         this.subscription = this.createService.getSearch(System.getProperty("app.searchUrl", "https://www.googleapis.com/customsearch/v1") + "?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&q=" + Uri.encode(q)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchResponse>() {
             @Override
@@ -291,7 +278,7 @@ public final class SearchFragment extends Fragment {
                 if (relativeLayout != null) {
                     // The spinner is hidden before the retry bar appears, so the two never show
                     // together.
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
                 SearchFragment.this.retry(q);
             }
@@ -302,21 +289,21 @@ public final class SearchFragment extends Fragment {
                 // An empty result shows the "no result" text and leaves the cleared list empty. A
                 // non-empty result hides that text and fills the list.
                 if (items.size() > 0) {
-                    TextView noResult = SearchFragment.this.getNo_result$app_release();
+                    TextView noResult = SearchFragment.this.getNo_result();
                     if (noResult != null) {
-                        noResult.setVisibility(8);
+                        noResult.setVisibility(View.GONE);
                     }
                     SearchFragment.this.updateList(items);
                 } else {
-                    TextView noResult = SearchFragment.this.getNo_result$app_release();
+                    TextView noResult = SearchFragment.this.getNo_result();
                     if (noResult != null) {
-                        noResult.setVisibility(0);
+                        noResult.setVisibility(View.VISIBLE);
                     }
                 }
                 // The spinner is hidden after either outcome.
                 RelativeLayout relativeLayout = SearchFragment.this.main_progress;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
             }
         });
