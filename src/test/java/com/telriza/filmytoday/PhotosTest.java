@@ -177,7 +177,7 @@ public class PhotosTest extends AppTestBase {
       if (press == 2) tapIn(list, "OVERVIEW");
       Host.waitFor(() -> false, 50);
       assertNull(photos.getAction_mode());
-      assertTrue(photos.getSelected_photo_count().isEmpty());
+      assertTrue(photos.getSelectedPositions().isEmpty());
       assertTrue(top() == photos);
     }
   }

@@ -218,7 +218,6 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
                 DrawerLayout drawerLayout = mainFragment.getDrawer_layout();
                 boolean isDrawerOpen = false;
                 if (drawerLayout != null) {
-                    // 8388611 is Gravity.START
                     isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
                 }
                 if (isDrawerOpen) {
@@ -482,8 +481,7 @@ public final class MainActivity extends AppCompatActivity implements OwnAdListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            // An empty result, as when the request is interrupted, counts as denied. 0 is
-            // PackageManager.PERMISSION_GRANTED.
+            // An empty result, as when the request is interrupted, counts as denied.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "You should allow to save photos!", Toast.LENGTH_SHORT).show();
             }

@@ -197,8 +197,8 @@ public final class BiographyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item.getSection() == 0) {
             @NotNull DefaultViewHolder ch = (DefaultViewHolder)holder;
             @Nullable String title2 = item.getTitle();
-            // The title view is hidden (8 is View.GONE) when the title is null or blank
-            // (StringsKt.isBlank). Otherwise it is shown (0 is View.VISIBLE).
+            // The title view is hidden when the title is null or blank
+            // (StringsKt.isBlank). Otherwise it is shown.
             boolean titleBlank = title2 == null || StringsKt.isBlank(title2);
             if (titleBlank) {
                 ch.getTitle().setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
             if (title == null || StringsKt.isBlank(title)) {
                 titleBlank = true;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. A null title hides the view, so it takes up no
+            // A null or blank title hides the view, so it takes up no
             // space.
             if (titleBlank) {
                 defaultViewHolder.getTitle().setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                 for (BiographyCardItem.CardData cardData : item.getCard_data()) {
                     TableRow tableRow = new TableRow(this.context);
                     TextView textView3 = new TextView(this.context, null, 0, R.style.TextViewBioCardData);
-                    // -2 is WRAP_CONTENT. The name cell and the value column both ask for width 0
+                    // The name cell and the value column both ask for width 0
                     // and leave the actual width to the TableLayout.
                     textView3.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView3.setText(cardData.getName());
@@ -167,7 +167,7 @@ public final class BiographyCardsAdapter extends RecyclerView.Adapter<RecyclerVi
                     // A row whose data list is empty gets only the name cell.
                     if (cardData.getData().size() > 0) {
                         LinearLayout linearLayout = new LinearLayout(this.context);
-                        // 1 is LinearLayout.VERTICAL, so several values for one row stack under
+                        // Several values for one row stack under
                         // each other.
                         linearLayout.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -245,7 +245,7 @@ public final class BiographyFragment extends Fragment {
         // built, if any, is shown again.
         if (getActivity() != null) {
             View view = getView();
-            // -2 is LENGTH_INDEFINITE, so the message stays until the user acts or it is
+            // The message stays until the user acts or it is
             // dismissed.
             Snackbar snack = Snackbar.make(view == null ? null : view.findViewById(R.id.parent), "Connection error!", Snackbar.LENGTH_INDEFINITE);
             snack.setAction("RETRY", clicked -> onRetryClick(this, clicked));

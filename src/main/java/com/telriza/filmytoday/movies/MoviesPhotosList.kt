@@ -49,7 +49,7 @@ open class MoviesPhotosList : Fragment() {
     var loading: Boolean = false
     var retrySnack: Snackbar? = null
     var showSubmenu: Boolean = false
-    var selected_photo_count = ArrayList<Int>()
+    var selectedPositions = ArrayList<Int>()
     var actionmode_callback: ActionMode.Callback? = null
     var action_mode: ActionMode? = null
     var listener: MainListener? = null
@@ -149,7 +149,7 @@ open class MoviesPhotosList : Fragment() {
                     }
                     // The list was rebuilt, so the action mode title is refreshed with the current
                     // selection size.
-                    action_mode?.title= selected_photo_count.size.toString()
+                    action_mode?.title= selectedPositions.size.toString()
                 }
             })
     }
@@ -157,7 +157,7 @@ open class MoviesPhotosList : Fragment() {
     fun clearSelected(){
         // Selection is tracked by adapter position, so these indices must still match rows in
         // items.
-        for (pos in selected_photo_count){
+        for (pos in selectedPositions){
             items[pos].selected = false
         }
         adapter.notifyDataSetChanged()
@@ -165,7 +165,7 @@ open class MoviesPhotosList : Fragment() {
 
     fun createDownloadList(quality:String): ArrayList<DownloadQueueList> {
         val downloadQueueList= ArrayList<DownloadQueueList>()
-        for (pos in selected_photo_count){
+        for (pos in selectedPositions){
             val item = items[pos]
             val downloadQueue= DownloadQueueList()
             downloadQueue.title= item.title
@@ -240,16 +240,16 @@ open class MoviesPhotosList : Fragment() {
                         // On an ArrayList<Int>, remove(position) removes the value equal to
                         // position, not the entry at that index, because the list stores adapter
                         // positions.
-                        selected_photo_count.remove(position)
+                        selectedPositions.remove(position)
                     }else{
-                        selected_photo_count.add(position)
+                        selectedPositions.add(position)
                     }
-                    action_mode?.title=selected_photo_count.size.toString()
+                    action_mode?.title=selectedPositions.size.toString()
                     adapter.notifyItemChanged(position)
                     item.selected=!item.selected
                     // Finishing the mode runs onDestroyActionMode, which resets all selection
                     // state.
-                    if(selected_photo_count.isEmpty()){
+                    if(selectedPositions.isEmpty()){
                         action_mode?.finish()
                     }
                 }
@@ -261,7 +261,7 @@ open class MoviesPhotosList : Fragment() {
                 if(action_mode==null){
                     item.selected = !item.selected
                     adapter.notifyItemChanged(position)
-                    selected_photo_count.add(position)
+                    selectedPositions.add(position)
                     showActionBarMenu()
                 }
             }
@@ -311,7 +311,7 @@ open class MoviesPhotosList : Fragment() {
             override fun onDestroyActionMode(mode: ActionMode?) {
                 // This must run before clear(), because it reads the stored positions.
                 clearSelected()
-                selected_photo_count.clear()
+                selectedPositions.clear()
                 action_mode=null
             }
 
@@ -353,7 +353,7 @@ open class MoviesPhotosList : Fragment() {
             setColorFilter(
                 resources.getColor(R.color.black),
                 PorterDuff.Mode.SRC_IN)
-        action_mode?.title=selected_photo_count.size.toString()
+        action_mode?.title=selectedPositions.size.toString()
     }
 
 }
