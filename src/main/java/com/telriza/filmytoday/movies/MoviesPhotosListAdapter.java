@@ -179,7 +179,7 @@ public final class MoviesPhotosListAdapter extends RecyclerView.Adapter<Recycler
             super(view);
             // The title id comes from the Firebase R class. If photos_list_item has no view with
             // that id, title is null.
-            this.title = view.findViewById(com.google.firebase.R.id.title);
+            this.title = view.findViewById(R.id.title);
             this.image = view.findViewById(R.id.image);
             this.main_layout = view.findViewById(R.id.main_layout);
             getImage().setOnLongClickListener(v -> handleLongClick(this, MoviesPhotosListAdapter.this, v));

@@ -201,7 +201,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DefaultViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(com.google.firebase.R.id.title);
+            this.title = (TextView) view.findViewById(R.id.title);
             this.image = (SimpleDraweeView) view.findViewById(R.id.image);
             this.main_layout = (FrameLayout) view.findViewById(R.id.main_layout);
             view.setOnLongClickListener(v -> dispatchLongClick(v));
