@@ -192,7 +192,7 @@ class TrendingFragment : Fragment() {
 
         layoutManager = GridLayoutManager(activity, 2)
         layoutManager.spanSizeLookup = (object : GridLayoutManager.SpanSizeLookup() {
-            // View types 1, 2 and 3 span both columns. Every other type takes one of the two.
+            // Title, loader and ad rows span both columns. Every other type takes one of the two.
             override fun getSpanSize(position: Int): Int {
                 return when (adapter.getItemViewType(position)) {
                     Constants.Companion.getTITLE() -> 2

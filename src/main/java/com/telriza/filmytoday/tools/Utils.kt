@@ -103,6 +103,21 @@ class Utils(val activity: Activity) {
             intentImage.putExtra(Intent.EXTRA_SUBJECT, "Install App : https://app.example/install")
             intentImage.type = "image/*"
             shareProgressDialog.max = totalFiles
+            // The chooser opens once every item still expected has produced a file; a failed item
+            // is no longer expected. With no file at all, the dialog only closes.
+            fun shareWhenDone() {
+                if (downloadCount >= totalFiles) {
+                    shareProgressDialog.dismiss()
+                    if (uriList.size > 0) {
+                        if (items.size > 1) {
+                            intentImage.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList)
+                        } else {
+                            intentImage.putExtra(Intent.EXTRA_STREAM, uriList[0])
+                        }
+                        activity.startActivity(Intent.createChooser(intentImage, "Send to"))
+                    }
+                }
+            }
             items.forEach {
                 val dataSource = imagePipeline.fetchDecodedImage(
                         ImageRequestBuilder.newBuilderWithSource(Uri.parse(it.url)).build(),
@@ -137,17 +152,7 @@ class Utils(val activity: Activity) {
                                 val shareImageURI = FileProvider.getUriForFile(activity,
                                         activity.applicationContext.packageName + ".provider", imagePath)
                                 uriList.add(shareImageURI)
-                                // The chooser opens once every item still expected has produced
-                                // a file; a failed item is no longer expected.
-                                if (downloadCount >= totalFiles) {
-                                    shareProgressDialog.dismiss()
-                                    if (items.size > 1) {
-                                        intentImage.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList)
-                                    } else {
-                                        intentImage.putExtra(Intent.EXTRA_STREAM, shareImageURI)
-                                    }
-                                    activity.startActivity(Intent.createChooser(intentImage, "Send to"))
-                                }
+                                shareWhenDone()
                             } else {
                                 onFailureImpl(dataSource)
                             }
@@ -160,13 +165,7 @@ class Utils(val activity: Activity) {
                         Snackbar.make(activity.findViewById(R.id.mainLayout), "Unable to download image!", Snackbar.LENGTH_SHORT).show()
                         // The failed image is left out; the others are shared once they are saved.
                         totalFiles--
-                        if (downloadCount >= totalFiles) {
-                            shareProgressDialog.dismiss()
-                            if (uriList.size > 0) {
-                                intentImage.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList)
-                                activity.startActivity(Intent.createChooser(intentImage, "Send to"))
-                            }
-                        }
+                        shareWhenDone()
                     }
                 }, UiThreadImmediateExecutorService.getInstance())
             }
